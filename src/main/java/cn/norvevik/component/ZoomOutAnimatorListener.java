@@ -1,0 +1,51 @@
+package cn.norvevik.component;
+
+import android.view.View;
+
+import cn.norvevik.app.R;
+
+import com.nineoldandroids.a.a;
+
+/**
+ * Brings the hidden views back and clears the shown view's background as zoom-out begins, then
+ * hides the pager when it stops.
+ */
+class ZoomOutAnimatorListener extends com.nineoldandroids.a.c {
+    final PhotoPreviewController controller;
+
+    ZoomOutAnimatorListener(PhotoPreviewController controller,
+                            View currentView) {
+        this.controller = controller;
+        this.targetView = currentView;
+    }
+
+    private final View targetView;
+
+    @Override
+    public void a(a animation) {
+        for (View view : controller.hiddenViews)
+            view.setVisibility(View.VISIBLE);
+        targetView.setBackgroundResource(R.color.transparent);
+
+    }
+
+    @Override
+    public void b(a animation) {
+        controller.pager.clearAnimation();
+        controller.pager.setVisibility(View.GONE);
+        // Dropping the reference leaves nothing for the next show2 or hide to act on.
+        controller.animator = null;
+    }
+
+    @Override
+    public void c(a animation) {
+        controller.pager.clearAnimation();
+        controller.pager.setVisibility(View.GONE);
+        // Indicator and arrows are hidden again here, although hide already hid them.
+        controller.indicator.setVisibility(View.GONE);
+        controller.leftButton.setVisibility(View.GONE);
+        controller.rightButton
+                .setVisibility(View.GONE);
+        controller.animator = null;
+    }
+}

@@ -1,0 +1,10 @@
+package cn.norvevik.cw.service.member;
+
+import cn.norvevik.cw.db.entity.UserProfile;
+import cn.norvevik.cw.service.BaseResponse;
+
+public class LoginResponse extends BaseResponse {
+	public int ret;
+
+	public UserProfile userInfo;
+}

@@ -1,0 +1,11 @@
+package cn.norvevik.cw.service.member2;
+
+import cn.norvevik.cw.service.BaseResponse;
+
+/**
+ * ret holds the cancel outcome; getRet gives 0 without a response.
+ */
+public class CancelOrderResponse extends BaseResponse {
+
+	public int ret;
+}

@@ -1,0 +1,102 @@
+package cn.norvevik.cw.ui.after;
+
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.d;
+
+/**
+ * When the month changes, rebuilds the day wheel and then resets the hour and minute wheels.
+ */
+class RqxxMonthWheelListener implements d {
+	final RqxxActivity activity;
+
+	RqxxMonthWheelListener(RqxxActivity rqxxActivity) {
+		this.activity = rqxxActivity;
+	}
+
+	@Override
+	public void a(WheelView wheel) {
+	}
+
+	@Override
+	public void b(WheelView wheel) {
+		Calendar now = Calendar.getInstance();
+		// Calendar field 1 is YEAR and field 2 is the 0-based MONTH. Field 5 below is
+		// DAY_OF_MONTH.
+		now.set(1, this.activity.startYear
+				+ this.activity.yearWheel.getCurrentItem());
+		now.set(2,
+				this.activity.monthMap.get(this.activity.monthWheel
+						.getCurrentItem()) - 1);
+		int oldValue = this.activity.dayMap.get(this.activity.dayWheel
+				.getCurrentItem());
+		int x = now.getActualMaximum(5);
+		int y;
+		// Only the start year's start month limits days to startDay and beyond.
+		if (this.activity.yearWheel.getCurrentItem() == 0
+				&& this.activity.monthMap.get(this.activity.monthWheel
+						.getCurrentItem()) == this.activity.startMonth) {
+			this.activity.fillRange(this.activity.dayMap,
+					this.activity.startDay, x);
+			this.activity.dayAdapter = new RqxxNumericWheelAdapter(
+					this.activity, this.activity, this.activity.startDay, x,
+					this.activity.startDay);
+			this.activity.dayWheel.setViewAdapter(this.activity.dayAdapter);
+			// A day before startDay, or one at or past the month's last day, falls back to the
+			// first allowed day. Otherwise the offset is kept, e.g. startDay 10 and day 15 gives
+			// item 5.
+			if (oldValue < this.activity.startDay) {
+				this.activity.dayWheel.setCurrentItem(0);
+			} else if (oldValue < x) {
+				this.activity.dayWheel.setCurrentItem(oldValue
+						- this.activity.startDay);
+			} else {
+				this.activity.dayWheel.setCurrentItem(0);
+			}
+			// The hour value is read before hourMap is refilled.
+			y = this.activity.hourMap.get(this.activity.hourWheel
+					.getCurrentItem());
+			if (this.activity.dayMap.get(this.activity.dayWheel
+					.getCurrentItem()) == this.activity.startDay) {
+				this.activity.fillRange(this.activity.hourMap,
+						this.activity.startHour, 23);
+				this.activity.hourAdapter = new RqxxNumericWheelAdapter(
+						this.activity, this.activity, this.activity.startHour,
+						23, this.activity.startHour);
+				this.activity.hourWheel.setViewAdapter(this.activity.hourAdapter);
+				// Keeps the hour if it is after startHour, e.g. startHour 14 and hour 16 gives
+				// item 2. Otherwise it uses startHour.
+				if (y > this.activity.startHour) {
+					this.activity.hourWheel.setCurrentItem(y
+							- this.activity.startHour);
+				} else {
+					this.activity.hourWheel.setCurrentItem(0);
+				}
+				if (this.activity.minuteMap.get(this.activity.minuteWheel
+						.getCurrentItem()) == this.activity.startMinute) {
+					this.activity.resetMinutesFromStart();
+					return;
+				} else {
+					this.activity.resetMinutesFull();
+					return;
+				}
+			}
+			this.activity.resetHoursFull();
+			this.activity.resetMinutesFull();
+			return;
+		}
+		// An old day at or beyond the new month's last day resets to day 1 rather than being
+		// clamped.
+		if (x <= oldValue) {
+			oldValue = 1;
+		}
+		this.activity.fillRange(this.activity.dayMap, 1, x);
+		this.activity.dayAdapter = new RqxxNumericWheelAdapter(this.activity,
+				this.activity, 1, x, oldValue);
+		this.activity.dayWheel.setViewAdapter(this.activity.dayAdapter);
+		this.activity.dayWheel.setCurrentItem(oldValue - 1);
+		this.activity.resetHoursFull();
+		this.activity.resetMinutesFull();
+	}
+}

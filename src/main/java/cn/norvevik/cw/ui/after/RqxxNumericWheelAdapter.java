@@ -1,0 +1,41 @@
+package cn.norvevik.cw.ui.after;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import kankan.wheel.widget.a.d;
+
+/**
+ * Numeric wheel adapter over minValue..maxValue that also stores a selected value and the last
+ * position asked for.
+ */
+class RqxxNumericWheelAdapter extends d {
+	final RqxxActivity activity;
+	int selectedPosition;
+	int selectedValue;
+
+	public RqxxNumericWheelAdapter(RqxxActivity activity, Context context,
+			int minValue, int maxValue, int selectedValue) {
+		super(context, minValue, maxValue);
+		this.activity = activity;
+		this.selectedValue = selectedValue;
+		// The argument 18 is passed to the inherited b during construction.
+		b(18);
+	}
+
+	@Override
+	public CharSequence a(int position) {
+		// Records the last position whose label was requested before returning the inherited
+		// label.
+		this.selectedPosition = position;
+		return super.a(position);
+	}
+
+	@Override
+	protected void a(TextView textView) {
+		super.a(textView);
+		// The typeface is set after the inherited styling so that SANS_SERIF is what remains.
+		textView.setTypeface(Typeface.SANS_SERIF);
+	}
+}

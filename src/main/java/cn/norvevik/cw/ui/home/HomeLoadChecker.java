@@ -1,0 +1,24 @@
+package cn.norvevik.cw.ui.home;
+
+import cn.norvevik.cw.service.home.PosterService.LoadingState;
+
+class HomeLoadChecker implements Runnable {
+	final HomeFragment fragment;
+
+	HomeLoadChecker(HomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		// The banner is shown only when loading has finished and j() or i() holds; in any other
+		// loading state, a load is started instead.
+		if (HomeFragment.posterService.state == LoadingState.FINISHED) {
+			if (fragment.j() || fragment.i()) {
+				fragment.showBanner();
+			}
+		} else {
+			fragment.loadPosters();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package cn.norvevik.cw.ui.member;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Log;
+import android.view.View;
+
+import cn.norvevik.app.R;
+
+class BackgroundLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+    final MemberCenterFragment fragment;
+
+    BackgroundLoadListener(MemberCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String imageUri, View view) {
+        Log.e("MemberCenterFragment", "模糊背景onLoadingCancelled。");
+        com.nostra13.universalimageloader.core.g.a().a(imageUri, fragment.createBackgroundLoadListener());
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            if (fragment.c() == null) {
+                return;
+            }
+            String url = fragment.userPrefs.getPortrait();
+
+            com.nostra13.universalimageloader.core.g.a().a(url, fragment.portraitView);
+            fragment.topLayout.setBackgroundDrawable(new BitmapDrawable(fragment.d(), loadedImage));
+        } else {
+            if (fragment.c() == null) {
+                return;
+            }
+
+            fragment.topLayout.setBackgroundResource(R.drawable.bg_member);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package cn.norvevik.cw.ui.member;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
+
+
+    final MemberCenterFragment fragment;
+
+    BlurPortraitTask(MemberCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Bitmap doInBackground(Bitmap... params) {
+
+        Bitmap blurBitmap = fragment.blurBitmap(params[0]);
+
+        File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.appContext), "blur_portrait");
+        try {
+            FileOutputStream fos = new FileOutputStream(backgroundFile);
+            if (blurBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                Uri uri = Uri.fromFile(backgroundFile);
+                fragment.userPrefs.setPortraitBlur(uri.toString());
+                Log.e("MemberCenterFragment", "模糊背景保存成功。");
+            } else {
+                fragment.userPrefs.setPortraitBlur("");
+                Log.e("MemberCenterFragment", "模糊背景保存失败。");
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        return blurBitmap;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+
+            File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.c()), "blur_portrait");
+            // drop the stale blurred background from the image loader's caches
+            com.nostra13.universalimageloader.core.assist.a.a(Uri.fromFile(backgroundFile).toString(),
+                    com.nostra13.universalimageloader.core.g.a().d());
+            com.nostra13.universalimageloader.core.assist.e.a(Uri.fromFile(backgroundFile).toString(),
+                    com.nostra13.universalimageloader.core.g.a().b());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        reloadBackground(result);
+    }
+
+    protected void reloadBackground(Bitmap bitmap) {
+        if (fragment.i() || fragment.j()) {
+
+            com.nostra13.universalimageloader.core.g.a().a(
+                    fragment.userPrefs.getPortraitBlur(),
+                    fragment.createBackgroundLoadListener());
+        }
+    }
+}

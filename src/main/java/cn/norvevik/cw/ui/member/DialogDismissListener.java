@@ -1,0 +1,19 @@
+package cn.norvevik.cw.ui.member;
+
+import android.view.View;
+
+/**
+ * Only closes the dialog. The user stays on the screen and any countdown keeps running.
+ */
+class DialogDismissListener implements View.OnClickListener {
+  final RetrievePasswordFragment owner;
+
+  DialogDismissListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
+    owner = paramRetrievePasswordFragment;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    owner.dialog.dismiss();
+  }
+}

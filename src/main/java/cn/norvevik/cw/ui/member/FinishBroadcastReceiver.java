@@ -1,0 +1,24 @@
+package cn.norvevik.cw.ui.member;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Runs the registration submit when its broadcast arrives.
+ */
+class FinishBroadcastReceiver extends BroadcastReceiver {
+  final RegisterFragment owner;
+
+  FinishBroadcastReceiver(RegisterFragment paramRegisterFragment) {
+    owner = paramRegisterFragment;
+  }
+
+  @Override
+  public void onReceive(Context paramContext, Intent paramIntent) {
+    // The SMS receiver is unregistered and cleared before submitRegister runs.
+    owner.localBroadcastManager.unregisterReceiver(owner.smsReceiver);
+    owner.smsReceiver = null;
+    owner.submitRegister();
+  }
+}

@@ -1,0 +1,33 @@
+package cn.norvevik.cw.ui.member;
+
+import android.widget.CompoundButton;
+
+import cn.norvevik.app.R;
+
+/**
+ * Toggles password visibility on the login screen.
+ */
+class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+
+    final LoginFragment owner;
+
+    LoginPasswordVisibilityListener(LoginFragment paramLoginFragment) {
+        owner = paramLoginFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        switch (paramCompoundButton.getId()) {
+            case R.id.show_pass:
+                // 144: visible password variation, 129: hidden text password
+                if (paramBoolean) {
+                    // 144 is 0x90, the same value ShowPassListener uses.
+                    owner.passwordInput.setInputType(144);
+                } else {
+                    owner.passwordInput.setInputType(129);
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,31 @@
+package cn.norvevik.cw.ui.member;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Same icon rule as NameFocusListener, for the password field.
+ */
+class PasswordFocusListener implements View.OnFocusChangeListener {
+  private final ImageView clearIcon;
+  final LoginFragment owner;
+
+  PasswordFocusListener(LoginFragment paramLoginFragment, ImageView paramImageView) {
+    owner = paramLoginFragment;
+    clearIcon = paramImageView;
+  }
+
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean) {
+    if (paramBoolean) {
+      if (!TextUtils.isEmpty(owner.passwordInput.getText()))
+        clearIcon.setVisibility(0);
+      // The show-password box gets its listener on focus. Until the field has been focused once,
+      // toggling the box has no effect.
+      owner.showPassCheck.setOnCheckedChangeListener(owner.checkedListener);
+    } else {
+      clearIcon.setVisibility(8);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package cn.norvevik.cw.ui.member;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class PortraitLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+    final MemberCenterFragment fragment;
+
+    PortraitLoadListener(MemberCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            if (fragment.j() || fragment.i()) {
+                fragment.portraitView
+                        .setImageBitmap(loadedImage);
+            }
+
+            new BlurPortraitTask(fragment)
+                    .execute(loadedImage);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.norvevik.cw.ui.member;
+
+import android.widget.CompoundButton;
+
+import cn.norvevik.app.R;
+
+/**
+ * Toggles password visibility on the retrieve screen.
+ */
+class ShowPassListener implements CompoundButton.OnCheckedChangeListener {
+  final RetrievePasswordFragment owner;
+
+  ShowPassListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
+    owner = paramRetrievePasswordFragment;
+  }
+
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    switch (paramCompoundButton.getId()) {
+      case R.id.show_pass:
+        // 0x90: visible password variation, 129: hidden text password
+        if (paramBoolean) {
+          // 0x90 is 144, the same value LoginPasswordVisibilityListener uses.
+          owner.passwordInput.setInputType(0x90);
+        } else {
+          owner.passwordInput.setInputType(129);
+        }
+        break;
+
+    }
+
+  }
+}

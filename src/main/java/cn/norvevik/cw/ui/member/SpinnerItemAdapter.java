@@ -1,0 +1,59 @@
+package cn.norvevik.cw.ui.member;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.norvevik.app.R;
+import cn.norvevik.cw.db.entity.NamedEntity;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that shows the name of each NamedEntity. The list must be non-null, and getItem
+ * throws for an index out of range.
+ */
+public class SpinnerItemAdapter extends BaseAdapter {
+  private Context context;
+  private List<NamedEntity> items;
+
+  public SpinnerItemAdapter(Context paramContext, List<NamedEntity> paramList) {
+    this.context = paramContext;
+    this.items = paramList;
+  }
+
+  @Override
+  public int getCount() {
+    return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt) {
+    return this.items.get(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt) {
+    // The position doubles as the id, so ids are not stable if the list changes.
+    return paramInt;
+  }
+
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    String str = this.items.get(paramInt).getName();
+    // Recycled views are reused. With a null parent, the root layout params from the XML are
+    // dropped.
+    if (paramView == null) {
+      paramView = LayoutInflater.from(this.context).inflate(R.layout.the_spinner_item, null);
+    }
+
+    TextView localTextView = (TextView) paramView.findViewById(R.id.the_name);
+    localTextView.setText(str);
+    // The unit is scaled pixels (sp).
+    localTextView.setTextSize(14.0F);
+    return paramView;
+  }
+}

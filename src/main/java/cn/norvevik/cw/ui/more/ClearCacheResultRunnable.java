@@ -1,0 +1,20 @@
+package cn.norvevik.cw.ui.more;
+
+import android.widget.Toast;
+
+import cn.norvevik.app.R;
+
+class ClearCacheResultRunnable implements Runnable {
+
+	final CacheClearThread thread;
+
+	ClearCacheResultRunnable(CacheClearThread thread) {
+		this.thread = thread;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(thread.clickListener.fragment.c(), thread.clickListener.fragment.a(R.string.clear_cache_result),
+				Toast.LENGTH_SHORT).show();
+	}
+}

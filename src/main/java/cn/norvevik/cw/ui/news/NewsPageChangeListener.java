@@ -1,0 +1,21 @@
+package cn.norvevik.cw.ui.news;
+
+import android.support.v4.view.bq;
+
+class NewsPageChangeListener extends bq {
+
+	final NewsDetailActivity activity;
+
+	NewsPageChangeListener(NewsDetailActivity newsDetailActivity) {
+		activity = newsDetailActivity;
+	}
+
+	@Override
+	public void a_(int position) {
+		activity.position = position;
+		activity.news = activity.newsList.get(position);
+
+		activity.commentHelper.setCommentId(activity.newsList.get(position).id);
+		activity.favoriteHelper.updateButton(activity.newsList.get(position).id);
+	}
+}

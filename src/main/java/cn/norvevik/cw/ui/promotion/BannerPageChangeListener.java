@@ -1,0 +1,25 @@
+package cn.norvevik.cw.ui.promotion;
+
+import android.support.v4.view.bq;
+
+/**
+ * Keeps the fragment's currentPage and its indicator in step with the page index passed in.
+ */
+class BannerPageChangeListener extends bq {
+    final PictureBannerFragment fragment;
+
+    BannerPageChangeListener(PictureBannerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a_(int i) {
+
+        // currentPage is stored on the fragment so a rebuilt view reuses it when there is only one
+        // page.
+        fragment.currentPage = i;
+
+        fragment.pageIndicator.setCurrentPage(fragment.currentPage);
+
+    }
+}

@@ -1,0 +1,48 @@
+package cn.norvevik.cw.ui.promotion;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+
+import cn.norvevik.cw.db.entity.Promotion;
+
+import java.util.List;
+
+/**
+ * Pages one PromotionDetailFragment per promotion. It passes the promotion under "data" and its
+ * index under "position". The list is held by reference, not copied.
+ */
+public class PromotionPagerFragmentAdapter extends s{
+
+	private List<Promotion> promotions;
+
+	
+	public PromotionPagerFragmentAdapter(FragmentManager fm, List<Promotion> promotions) {
+		super(fm);
+		
+		this.promotions = promotions;
+	}
+	
+	@Override
+	public Fragment a(int position) {
+		
+		Promotion promotion = promotions.get(position);
+		
+		Fragment fragment = new PromotionDetailFragment();
+		
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("data", promotion);
+		bundle.putInt("position", position);
+		
+		fragment.b(bundle);
+		
+		return fragment;
+	}
+
+	@Override
+	public int b() {
+		// A null list gives zero pages.
+		return promotions == null ? 0 : promotions.size();
+	}
+}

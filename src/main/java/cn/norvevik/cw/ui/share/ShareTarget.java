@@ -1,0 +1,7 @@
+package cn.norvevik.cw.ui.share;
+
+class ShareTarget {
+    int flags;
+    int sourceId;
+    String title;
+}

@@ -1,0 +1,42 @@
+package cn.norvevik.cw.ui.share;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+class WeiboAuthCallback implements com.sina.weibo.sdk.auth.d {
+		 private final ShareCallback callback;
+		 final WeiboAuthManager owner;
+		 WeiboAuthCallback(WeiboAuthManager owner, ShareCallback callback)
+		 {
+			 this.owner = owner;
+			 this.callback = callback;
+		 }
+		
+	     //授权成功之后，返回的结果
+		 @Override  
+	     public void a(Bundle values){
+			 Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
+			 Log.e("complete", "success");
+			 if (token.a()){
+				 owner.saveToken(token);
+			 }
+			 callback.onSuccess();
+		 }
+
+		@Override
+		public void a(WeiboException e) {
+			//授权时发生的异常
+			Toast.makeText(owner.activity, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
+		}
+
+		@Override
+		public void a() {
+			// 用户取消授权时显示
+			Toast.makeText(owner.activity, "Cancel", Toast.LENGTH_LONG).show();  
+			callback.onFailure("Failed");
+		}
+}

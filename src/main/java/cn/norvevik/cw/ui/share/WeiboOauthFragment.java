@@ -1,0 +1,69 @@
+package cn.norvevik.cw.ui.share;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import cn.norvevik.app.R;
+
+import com.sina.weibo.sdk.auth.a_2;
+
+public class WeiboOauthFragment extends Fragment {
+
+	WebView webView;
+	OauthActivity activity;
+
+	private final String platformName = "新浪微博";
+
+	private static String authorizeUrl = "https://open.weibo.cn/oauth2/authorize";
+	/**
+	 * Ends with "client_id=", so callers append the client id.
+	 */
+	static String accessTokenUrl = "https://open.weibo.cn/oauth2/access_token?client_id=";
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		activity = (OauthActivity) c();
+
+		com.sina.weibo.sdk.auth.g params = new com.sina.weibo.sdk.auth.g();
+
+		final String clientId = activity.getResources().getString(R.string.sina_app_key);
+		final String redirectUri = activity.getResources().getString(R.string.redirect_url);
+		final String clientSecret = activity.getResources().getString(R.string.sina_app_key_sec);
+		params.a("client_id", activity.getResources().getString(R.string.sina_app_key));
+		params.a("response_type", "code");
+		params.a("redirect_uri", activity.getResources().getString(R.string.redirect_url));
+		params.a("display", "mobile");
+
+		WeiboAuthManager authManager = new WeiboAuthManager(activity);
+		a_2 acceeToken = authManager.readStoredToken();
+		// The stored token is added only when one exists and its a() check passes.
+		if (acceeToken != null && acceeToken.a()) {
+			params.a("access_token", acceeToken.b());
+		}
+
+		// The parameters are appended as the query string of the authorize URL.
+		String url = authorizeUrl + "?" + com.sina.weibo.sdk.a.g.a(params);
+
+		// Clears WebView cookies so that an earlier web login session is not reused on the
+		// authorize page.
+		CookieManager.getInstance().removeAllCookie();
+
+		webView = (WebView) c().findViewById(R.id.oauth_web);
+		WebSettings webSettings = webView.getSettings();
+		webView.setVerticalScrollBarEnabled(false);
+		// JavaScript is enabled for the authorize page.
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(false);
+
+		webView.loadUrl(url);
+
+		// Receives the client id, secret and redirect URI, which this method reads from resources.
+		webView.setWebViewClient(new WeiboOauthWebClient(this, clientId, clientSecret, redirectUri));
+	}
+
+}

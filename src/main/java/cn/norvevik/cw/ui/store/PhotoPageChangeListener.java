@@ -1,0 +1,25 @@
+package cn.norvevik.cw.ui.store;
+
+import android.support.v4.view.bq;
+
+import cn.norvevik.component.PageIndicator;
+
+class PhotoPageChangeListener extends bq {
+
+	final ShopEnvironmentActivity activity;
+
+	private final PageIndicator pager;
+
+	PhotoPageChangeListener(ShopEnvironmentActivity activity, PageIndicator pager) {
+		this.activity = activity;
+		this.pager = pager;
+	}
+
+	@Override
+	public void a_(int position) {
+		pager.setCurrentPage(position);
+		activity.checkedItems.get(position, true);
+
+		activity.updateArrows(position);
+	}
+}

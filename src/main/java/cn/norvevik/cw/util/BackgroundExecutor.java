@@ -1,0 +1,34 @@
+package cn.norvevik.cw.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 提供后台线程创建
+ */
+public class BackgroundExecutor {
+
+	/**
+	 * Example: 4 cores give 8 threads. The pool is never shut down.
+	 */
+	private ExecutorService executor = Executors.newFixedThreadPool(2 * Runtime
+			.getRuntime().availableProcessors());
+	private static BackgroundExecutor instance;
+
+	private BackgroundExecutor() {
+	}
+
+	public static BackgroundExecutor getInstance() {
+		if (instance == null) {
+			instance = new BackgroundExecutor();
+		}
+
+		return instance;
+	}
+
+	public void execute(Runnable runnable) {
+		// submit keeps a task's exception inside the discarded Future, so failures are not
+		// reported.
+		executor.submit(runnable);
+	}
+}
