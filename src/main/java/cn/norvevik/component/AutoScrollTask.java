@@ -13,7 +13,7 @@ class AutoScrollTask implements Runnable {
 	public void run() {
 		if (banner.canAutoScroll() && banner.autoScrolling) {
 			ViewPager pager = banner.viewPager;
-			pager.a(++banner.currentPage, true);
+			pager.setCurrentItem(++banner.currentPage, true);
 		}
 		// Reposts itself every 3 seconds whether or not it advanced, so the loop keeps running
 		// while paused.

@@ -1,8 +1,8 @@
 package cn.norvevik.component;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class BannerPageChangeListener extends bq {
+class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final ImageGalleryFragment banner;
 
 	BannerPageChangeListener(ImageGalleryFragment banner) {
@@ -10,7 +10,7 @@ class BannerPageChangeListener extends bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		banner.currentPage = position;
 		// The page count is larger than the image count, so modulo picks the dot; page 7 with 3
 		// images shows dot 1.

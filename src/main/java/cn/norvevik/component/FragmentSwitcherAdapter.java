@@ -10,11 +10,11 @@ import android.view.ViewGroup;
  */
 public abstract class FragmentSwitcherAdapter extends
 		BasePagerAdapter {
-	private final android.support.v4.app.m fragmentManager;
-	private android.support.v4.app.y currentTransaction = null;
+	private final android.support.v4.app.FragmentManager fragmentManager;
+	private android.support.v4.app.FragmentTransaction currentTransaction = null;
 	private Fragment currentFragment = null;
 
-	public FragmentSwitcherAdapter(android.support.v4.app.m fm) {
+	public FragmentSwitcherAdapter(android.support.v4.app.FragmentManager fm) {
 		this.fragmentManager = fm;
 	}
 
@@ -44,7 +44,7 @@ public abstract class FragmentSwitcherAdapter extends
 	public Object instantiateItem(ViewGroup container, int position) {
 		if (currentTransaction == null) {
 			// Opened lazily and shared by every call until finishUpdate clears it.
-			currentTransaction = fragmentManager.a();
+			currentTransaction = fragmentManager.beginTransaction();
 		}
 
 		final long itemId = getItemId(position);
@@ -52,20 +52,20 @@ public abstract class FragmentSwitcherAdapter extends
 		// move between positions.
 		final String tag = makeFragmentName(container.getId(), itemId);
 		// A fragment already holding this tag is reused, so getItem runs only for new items.
-		Fragment fragment = fragmentManager.a(tag);
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
 
 		if (fragment != null) {
-			currentTransaction.c(fragment);
+			currentTransaction.attach(fragment);
 		} else {
 			fragment = getItem(position);
-			currentTransaction.a(container.getId(), fragment,
+			currentTransaction.add(container.getId(), fragment,
 					makeFragmentName(container.getId(), itemId));
 		}
 		// Every fragment except the current primary gets the false flags that setPrimaryItem also
 		// gives a replaced primary.
 		if (fragment != currentFragment) {
-			fragment.b_(false);
-			fragment.c(false);
+			fragment.setMenuVisibility(false);
+			fragment.setUserVisibleHint(false);
 		}
 
 		return fragment;
@@ -74,14 +74,14 @@ public abstract class FragmentSwitcherAdapter extends
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (currentTransaction == null) {
-			currentTransaction = fragmentManager.a();
+			currentTransaction = fragmentManager.beginTransaction();
 		}
-		currentTransaction.b((Fragment) object);
+		currentTransaction.detach((Fragment) object);
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return ((Fragment) object).l() == view;
+		return ((Fragment) object).getView() == view;
 	}
 
 	/**
@@ -99,9 +99,9 @@ public abstract class FragmentSwitcherAdapter extends
 		// Acts only if this update opened a transaction; resetting the field makes the next update
 		// open a new one.
 		if (currentTransaction != null) {
-			currentTransaction.b();
+			currentTransaction.commitAllowingStateLoss();
 			currentTransaction = null;
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
@@ -115,12 +115,12 @@ public abstract class FragmentSwitcherAdapter extends
 		// Flags change only when the primary changes: the old one gets false, the new one true.
 		if (fragment != currentFragment) {
 			if (currentFragment != null) {
-				currentFragment.b_(false);
-				currentFragment.c(false);
+				currentFragment.setMenuVisibility(false);
+				currentFragment.setUserVisibleHint(false);
 			}
 			if (fragment != null) {
-				fragment.b_(true);
-				fragment.c(true);
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
 			}
 			currentFragment = fragment;
 		}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Repeats the image URLs endlessly when there is more than one, caching one view per folded
  * position.
  */
-public class ImagePagerAdapter extends android.support.v4.view.ae {
+public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private String[] urls;
 	private int count;
 	private Context context;
@@ -44,19 +44,19 @@ public class ImagePagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A single image gives exactly one page; otherwise Integer.MAX_VALUE so paging practically
 		// never runs out.
 		return (this.count == 1 ? 1 : Integer.MAX_VALUE);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		if (count > 1) {
 			// Folds positions into 2 * count slots; with 3 images, position 10 becomes slot 4,
 			// which shows image 1.
@@ -107,7 +107,7 @@ public class ImagePagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Only detaches the view; it stays in cachedViews for reuse.
 		container.removeView((View) object);
 	}

@@ -11,7 +11,7 @@ import cn.norvevik.app.R;
 
 import uk.co.senab.photoview.PhotoView;
 
-class PhotoPagerAdapter extends android.support.v4.view.ae {
+class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
     final PhotoPreviewController controller;
 
     PhotoPagerAdapter(PhotoPreviewController controller) {
@@ -19,7 +19,7 @@ class PhotoPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public Object a(ViewGroup container, final int position) {
+    public Object instantiateItem(ViewGroup container, final int position) {
         return createPhotoView(container, position);
     }
 
@@ -31,7 +31,7 @@ class PhotoPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
@@ -41,12 +41,12 @@ class PhotoPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // One page per URL with no wrap-around, unlike ImagePagerAdapter.
         return controller.urls.length;
     }

@@ -221,7 +221,7 @@ public class PhotoPreviewController {
     void navigate(boolean back) {
         int current = pager.getCurrentItem();
         // The count equals urls.length, since PhotoPagerAdapter pages one URL each.
-        int count = pager.getAdapter().b();
+        int count = pager.getAdapter().getCount();
         if (back) {
             // Arrows change here only when the target page is the first or the last.
             if (--current == 0) {

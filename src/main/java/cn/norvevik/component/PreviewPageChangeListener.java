@@ -1,8 +1,8 @@
 package cn.norvevik.component;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class PreviewPageChangeListener extends bq {
+class PreviewPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final PhotoPreviewController controller;
 
     PreviewPageChangeListener(PhotoPreviewController controller) {
@@ -10,7 +10,7 @@ class PreviewPageChangeListener extends bq {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         controller.indicator.setCurrentPage(position);
         controller.zoomedFlags.get(
                 position, true);

@@ -7,15 +7,15 @@ import android.os.Parcel;
  * typed factory methods below.
  */
 class SavedStateCreator implements
-		android.support.v4.a.c {
+		android.support.v4.os.ParcelableCompatCreatorCallbacks {
 	@Override
-	public Object a(Parcel source,
+	public Object createFromParcel(Parcel source,
 					ClassLoader loader) {
 		return createSavedState(source, loader);
 	}
 
 	@Override
-	public Object[] a(int size) {
+	public Object[] newArray(int size) {
 		return createSavedStateArray(size);
 	}
 

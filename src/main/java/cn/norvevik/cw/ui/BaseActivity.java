@@ -22,11 +22,11 @@ import cn.norvevik.cw.ui.feedback.FeedbackPrefs;
  * Base for the app's screens. It provides a loading overlay and slide transitions, and it handles
  * the local EXIT and MESSAGE broadcasts while the activity is started.
  */
-public class BaseActivity extends android.support.v4.app.g {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
   private BroadcastReceiver receiver = new PushReceiver(this);
 
-  android.support.v4.content.c localBroadcastManager;
+  android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
   private IntentFilter intentFilter;
 
@@ -91,18 +91,18 @@ public class BaseActivity extends android.support.v4.app.g {
     intentFilter.addAction("cn.norvevik.cw.action.EXIT");
     intentFilter.addAction("cn.norvevik.cw.action.MESSAGE");
 
-    localBroadcastManager = android.support.v4.content.c.a(this);
+    localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
   };
 
   protected void onStart() {
     super.onStart();
     // The receiver is active only between onStart and onStop. Only started activities finish on
     // EXIT or show push dialogs.
-    localBroadcastManager.a(receiver, intentFilter);
+    localBroadcastManager.registerReceiver(receiver, intentFilter);
   }
 
   protected void onStop() {
-    localBroadcastManager.a(receiver);
+    localBroadcastManager.unregisterReceiver(receiver);
     super.onStop();
   }
 
@@ -156,7 +156,7 @@ public class BaseActivity extends android.support.v4.app.g {
       case 4:
         if(pushType == 4){
           FeedbackPrefs.setNeedShopTip(this, true);
-          android.support.v4.content.c.a(this).a(new Intent("cn.norvevik.cw.action.LEAVE_MESSAGE"));
+          android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cn.norvevik.cw.action.LEAVE_MESSAGE"));
           
         }
         dialogBuilder.setPositiveButton(

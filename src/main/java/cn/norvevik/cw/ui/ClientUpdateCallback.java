@@ -37,6 +37,6 @@ class ClientUpdateCallback extends EmptyCallback {
 
 		Intent intent = new Intent("cn.norvevik.cw.action.CLIENT_UPDATE");
 		intent.putExtra("badgeKey", 1);
-		activity.localBroadcastManager2.a(intent);
+		activity.localBroadcastManager2.sendBroadcast(intent);
 	}
 }

@@ -15,8 +15,8 @@ class ForceCloseListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    activity.localBroadcastManager.a(new Intent("cn.norvevik.cw.action.EXIT"));
-    activity.localBroadcastManager.a(new Intent("cn.norvevik.cw.action.RESTART"));
+    activity.localBroadcastManager.sendBroadcast(new Intent("cn.norvevik.cw.action.EXIT"));
+    activity.localBroadcastManager.sendBroadcast(new Intent("cn.norvevik.cw.action.RESTART"));
   
   }
 

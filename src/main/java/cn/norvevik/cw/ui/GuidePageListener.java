@@ -1,6 +1,6 @@
 package cn.norvevik.cw.ui;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 import java.lang.reflect.Field;
 
@@ -8,12 +8,12 @@ import java.lang.reflect.Field;
  * Keeps the activity's current guide page in step with the pager, and resets the pager's edge
  * objects on every scroll callback.
  */
-class GuidePageListener implements bm {
+class GuidePageListener implements ViewPager.OnPageChangeListener {
 
 	final GuideActivity activity;
 
-	private android.support.v4.widget.e leftEdge;
-	private android.support.v4.widget.e rightEdge;
+	private android.support.v4.widget.EdgeEffectCompat leftEdge;
+	private android.support.v4.widget.EdgeEffectCompat rightEdge;
 
 	GuidePageListener(GuideActivity activity) {
 		this.activity = activity;
@@ -27,8 +27,8 @@ class GuidePageListener implements bm {
 			if (left != null && right != null) {
 				left.setAccessible(true);
 				right.setAccessible(true);
-				this.leftEdge = (android.support.v4.widget.e) left.get(activity.pager);
-				this.rightEdge = (android.support.v4.widget.e) right.get(activity.pager);
+				this.leftEdge = (android.support.v4.widget.EdgeEffectCompat) left.get(activity.pager);
+				this.rightEdge = (android.support.v4.widget.EdgeEffectCompat) right.get(activity.pager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,23 +36,23 @@ class GuidePageListener implements bm {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// 重置左右边缘效果
 		if (leftEdge != null && rightEdge != null) {
-			leftEdge.b();
-			rightEdge.b();
-			leftEdge.a(0, 0);
-			rightEdge.a(0, 0);
+			leftEdge.finish();
+			rightEdge.finish();
+			leftEdge.setSize(0, 0);
+			rightEdge.setSize(0, 0);
 		}
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// The activity reads this to know which guide page is showing.
 		activity.currentPage = position;
 	}

@@ -1,6 +1,6 @@
 package cn.norvevik.cw.ui;
 
-import android.support.v4.view.bj;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,18 +9,18 @@ import android.widget.ImageView;
  * One full-size image page for each GuideActivity.guideImages entry. The page count follows that
  * array's length.
  */
-public class GuidePagerAdapter extends android.support.v4.view.ae {
+public class GuidePagerAdapter extends android.support.v4.view.PagerAdapter {
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
 
-    // A new ImageView is built every time and removed by the other a, so no page view is kept or
+    // A new ImageView is built every time and removed by destroyItem, so no page view is kept or
     // reused.
     ImageView view = new ImageView(container.getContext());
     view.setScaleType(ImageView.ScaleType.FIT_XY);
     view.setImageResource(GuideActivity.guideImages[position]);
 
-    bj params = new bj();
+    ViewPager.LayoutParams params = new ViewPager.LayoutParams();
     params.height = ViewGroup.LayoutParams.FILL_PARENT;
     params.width = ViewGroup.LayoutParams.FILL_PARENT;
 
@@ -30,19 +30,19 @@ public class GuidePagerAdapter extends android.support.v4.view.ae {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     container.removeView((View) object);
   }
 
   @Override
-  public boolean a(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     // The page key is the view itself.
     return view == object;
 
   }
 
   @Override
-  public int b() {
+  public int getCount() {
 
     return GuideActivity.guideImages.length;
 

@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results go to the member tab's fragment only when it exists and j() or i() returns true.
+        // Results go to the member tab's fragment only when it exists and isVisible() or isResumed() returns true.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("member");
-        if (fragment != null && (fragment.j() || fragment.i())) {
+        if (fragment != null && (fragment.isVisible() || fragment.isResumed())) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -213,7 +213,7 @@ public final class PullListController<T> {
     }
 
     private boolean canUpdateUi() {
-        return fragment == null || fragment.c() != null;
+        return fragment == null || fragment.getActivity() != null;
     }
 
     private void handleResult(int status) {

@@ -41,17 +41,17 @@ public class PushService extends NetworkService<PushRequest, PushResponse> {
     }
 
     private void sendBroadcast(Intent intent) {
-        LocalBroadcastManager.getInstance(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private void showNotification(Intent intent, PushResponse response) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                context).a(R.drawable.icon)
-                .c(response.content)
-                .a(context.getResources().getString(R.string.app_name))
-                .b(response.content)
-                .b(-1)
-                .a(true);
+                context).setSmallIcon(R.drawable.icon)
+                .setTicker(response.content)
+                .setContentTitle(context.getResources().getString(R.string.app_name))
+                .setContentText(response.content)
+                .setDefaults(-1)
+                .setAutoCancel(true);
 
         intent.setClass(context, SplashActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context; CLEAR_TOP clears
@@ -59,10 +59,10 @@ public class PushService extends NetworkService<PushRequest, PushResponse> {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each new notification replaces the previous one.
-        mNotifyMgr.notify(1, builder.a());
+        mNotifyMgr.notify(1, builder.getNotification());
     }
 
     /**

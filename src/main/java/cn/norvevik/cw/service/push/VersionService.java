@@ -76,7 +76,7 @@ public class VersionService extends CachedNetworkService<DeviceRegisterRequest, 
                 intent.putExtra("content", response.content);
                 intent.setAction("cn.norvevik.cw.action.MESSAGE");
                 // This carries the same type 5 extras that PushService builds for a shop move.
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else if (response.new_shop_id == 0) {
                 // Reached only when the device is on a different shop and no replacement shop is
                 // given.

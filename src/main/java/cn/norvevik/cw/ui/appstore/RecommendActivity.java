@@ -112,7 +112,7 @@ public class RecommendActivity extends BaseActivity {
 		Fragment imageGallery = fragmentManager.findFragmentByTag("poster");
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		if (imageGallery != null) {
-			fragmentTransaction.a(imageGallery);
+			fragmentTransaction.remove(imageGallery);
 			listView.removeHeaderView((FrameLayout) imageGallery.getView().getParent());
 		}
 
@@ -123,13 +123,13 @@ public class RecommendActivity extends BaseActivity {
 		args.putInt("image_width", posterWidth);
 		args.putInt("image_height", posterHeight);
 		args.putInt("image_default", 0);
-		imageGallery.b(args);
+		imageGallery.setArguments(args);
 		((ImageGalleryFragment) imageGallery).setOnItemClickListener(new ItemClickListener(this));
 
 		// This tag must match the findFragmentByTag lookup above.
 		fragmentTransaction.add(imageGallery, "poster");
-		fragmentTransaction.b();
-		fragmentManager.b();
+		fragmentTransaction.commitAllowingStateLoss();
+		fragmentManager.executePendingTransactions();
 
 		// the gallery is shown as a header of the list
 		FrameLayout galleryContainer = new FrameLayout(this);

@@ -47,7 +47,7 @@ public class AllOrderFragment extends Fragment {
     private int userId;
     LocalBroadcastManager broadcastManager;
     /**
-     * Registered in d() and unregistered in r(); keep these two paired.
+     * Registered in onCreate() and unregistered in onDestroy(); keep these two paired.
      */
     BroadcastReceiver receiver = new CancelOrderReceiver2(this);
 
@@ -67,29 +67,29 @@ public class AllOrderFragment extends Fragment {
         // Created lazily and shared by both loads, because OrderUpdateListener reads results from
         // this same instance.
         if (orderService == null) {
-            orderService = new OrderListService(c());
+            orderService = new OrderListService(getActivity());
         }
         // The list is sorted newest first, so the last item holds the smallest reserve_time. For
         // example, with [300, 200, 100] the value 100 is passed.
         Order order = getLastOrder();
-        // Type 1 is used for this list; CancelOrderFragment uses 2. The cast throws unless c()
+        // Type 1 is used for this list; CancelOrderFragment uses 2. The cast throws unless getActivity()
         // returns a BaseActivity.
-        orderService.loadOrdersByTypeAndTime(userId, 1, order.reserve_time, new DelegatingCallback(requestListener, (BaseActivity) c()));
+        orderService.loadOrdersByTypeAndTime(userId, 1, order.reserve_time, new DelegatingCallback(requestListener, (BaseActivity) getActivity()));
     }
 
     //刷新order
     final void refreshOrders() {
         if (orderService == null) {
-            orderService = new OrderListService(c());
+            orderService = new OrderListService(getActivity());
         }
         // Reloads with no time bound. Results arrive through the same requestListener used for
         // paging.
-        orderService.loadOrdersByType(userId, 1, new DelegatingCallback(requestListener, (BaseActivity) c()));
+        orderService.loadOrdersByType(userId, 1, new DelegatingCallback(requestListener, (BaseActivity) getActivity()));
     }
 
     //设置默认背景
     private View createEmptyView() {
-        LayoutInflater inflater = LayoutInflater.from(c());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated with no parent, so the root's layout params from XML are not applied.
         View defaultView = inflater.inflate(R.layout.default_background, null);
 
@@ -102,11 +102,11 @@ public class AllOrderFragment extends Fragment {
     }
 
     private void addFooterSpacer(ListView listView) {
-        View view = new View(c());
+        View view = new View(getActivity());
         // The footer height comes from R.dimen.half_padding, passed through applyDimension as a
         // dip value.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                d().getDimension(R.dimen.half_padding), d()
+                getResources().getDimension(R.dimen.half_padding), getResources()
                         .getDisplayMetrics());
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
@@ -114,10 +114,10 @@ public class AllOrderFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
         // userId is read here, before any load uses it.
-        userId = UserPrefs.getInstance(c()).getId();
+        userId = UserPrefs.getInstance(getActivity()).getId();
         View view = inflater.inflate(R.layout.activity_all_order,
                 container, false);
         // add extra margins at bottom
@@ -129,23 +129,23 @@ public class AllOrderFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Loading more happens from the list end, with a page size of 20.
         orderList = new PullListController<>(this, PullToRefreshBase.Mode.PULL_FROM_END, 20);
         //取消订单
-        broadcastManager = LocalBroadcastManager.getInstance(c());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // Only the detail-screen cancel action is received here.
         broadcastManager.registerReceiver(receiver, new IntentFilter(
                 "cn.norvevik.cw.CANCEL_ORDER_FROM_DETAIL"));
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        PullToRefreshListView refreshListView = (PullToRefreshListView) l()
+        PullToRefreshListView refreshListView = (PullToRefreshListView) getView()
                 .findViewById(R.id.refresh_listView);
         orderList.attach(refreshListView, dataCallback, createEmptyView());
         // The newest-first order is what makes getLastOrder() return the oldest item.
@@ -154,15 +154,15 @@ public class AllOrderFragment extends Fragment {
     }
 
     @Override
-    public void q() {
-        // Items are cleared before super.q().
+    public void onDestroyView() {
+        // Items are cleared before super.onDestroyView().
         orderList.clear();
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         broadcastManager.unregisterReceiver(receiver);
-        super.r();
+        super.onDestroy();
     }
 }

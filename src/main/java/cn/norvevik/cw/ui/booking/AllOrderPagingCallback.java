@@ -21,7 +21,7 @@ class AllOrderPagingCallback implements PullListCallback<Order> {
         // fragment.adapter is assigned only here. The cancel receiver and row listeners reach the
         // list through it.
         fragment.adapter = new MyAllOrderListAdapter(
-                fragment.c(), orders);
+                fragment.getActivity(), orders);
         return fragment.adapter;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
+
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -15,8 +15,8 @@ import java.util.ArrayList;
 /**
  * 标签页与 ViewPager 联动的适配器
  */
-public class BookingTabsAdapter extends android.support.v4.app.s implements
-        bm, TabHost.OnTabChangeListener {
+public class BookingTabsAdapter extends android.support.v4.app.FragmentPagerAdapter implements
+        ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
     private final ArrayList<TabInfo> tabInfos = new ArrayList<TabInfo>();
 
     private final Context context;
@@ -29,9 +29,9 @@ public class BookingTabsAdapter extends android.support.v4.app.s implements
      * Registers itself as tab listener, pager adapter and page listener, so tab and page follow
      * each other in both directions.
      */
-    public BookingTabsAdapter(android.support.v4.app.g activity, TabHost tabHost,
+    public BookingTabsAdapter(android.support.v4.app.FragmentActivity activity, TabHost tabHost,
             ViewPager pager) {
-        super(activity.e());
+        super(activity.getSupportFragmentManager());
         context = activity;
         this.tabHost = tabHost;
         viewPager = pager;
@@ -41,16 +41,16 @@ public class BookingTabsAdapter extends android.support.v4.app.s implements
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Page positions match the order of addTab calls. Each fragment is built from the class
         // name and arguments recorded there.
         final TabInfo tabInfo = tabInfos.get(position);
-        return Fragment.a(context, tabInfo.clazz.getName(),
+        return Fragment.instantiate(context, tabInfo.clazz.getName(),
                 tabInfo.args);
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int positionOffsetPixels) {
 
     }
@@ -67,11 +67,11 @@ public class BookingTabsAdapter extends android.support.v4.app.s implements
         // tabInfos and the TabHost grow together, so a tab index always equals its page position.
         tabInfos.add(info);
         tabHost.addTab(tabSpec);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         TabWidget widget = tabHost.getTabWidget();
         int oldFocusability = widget.getDescendantFocusability();
         // Descendant focus is blocked while the tab is switched from a page change, then restored.
@@ -82,12 +82,12 @@ public class BookingTabsAdapter extends android.support.v4.app.s implements
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabInfos.size();
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

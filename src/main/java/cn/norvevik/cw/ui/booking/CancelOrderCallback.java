@@ -32,8 +32,8 @@ class CancelOrderCallback extends EmptyCallback {
 				// getParcelableExtra.
 				intent.putExtra("cancel_order", (Parcelable) parent.parent.activity.order);
 				intent.putExtra("cancel_position", parent.parent.activity.position);
-				android.support.v4.content.c.a(parent.parent.activity)
-					.a(intent);
+				android.support.v4.content.LocalBroadcastManager.getInstance(parent.parent.activity)
+					.sendBroadcast(intent);
 				
 				parent.parent.activity.finish();
 			}

@@ -47,7 +47,7 @@ class CancelOrderCallback2 extends EmptyCallback {
             Intent intent2 = new Intent("cn.norvevik.cw.CANCEL_ORDER");
             // The cast requires Order to implement Parcelable.
             intent2.putExtra("cancel_order", (Parcelable) order);
-            manager.a(intent2);
+            manager.sendBroadcast(intent2);
         }
     }
 }

@@ -48,7 +48,7 @@ public class CancelOrderFragment extends Fragment {
     private int userId;
 
     /**
-     * Registered in d() and unregistered in r(); keep these two paired.
+     * Registered in onCreate() and unregistered in onDestroy(); keep these two paired.
      */
     BroadcastReceiver cancelReceiver = new CancelOrderReceiver(this);
 
@@ -67,29 +67,29 @@ public class CancelOrderFragment extends Fragment {
         // Created lazily and shared by both loads, because UpdateOrderCallback reads results from
         // this instance.
         if (orderService == null) {
-            orderService = new OrderListService(c());
+            orderService = new OrderListService(getActivity());
         }
         // The list is sorted newest first, so the last item has the smallest reserve_time. For
         // [300, 200, 100] the value 100 is passed.
         Order o = getLastOrder();
-        // Type 2 is used for this list; AllOrderFragment uses 1. The cast throws unless c()
+        // Type 2 is used for this list; AllOrderFragment uses 1. The cast throws unless getActivity()
         // returns a BaseActivity.
         orderService.loadOrdersByTypeAndTime(userId,
-                2, o.reserve_time, new DelegatingCallback(requestListener, (BaseActivity) c()));
+                2, o.reserve_time, new DelegatingCallback(requestListener, (BaseActivity) getActivity()));
     }
 
     final void refreshOrders() {
         if (orderService == null) {
-            orderService = new OrderListService(c());
+            orderService = new OrderListService(getActivity());
         }
 
         // Reloads type 2 with no time bound, using the same requestListener as paging.
         orderService.loadOrdersByType(userId,
-                2, new DelegatingCallback(requestListener, (BaseActivity) c()));
+                2, new DelegatingCallback(requestListener, (BaseActivity) getActivity()));
     }
 
     private View createEmptyView() {
-        LayoutInflater inflater = LayoutInflater.from(c());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Inflated with no parent, so the root's XML layout params are not applied.
         View defaultView = inflater.inflate(R.layout.default_background, null);
 
@@ -101,11 +101,11 @@ public class CancelOrderFragment extends Fragment {
     }
 
     private void addFooterSpacer(ListView listView) {
-        View view = new View(c());
+        View view = new View(getActivity());
         // The footer height comes from R.dimen.half_padding, passed through applyDimension as a
         // dip value.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                d().getDimension(R.dimen.half_padding), d()
+                getResources().getDimension(R.dimen.half_padding), getResources()
                         .getDisplayMetrics());
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
@@ -113,10 +113,10 @@ public class CancelOrderFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // userId is read here, before any load uses it.
-        userId = UserPrefs.getInstance(c()).getId();
+        userId = UserPrefs.getInstance(getActivity()).getId();
         View view = inflater.inflate(R.layout.activity_cancel_order,
                 container, false);
         // add extra margins at bottom
@@ -140,12 +140,12 @@ public class CancelOrderFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Loading more happens from the list end, with a page size of 20.
         orderList = new PullListController<>(this, PullToRefreshBase.Mode.PULL_FROM_END, 20);
-        broadcastManager = LocalBroadcastManager.getInstance(c());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter mIntentFilter = new IntentFilter();
         // Both cancel paths are received here: cancels from the all-orders list and cancels from
         // the detail screen.
@@ -155,10 +155,10 @@ public class CancelOrderFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        PullToRefreshListView refreshListView = (PullToRefreshListView) l()
+        PullToRefreshListView refreshListView = (PullToRefreshListView) getView()
                 .findViewById(R.id.refresh_listView);
         orderList.attach(refreshListView, dataCallback, createEmptyView());
         // The newest-first order is what makes getLastOrder() return the oldest item.
@@ -167,22 +167,22 @@ public class CancelOrderFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // Logging only.
         Log.d(this.getClass().getName(), "MyCancelOrderFragment#onResume...");
     }
 
     @Override
-    public void q() {
-        // Items are cleared before super.q().
+    public void onDestroyView() {
+        // Items are cleared before super.onDestroyView().
         orderList.clear();
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         broadcastManager.unregisterReceiver(cancelReceiver);
-        super.r();
+        super.onDestroy();
     }
 }

@@ -20,11 +20,11 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // The clicked row's order goes to the detail screen as a Serializable extra under the key
         // order.
         Order order = (Order) parent.getItemAtPosition(position);
-        Intent intent = new Intent(activity.c(),
+        Intent intent = new Intent(activity.getActivity(),
                 OrderDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("order", order);
         intent.putExtras(bundle);
-        activity.a(intent);
+        activity.startActivity(intent);
     }
 }

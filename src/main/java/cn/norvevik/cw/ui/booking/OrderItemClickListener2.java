@@ -23,7 +23,7 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition takes the list position as given, which may include header rows.
         Order order = (Order) parent.getItemAtPosition(position);
-        Intent intent = new Intent(this.fragment.c(), OrderDetailActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), OrderDetailActivity.class);
         Bundle bundle = new Bundle();
         // putSerializable requires Order to be Serializable.
         bundle.putSerializable("order", order);
@@ -32,6 +32,6 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
         // with that.
         bundle.putInt("order_position", position - 1);
         intent.putExtras(bundle);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ class OrderListBinding implements PullListCallback<Order> {
         // The adapter is created once and then reused. Later calls return it unchanged and ignore
         // the list passed in.
         if (activity.orderAdapter == null) {
-            activity.orderAdapter = new OrderAdapter(activity.c(), list);
+            activity.orderAdapter = new OrderAdapter(activity.getActivity(), list);
         }
         return activity.orderAdapter;
     }

@@ -14,13 +14,13 @@ public class CommentButtonListener implements View.OnClickListener {
 
     UserPrefs userSession;
 
-    android.support.v4.app.g activity;
+    android.support.v4.app.FragmentActivity activity;
 
     int type;
 
     int commentId;
 
-    public CommentButtonListener(android.support.v4.app.g activity, int commentBtnId, int type) {
+    public CommentButtonListener(android.support.v4.app.FragmentActivity activity, int commentBtnId, int type) {
         this.activity = activity;
         this.type = type;
         userSession = UserPrefs.getInstance(activity);

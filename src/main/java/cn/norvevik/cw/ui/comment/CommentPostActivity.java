@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
+
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +39,7 @@ import java.util.Map;
  * through MemberCommentService.
  */
 public class CommentPostActivity extends BaseActivity implements
-        bm, View.OnClickListener {
+        ViewPager.OnPageChangeListener, View.OnClickListener {
 
     /**
      * Pixel size of an expression image. The first instance computes it from 24 dp, and all later
@@ -82,7 +82,7 @@ public class CommentPostActivity extends BaseActivity implements
     LayoutInflater inflater = null;
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     /**
@@ -90,13 +90,13 @@ public class CommentPostActivity extends BaseActivity implements
      * to turn a grid position into an expression index.
      */
     @Override
-    public void a_(int arg0) {
+    public void onPageSelected(int arg0) {
         currentPage = arg0;
         pageIndicator.setCurrentPage(arg0);
     }
 
     @Override
-    public void b_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -252,7 +252,7 @@ public class CommentPostActivity extends BaseActivity implements
         viewPager.setAdapter(new ExpressionPagerAdapter(this));
         pageIndicator = new PageIndicator(this);
         // The indicator count comes from the adapter, which returns pages.size().
-        pageIndicator.setPageCount(viewPager.getAdapter().b());
+        pageIndicator.setPageCount(viewPager.getAdapter().getCount());
         pageIndicator.setCurrentPage(0);
         expressionLayout.addView(pageIndicator, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -270,7 +270,7 @@ public class CommentPostActivity extends BaseActivity implements
                 Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getIntent());
         intent.setAction("cn.norvevik.cw.action.COMMENT");
-        android.support.v4.content.c.a(this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**

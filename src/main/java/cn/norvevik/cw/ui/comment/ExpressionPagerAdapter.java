@@ -1,6 +1,6 @@
 package cn.norvevik.cw.ui.comment;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
  * Serves the prebuilt pages of CommentPostActivity. Once added, pages stay attached because the
  * removal method does nothing.
  */
-class ExpressionPagerAdapter extends ae {
+class ExpressionPagerAdapter extends PagerAdapter {
     int addedCount;
 
     final CommentPostActivity activity;
@@ -18,7 +18,7 @@ class ExpressionPagerAdapter extends ae {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A page is added to the container only the first time its position is past addedCount -
         // 1.
         if (position > addedCount - 1) {
@@ -32,17 +32,17 @@ class ExpressionPagerAdapter extends ae {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public boolean a(View v, Object obj) {
+    public boolean isViewFromObject(View v, Object obj) {
         // Each page view is its own key object.
         return v == obj;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.pages.size();
     }
 }

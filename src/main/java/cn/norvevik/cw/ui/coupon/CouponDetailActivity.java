@@ -124,16 +124,16 @@ public class CouponDetailActivity extends BaseActivity implements
 			Fragment frag = fm.findFragmentByTag("product_frag");
 			FragmentTransaction ft = fm.beginTransaction();
 			if (frag != null) {
-				ft.a(frag);
+				ft.remove(frag);
 			}
 			PicturePromotionFragment fragment = new PicturePromotionFragment();
 			Bundle args = new Bundle();
 			args.putSerializable("images", pictures);
 			args.putInt("image_width", getScreenWidth());
-			fragment.b(args);
-			ft.b(R.id.product_container, fragment);
-			ft.a();
-			fm.b();
+			fragment.setArguments(args);
+			ft.replace(R.id.product_container, fragment);
+			ft.commit();
+			fm.executePendingTransactions();
 		}
 	}
 

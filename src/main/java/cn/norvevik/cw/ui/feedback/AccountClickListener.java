@@ -41,14 +41,14 @@ class AccountClickListener implements View.OnClickListener {
 
             case R.id.btnSend:
                 // 隐藏软件盘
-                PriceFormatter.hideKeyboard(fragment.c());
+                PriceFormatter.hideKeyboard(fragment.getActivity());
 
                 // 发送消息
                 fragment.sendMessage();
                 break;
 
             case R.id.back:
-                PriceFormatter.hideKeyboard(fragment.c());
+                PriceFormatter.hideKeyboard(fragment.getActivity());
                 // 延迟关闭当前Fragment，以先关闭软件盘
                 try {
                     Thread.sleep(100);
@@ -56,7 +56,7 @@ class AccountClickListener implements View.OnClickListener {
                     // An interruption is only printed, and the screen still closes.
                     e.printStackTrace();
                 }
-                ((FeedbackActivity) fragment.c()).finishWithAnimation();
+                ((FeedbackActivity) fragment.getActivity()).finishWithAnimation();
                 break;
         }
     }

@@ -3,7 +3,7 @@ package cn.norvevik.cw.ui.feedback;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.ListFragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ import java.util.List;
  * 登录下的意见反馈
  *
  */
-public class AccountFeedbackFragment extends z {
+public class AccountFeedbackFragment extends ListFragment {
 
     /**
      * 上次时间
@@ -149,9 +149,9 @@ public class AccountFeedbackFragment extends z {
     public void requestHistory() {
         // A fresh service is made for each request. onHistoryLoaded reads from whichever service
         // was assigned last, so this also replaces the one used for older pages.
-        historyService = new FeedbackListService(c());
+        historyService = new FeedbackListService(getActivity());
         historyService.loadFeedback(accountId, shopId, new NetworkErrorToastCallback(new FirstLoadCallback(this),
-                (BaseActivity)c()));
+                (BaseActivity)getActivity()));
     }
 
     /**
@@ -210,7 +210,7 @@ public class AccountFeedbackFragment extends z {
     public void loadOlderMessages() {
         // The service may not exist yet if no history request was made.
         if (historyService == null) {
-            historyService = new FeedbackListService(c());
+            historyService = new FeedbackListService(getActivity());
         }
         // lastTime stays 0 until a non-empty page has been loaded.
         historyService.refreshFeedback(accountId, shopId, lastTime, new RefreshCallback(this));
@@ -224,7 +224,7 @@ public class AccountFeedbackFragment extends z {
 
         // 判断空格
         if (TextUtils.isEmpty(content)) {
-            showToast(a(R.string.feedback_no_text));
+            showToast(getString(R.string.feedback_no_text));
         } else {
             // The box is cleared before sending. If the send fails, the text survives only in the
             // failed message row.
@@ -232,7 +232,7 @@ public class AccountFeedbackFragment extends z {
 
             // 新建发送对象
             final ShopTalk message = new ShopTalk();
-            message.portrait = c()
+            message.portrait = getActivity()
                     .getSharedPreferences(AppConfig.PREF_NAME, Context.MODE_PRIVATE)
                     .getString(AppConfig.KEY_PORTRAIT, "");
             message.content = content;
@@ -247,7 +247,7 @@ public class AccountFeedbackFragment extends z {
             failedFlags.put(message.created, false);
 
             // 加入本地消息
-            new FeedbackDao(c()).insert(message);
+            new FeedbackDao(getActivity()).insert(message);
             messages.add(message);
             // The pending and flag entries are set before this refresh, so the new row shows the
             // loading spinner.
@@ -264,7 +264,7 @@ public class AccountFeedbackFragment extends z {
      * 创建fragment组成部分
      */
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                   final ViewGroup container,
                   final Bundle savedInstanceState) {
         final View fbview = inflater.inflate(R.layout.fragment_feedback_account, container, false);
@@ -289,12 +289,12 @@ public class AccountFeedbackFragment extends z {
         refreshList.setOnRefreshListener(refreshListener);
 
         // 设置标题和商铺id
-        final Bundle arg = b();
+        final Bundle arg = getArguments();
         // Without arguments, accountId and shopId stay 0 and the title is left unset.
         if (arg != null) {
             accountId = arg.getInt("id");
             shopId = arg.getInt("shop_id");
-            final String title1 = LocationHelper.getInstance(c()).getShopName();
+            final String title1 = LocationHelper.getInstance(getActivity()).getShopName();
             String title2 = arg.getString("shopName");
             String title = title1;
             // A non-empty shopName argument wins over the name from LocationHelper.
@@ -339,11 +339,11 @@ public class AccountFeedbackFragment extends z {
     public void sendToServer(final ShopTalk message) {
         // One submit service is reused for all sends and resends from this screen.
         if (sendService == null) {
-            sendService = new FeedbackSubmitService(c());
+            sendService = new FeedbackSubmitService(getActivity());
         }
 
         // 获取当前商铺号
-        sendService.submitFeedback(LocationHelper.getInstance(c()).getShopId(), message.content, null,
+        sendService.submitFeedback(LocationHelper.getInstance(getActivity()).getShopId(), message.content, null,
                 new ResendCallback(this, message));
     }
 
@@ -353,7 +353,7 @@ public class AccountFeedbackFragment extends z {
     public void showToast(final String text) {
         // Null or empty text shows nothing.
         if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(c(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -369,13 +369,13 @@ public class AccountFeedbackFragment extends z {
      * 重新发送
      */
     public void confirmResend(final ShopTalk message) {
-        CWDialog dialog = new CWDialog(c());
-        dialog.setMessage(d().getString(R.string.feedback_resend_txt));
+        CWDialog dialog = new CWDialog(getActivity());
+        dialog.setMessage(getResources().getString(R.string.feedback_resend_txt));
         dialog.setCanceledOnTouchOutside(true);
         // The negative button carries the OK label and resends. The positive one carries the
         // cancel label and only closes the dialog. Touching outside also closes it.
-        dialog.setNegativeText(a(R.string.button_ok));
-        dialog.setPositiveText(a(R.string.share_cancel));
+        dialog.setNegativeText(getString(R.string.button_ok));
+        dialog.setPositiveText(getString(R.string.share_cancel));
         dialog.setPositiveListener(new DismissClickListener(this, dialog));
         dialog.setNegativeListener(new ResendClickListener(this, dialog, message));
         dialog.show();
@@ -390,15 +390,15 @@ public class AccountFeedbackFragment extends z {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // 黑点通知
         Intent intent = new Intent("cn.norvevik.cw.action.REMOVE_BADGE");
         // Clears the shop tip flag and builds a REMOVE_BADGE intent carrying badgeKey 2.
         intent.putExtra("badgeKey", 2);
-        FeedbackPrefs.setNeedShopTip(c(), false);
-        LocalBroadcastManager.getInstance(c()).a(intent);
+        FeedbackPrefs.setNeedShopTip(getActivity(), false);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
 
     /**
@@ -412,10 +412,10 @@ public class AccountFeedbackFragment extends z {
     }
 
     @Override
-    public void e(final Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // A saved value of 0 is skipped; the value is what g() stores from getScrollY.
+        // A saved value of 0 is skipped; the value is what onSaveInstanceState() stores from getScrollY.
         if (savedInstanceState != null) {
             final int position = savedInstanceState.getInt("position");
             if (position != 0) {
@@ -424,16 +424,16 @@ public class AccountFeedbackFragment extends z {
         }
 
         // listView and inputText must already be assigned here.
-        PriceFormatter.showKeyboard(c(), inputText);
+        PriceFormatter.showKeyboard(getActivity(), inputText);
 
         // 设置列表显示
-        adapter = new MessageAdapter(this, c());
+        adapter = new MessageAdapter(this, getActivity());
         // The adapter must exist before requestHistory, because its callback refreshes the
         // adapter.
         listView.setAdapter(adapter);
 
         // 初始列表显示
-        TextView emptyView = new TextView(c());
+        TextView emptyView = new TextView(getActivity());
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
         emptyView.setText(R.string.feedback_tips);
         emptyView.setTextSize(18);
@@ -444,15 +444,15 @@ public class AccountFeedbackFragment extends z {
     }
 
     @Override
-    public void g(Bundle outState) {
-        // Saved under the key position and read back in e().
+    public void onSaveInstanceState(Bundle outState) {
+        // Saved under the key position and read back in onActivityCreated().
         outState.putInt("position", listView.getScrollY());
-        super.g(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
 }

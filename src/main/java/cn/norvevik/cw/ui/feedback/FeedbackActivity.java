@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity {
         // 获得登录状态跳转
         if (account_id <= 0) {
             // 没有登录
-            e().a().b(android.R.id.content, new FeedbackNoAccountFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FeedbackNoAccountFragment()).commit();
         } else {
             // 已登录
             AccountFeedbackFragment fbWithAccountFragment = new AccountFeedbackFragment();
@@ -64,8 +64,8 @@ public class FeedbackActivity extends BaseActivity {
             arg.putInt("shop_id", getIntent().getIntExtra("shop_id", 0));
             arg.putString("shopName", getIntent().getStringExtra("shop_name"));
 
-            fbWithAccountFragment.b(arg);
-            e().a().b(android.R.id.content, fbWithAccountFragment).a();
+            fbWithAccountFragment.setArguments(arg);
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fbWithAccountFragment).commit();
 
         }
     }

@@ -39,7 +39,7 @@ class FeedbackClickListener implements View.OnClickListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                ((FeedbackActivity) fragment.c()).finishWithAnimation();
+                ((FeedbackActivity) fragment.getActivity()).finishWithAnimation();
                 break;
         }
     }

@@ -56,9 +56,9 @@ public class FeedbackNoAccountFragment extends Fragment {
      * 隐藏软件盘
      */
     public void hideKeyboard() {
-        ((InputMethodManager) c()
+        ((InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(c().getCurrentFocus()
+                .hideSoftInputFromWindow(getActivity().getCurrentFocus()
                         .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -69,20 +69,20 @@ public class FeedbackNoAccountFragment extends Fragment {
         // 输入的是否是纯空格
         if (TextUtils.isEmpty(feedbackInput.getText().toString().trim())) {
             // Empty or whitespace-only input is rejected with a toast, and nothing is sent.
-            Toast.makeText(c(),
-                    a(R.string.feedback_no_text), Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(),
+                    getString(R.string.feedback_no_text), Toast.LENGTH_SHORT)
                     .show();
         } else {
             // A new service is made for each send, and onSendResult reads whichever one was
             // created last. Both texts are trimmed, and the contact may be empty. The shop id
-            // comes from LocationHelper, not the intent. The cast requires c() to be a
+            // comes from LocationHelper, not the intent. The cast requires getActivity() to be a
             // BaseActivity.
-            sendService = new FeedbackSubmitService(c());
+            sendService = new FeedbackSubmitService(getActivity());
             // 获取当前商铺号
-            sendService.submitFeedback(LocationHelper.getInstance(c()).getShopId(),
+            sendService.submitFeedback(LocationHelper.getInstance(getActivity()).getShopId(),
                     feedbackInput.getText().toString().trim(), contactInput
                             .getText().toString().trim(),
-                    new NetworkErrorToastCallback(new FeedbackSendCallback(this), (BaseActivity) c()));
+                    new NetworkErrorToastCallback(new FeedbackSendCallback(this), (BaseActivity) getActivity()));
         }
     }
 
@@ -93,10 +93,10 @@ public class FeedbackNoAccountFragment extends Fragment {
         // Only result 1 counts as success and closes the screen. Anything else shows the failure
         // toast and keeps the typed text.
         if (sendService.getResult() == 1) {
-            Toast.makeText(c(), a(R.string.send_success), Toast.LENGTH_SHORT).show();
-            ((FeedbackActivity) c()).finishWithAnimation();
+            Toast.makeText(getActivity(), getString(R.string.send_success), Toast.LENGTH_SHORT).show();
+            ((FeedbackActivity) getActivity()).finishWithAnimation();
         } else {
-            Toast.makeText(c(), a(R.string.send_fail), Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), getString(R.string.send_fail), Toast.LENGTH_SHORT)
                     .show();
         }
     }
@@ -105,7 +105,7 @@ public class FeedbackNoAccountFragment extends Fragment {
      * 创建fragment组成部分
      */
    @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View rootView = inflater.inflate(R.layout.fragment_feedback_no_account, container, false);
         // Fields are bound before the view is returned, and the state restore below relies on them
@@ -134,16 +134,16 @@ public class FeedbackNoAccountFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * 恢复状态
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no saved state the fields keep their inflated contents. The keys must match the
         // ones written below.
         if (savedInstanceState != null) {
@@ -156,8 +156,8 @@ public class FeedbackNoAccountFragment extends Fragment {
      * 保存状态
      */
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the raw, untrimmed text; trimming happens only on send.
         outState.putString("feedback", feedbackInput.getText().toString());
         outState.putString("contact", contactInput.getText().toString());

@@ -27,7 +27,7 @@ class FirstLoadCallback extends EmptyCallback {
     public void onFinish(final int code) {
         if (code == 0) {
             // Only code 0 clears the message count.
-            UserPrefs.getInstance(fragment.c()).setCountMessage(0);
+            UserPrefs.getInstance(fragment.getActivity()).setCountMessage(0);
             // Enabled before onHistoryLoaded so its page-size check has the final say.
             fragment.refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             fragment.onHistoryLoaded();

@@ -88,10 +88,10 @@ class MessageAdapter extends BaseAdapter {
         } else {
             // The current user's saved portrait takes precedence over the one stored with the
             // message.
-            if (!TextUtils.isEmpty(UserPrefs.getInstance(fragment.c()).getPortrait())) {
+            if (!TextUtils.isEmpty(UserPrefs.getInstance(fragment.getActivity()).getPortrait())) {
                 final RoundImageView ivPortrait =
                         (RoundImageView) messageView.findViewById(R.id.ivPortrait);
-                ImageLoader.getInstance().displayImage(UserPrefs.getInstance(fragment.c()).getPortrait(), ivPortrait,
+                ImageLoader.getInstance().displayImage(UserPrefs.getInstance(fragment.getActivity()).getPortrait(), ivPortrait,
                         fragment.imageOptions);
             } else if (!TextUtils.isEmpty(message.portrait)) {
                 final RoundImageView ivPortrait =

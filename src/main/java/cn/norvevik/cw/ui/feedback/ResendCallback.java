@@ -50,7 +50,7 @@ class ResendCallback extends EmptyCallback {
             // 状态设置
             fragment.failedFlags.put(message.created, false);
             // 更新本地状态
-            new FeedbackDao(fragment.c()).updateShopTalk(message.created, 0);
+            new FeedbackDao(fragment.getActivity()).updateShopTalk(message.created, 0);
 
             fragment.clearInput(true);
 
@@ -70,7 +70,7 @@ class ResendCallback extends EmptyCallback {
             fragment.failedFlags.put(message.created, true);
 
             // 更新本地状态
-            new FeedbackDao(fragment.c()).updateShopTalk(message.created, -1);
+            new FeedbackDao(fragment.getActivity()).updateShopTalk(message.created, -1);
             fragment.clearInput(false);
         }
     }

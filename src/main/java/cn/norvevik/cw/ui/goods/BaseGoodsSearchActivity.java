@@ -26,7 +26,7 @@ public abstract class BaseGoodsSearchActivity extends BaseActivity implements Se
     protected FrameLayout overlayView;
     protected FrameLayout noResultView;
     protected SearchHistoryFragment resultFragment;
-    protected android.support.v4.app.m fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
 
     private EditText searchInput;
     private InputMethodManager inputMethodManager;
@@ -38,7 +38,7 @@ public abstract class BaseGoodsSearchActivity extends BaseActivity implements Se
         setContentView(R.layout.activity_goods_search);
 
         preferences = getPreferences(MODE_PRIVATE);
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         overlayView = (FrameLayout) findViewById(R.id.overlay);
@@ -121,19 +121,19 @@ public abstract class BaseGoodsSearchActivity extends BaseActivity implements Se
 
         Bundle args = new Bundle();
         args.putStringArray("history", histroyArray);
-        android.support.v4.app.y ft = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         resultFragment = new SearchHistoryFragment();
-        ft.a(R.id.container, resultFragment);
-        resultFragment.b(args);
-        ft.b();
-        fragmentManager.b();
+        ft.add(R.id.container, resultFragment);
+        resultFragment.setArguments(args);
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     protected void hideHistoryFragment() {
         // Repeated calls do nothing once the fragment reference has been cleared.
         if (resultFragment != null) {
-            fragmentManager.a().a(resultFragment).b();
-            fragmentManager.b();
+            fragmentManager.beginTransaction().remove(resultFragment).commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             resultFragment = null;
         }
     }

@@ -20,7 +20,7 @@ public class CascadeFragment extends GoodsFragment {
 
 	@Override
 	protected StickyProductAdapter createAdapter(String key, ListView listView) {
-		StickyProductAdapter adapter = new CascadeAdapter2(this, c(), key, listView);
+		StickyProductAdapter adapter = new CascadeAdapter2(this, getActivity(), key, listView);
 		return adapter;
 	}
 }

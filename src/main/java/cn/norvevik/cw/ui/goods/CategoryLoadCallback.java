@@ -31,7 +31,7 @@ class CategoryLoadCallback implements ServiceCallback {
     public void onFinish(int errorCode) {
         // Hide loading before the i check so it never stays up.
         activity.hideLoading();
-        if (this.menuFragment.i()) {
+        if (this.menuFragment.isResumed()) {
             ArrayList<Category> categories = this.menuFragment.categoryLoader.getCatalogs();
             // A null list counts as empty.
             if (categories == null) {

@@ -44,7 +44,7 @@ public class CategoryMenuFragment extends Fragment implements
 	LocationHelper locationManager;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_menu, container, false);
 	}
@@ -95,33 +95,33 @@ public class CategoryMenuFragment extends Fragment implements
 	public void requestCategories() {
 	    // Created once and kept, so a pending load can be cancelled later.
 	    if(categoryLoader == null) {
-	        categoryLoader = new ProductCatalogListService(c());
+	        categoryLoader = new ProductCatalogListService(getActivity());
 	    }
 		categoryLoader.loadCatalogs(cityId, 1, createCategoryCallback());
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Whatever f returns must implement CategoryMenuCallback, or this cast throws
 		// ClassCastException.
-		callback = (CategoryMenuCallback) f();
-		activity = c();
-		locationManager = LocationHelper.getInstance(c());
+		callback = (CategoryMenuCallback) getParentFragment();
+		activity = getActivity();
+		locationManager = LocationHelper.getInstance(getActivity());
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		listView = (ExpandableListView) this.l().findViewById(R.id.xlist);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		listView = (ExpandableListView) this.getView().findViewById(R.id.xlist);
 		listView.setOnGroupExpandListener(this);
 		listView.setOnGroupClickListener(this);
 		listView.setOnChildClickListener(this);
 	}
 
 	@Override
-	public void n() {
-	    super.n();
+	public void onResume() {
+	    super.onResume();
 		// A shop id of 0 means none is known yet, and nothing is loaded.
 		int newCityId = locationManager.getShopId();
 	    if(newCityId != 0){
@@ -229,14 +229,14 @@ public class CategoryMenuFragment extends Fragment implements
 	}
 
 	@Override
-	public void q() {
+	public void onDestroyView() {
 	    // Cancel any pending category load before the view references are dropped.
 	    if(categoryLoader != null) {
 	        categoryLoader.cancel();
 	    }
 		listView = null;
 		adapter = null;
-		super.q();
+		super.onDestroyView();
 	}
 
 }

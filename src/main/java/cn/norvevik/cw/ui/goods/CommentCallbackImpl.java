@@ -12,11 +12,11 @@ final class CommentCallbackImpl extends EmptyCallback {
 	}
 
 	/**
-	 * Refreshes only on code 0 while fragment.i() holds. Other results are dropped.
+	 * Refreshes only on code 0 while fragment.isResumed() holds. Other results are dropped.
 	 */
 	@Override
 	public void onFinish(int code) {
-		if (fragment.i() && code == 0) {
+		if (fragment.isResumed() && code == 0) {
 			fragment.refreshComments();
 		}
 	}

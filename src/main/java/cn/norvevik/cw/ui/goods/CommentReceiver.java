@@ -48,7 +48,7 @@ final class CommentReceiver extends BroadcastReceiver {
 			return;
 		}
 
-		// The count and list change regardless of j() and i(). The adapter is updated only when
+		// The count and list change regardless of isVisible() and isResumed(). The adapter is updated only when
 		// one holds.
 		fragment.product.comment_sum += 1;
 
@@ -62,7 +62,7 @@ final class CommentReceiver extends BroadcastReceiver {
 		if (fragment.comments != null) {
 			fragment.comments.add(0, comment);
 
-			if (fragment.j() || fragment.i()) {
+			if (fragment.isVisible() || fragment.isResumed()) {
 				fragment.adapter.setCommentCount(fragment.product.comment_sum);
 
 				fragment.sections.remove(2);
@@ -79,7 +79,7 @@ final class CommentReceiver extends BroadcastReceiver {
 			fragment.comments = new ArrayList<Comment>();
 			fragment.comments.add(comment);
 
-			if (fragment.j() || fragment.i()) {
+			if (fragment.isVisible() || fragment.isResumed()) {
 				fragment.hasComments = true;
 
 				fragment.sections.remove(2);

@@ -13,7 +13,7 @@ class FooterClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Empties the list at once, then has the host clear its stored history.
 		owner.listView.setAdapter(null);
-		((SearchHistoryCallback) owner.c()).clearHistory();
+		((SearchHistoryCallback) owner.getActivity()).clearHistory();
 	}
 
 }

@@ -154,7 +154,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // There are two modes: a swipeable pager over the cached list, or a single product loaded
         // by id into the container.
         if (productId == -1) {
-            pager.setAdapter(new ProductPagerAdapter(this, e()));
+            pager.setAdapter(new ProductPagerAdapter(this, getSupportFragmentManager()));
             pager.setCurrentItem(productPosition);
             favoriteHelper = new FavoriteHandler(this, R.id.favorite, 1);
             commentHelper = new CommentButtonListener(this, R.id.comment, 1);

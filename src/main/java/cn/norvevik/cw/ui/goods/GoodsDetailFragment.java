@@ -247,12 +247,12 @@ public class GoodsDetailFragment extends Fragment {
 			return;
 		}
 
-		FragmentManager fm = e();
+		FragmentManager fm = getChildFragmentManager();
 		Fragment f = fm.findFragmentByTag("images");
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (f != null) {
-			ft.a(f);
+			ft.remove(f);
 		}
 
 		ImageGalleryFragment bannerFragment = new ImageGalleryFragment();
@@ -263,11 +263,11 @@ public class GoodsDetailFragment extends Fragment {
 		bundle.putInt("image_height", height);
 		bundle.putInt("image_default", R.drawable.banner_white_default);
 
-		bannerFragment.b(bundle);
+		bannerFragment.setArguments(bundle);
 		bannerFragment.setOnItemClickListener(new ImageBannerClickListener(this, bannerFragment));
-		ft.b(R.id.content_frame, bannerFragment);
+		ft.replace(R.id.content_frame, bannerFragment);
 
-		ft.b();
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**
@@ -281,12 +281,12 @@ public class GoodsDetailFragment extends Fragment {
 			return;
 		}
 
-		FragmentManager fm = e();
+		FragmentManager fm = getChildFragmentManager();
 		Fragment f = fm.findFragmentByTag("guess_images");
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
 		if (f != null) {
-			ft.a(f);
+			ft.remove(f);
 		}
 
 		ImageGalleryFragment bannerFragment = new ImageGalleryFragment();
@@ -297,11 +297,11 @@ public class GoodsDetailFragment extends Fragment {
 		bundle.putInt("image_height", height);
 		bundle.putInt("image_default", R.drawable.promotions_default);
 
-		bannerFragment.b(bundle);
+		bannerFragment.setArguments(bundle);
 		bannerFragment.setOnItemClickListener(new GuessLikeClickListener(this));
-		ft.b(container.getId(), bannerFragment);
+		ft.replace(container.getId(), bannerFragment);
 
-		ft.b();
+		ft.commitAllowingStateLoss();
 	}
 
 	private void openPromotionDetail(int id) {
@@ -423,11 +423,11 @@ public class GoodsDetailFragment extends Fragment {
 	com.emilsjolander.components.stickylistheaders.h headerClickListener = new HeaderClickListener(this);
 
 	/**
-	 * The adapter is created only while it is null. q() clears it, so a recreated view gets a
+	 * The adapter is created only while it is null. onDestroyView() clears it, so a recreated view gets a
 	 * fresh adapter bound to the same sections.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.fragment_goods_detail, container, false);
@@ -600,11 +600,11 @@ public class GoodsDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Registers commentReceiver for both actions. r() unregisters it, so the two must stay paired.
+	 * Registers commentReceiver for both actions. onDestroy() unregisters it, so the two must stay paired.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (screenWidth == 0) {
 			screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -625,8 +625,8 @@ public class GoodsDetailFragment extends Fragment {
 	 * already loaded is re-applied instead.
 	 */
 	@Override
-	public void e(Bundle savedState) {
-		super.e(savedState);
+	public void onActivityCreated(Bundle savedState) {
+		super.onActivityCreated(savedState);
 
 		if (comments == null) {
 			if (product.comment_sum != 0) {
@@ -684,8 +684,8 @@ public class GoodsDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 
 		// Null until the view is built, so nothing is shown before then.
 		if (saleSumView != null) {
@@ -699,10 +699,10 @@ public class GoodsDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Drops view references. The null adapter makes a() build a new one.
+	 * Drops view references. The null adapter makes onCreateView() build a new one.
 	 */
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		Log.d("GoodsDetailFragment", "onDestroyView...");
 
 		commentFooter = null;
@@ -712,12 +712,12 @@ public class GoodsDetailFragment extends Fragment {
 		listView = null;
 		likeNumView = null;
 
-		super.q();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 
 		broadcastManager.unregisterReceiver(commentReceiver);
 	}

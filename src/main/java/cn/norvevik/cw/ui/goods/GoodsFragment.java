@@ -87,9 +87,9 @@ public abstract class GoodsFragment extends Fragment implements
     }
 
     private void addListFooter() {
-        View footerView = new View(c());
+        View footerView = new View(getActivity());
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                d().getDimension(R.dimen.half_padding), d()
+                getResources().getDimension(R.dimen.half_padding), getResources()
                         .getDisplayMetrics());
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.FILL_PARENT, height));
@@ -208,7 +208,7 @@ public abstract class GoodsFragment extends Fragment implements
     protected abstract StickyProductAdapter createAdapter(String key, ListView listView);
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle AInstance) {
         View view = inflater.inflate(R.layout.fragment_goods, container,
                 false);
@@ -264,13 +264,13 @@ public abstract class GoodsFragment extends Fragment implements
         // Clearing category means the next selectCity is not skipped as a repeat.
         category = null;
         showNetworkError(errorCode);
-        l().findViewById(R.id.try_again)
+        getView().findViewById(R.id.try_again)
                 .setOnClickListener(new RetryClickListener(this));
     }
 
     void showErrorWithRetry(int errorCode) {
         showNetworkError(errorCode);
-        l().findViewById(R.id.try_again)
+        getView().findViewById(R.id.try_again)
                 .setOnClickListener(new ReloadClickListener(this));
     }
 
@@ -301,12 +301,12 @@ public abstract class GoodsFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        locationHelper = LocationHelper.getInstance(c());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationHelper = LocationHelper.getInstance(getActivity());
         cityId = locationHelper.getShopId();
-        host = (GoodsFragmentHost) f();
-        activity = (BaseActivity) c();
+        host = (GoodsFragmentHost) getParentFragment();
+        activity = (BaseActivity) getActivity();
     }
 
     void showShopClosed(boolean empty) {
@@ -329,7 +329,7 @@ public abstract class GoodsFragment extends Fragment implements
     }
 
     public void onProductsLoaded(int errorCode) {
-        if (i()) {
+        if (isResumed()) {
             listView.k();
             ArrayList<Product> products = productService.getProducts();
             // A null product list is treated as empty.
@@ -352,17 +352,17 @@ public abstract class GoodsFragment extends Fragment implements
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         Log.e("GoodsFragment", "onActivityCreated");
-        super.e(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         listView.setOnRefreshListener(refreshListener);
 
     }
 
     @Override
-    public void n() {
+    public void onResume() {
         Log.e("GoodsFragment", "onResume");
-        super.n();
+        super.onResume();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -398,18 +398,18 @@ public abstract class GoodsFragment extends Fragment implements
                 // Without a located city, the city list opens. Otherwise the search result screen
                 // gets the located city and its id.
                 if (locationHelper.getCity().equals(
-                        a(R.string.no_locate_city))) {
-                    intent.setClass(c(), CityListActivity.class);
+                        getString(R.string.no_locate_city))) {
+                    intent.setClass(getActivity(), CityListActivity.class);
                 } else {
-                    intent.setClass(c(),
+                    intent.setClass(getActivity(),
                             CitySearchResultActivity.class);
                     intent.putExtra("city",
                             locationHelper.getLocationCity());
                     intent.putExtra("city_id",
                             locationHelper.getLocationCityId());
                 }
-                c().startActivity(intent);
-                c().overridePendingTransition(R.anim.in_slide_up,
+                getActivity().startActivity(intent);
+                getActivity().overridePendingTransition(R.anim.in_slide_up,
                         R.anim.static_anim);
                 break;
             case R.id.switcher:
@@ -423,13 +423,13 @@ public abstract class GoodsFragment extends Fragment implements
 
 
     protected void openSearch(){
-        Intent intent = new Intent(c(), GoodsSearchActivity.class);
+        Intent intent = new Intent(getActivity(), GoodsSearchActivity.class);
         intent.putExtra("from_product_center", false);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void q() {
+    public void onDestroyView() {
         // Any pending product request is cancelled before the view fields below are cleared.
         if (productService != null) {
             productService.cancel();
@@ -441,7 +441,7 @@ public abstract class GoodsFragment extends Fragment implements
         shopClosedView = null;
         loadingView = null;
         emptyView = null;
-        super.q();
+        super.onDestroyView();
     }
 
 

@@ -26,7 +26,7 @@ public class GoodsGridFragment extends GoodsFragment {
 	 */
 	@Override
 	protected StickyProductAdapter createAdapter(String key, ListView listView) {
-		return new GoodsListAdapter(this, c(),
+		return new GoodsListAdapter(this, getActivity(),
 				key, listView);
 	}
 }

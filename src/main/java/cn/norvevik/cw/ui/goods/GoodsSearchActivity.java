@@ -27,13 +27,13 @@ public class GoodsSearchActivity extends BaseGoodsSearchActivity {
         b.putBoolean("from_product_center", getIntent().getBooleanExtra("from_product_center", false));
         b.putParcelableArrayList("products", searchService.getProducts());
         resultFragment2 = new GoodsSearchResultFragment();
-        resultFragment2.b(b);
-        fragmentManager.a().a(R.id.container, resultFragment2).b();
+        resultFragment2.setArguments(b);
+        fragmentManager.beginTransaction().add(R.id.container, resultFragment2).commitAllowingStateLoss();
     }
 
     private void hideResults() {
         if (resultFragment2 != null) {
-            fragmentManager.a().a(resultFragment2).b();
+            fragmentManager.beginTransaction().remove(resultFragment2).commitAllowingStateLoss();
             resultFragment2 = null;
         }
     }

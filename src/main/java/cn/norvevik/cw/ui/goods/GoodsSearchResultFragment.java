@@ -20,19 +20,19 @@ public class GoodsSearchResultFragment extends Fragment {
     boolean fromProductCenter = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_goods_search_result,
                 container, false);
         ListView listView = (ListView) view.findViewById(R.id.list);
-        Bundle args = b();
+        Bundle args = getArguments();
         // Products are stored under a fresh key taken from the current time, so each creation gets
         // its own cache entry.
         ArrayList<Product> products = args.getParcelableArrayList("products");
         fromProductCenter = args.getBoolean("from_product_center");
         key = System.currentTimeMillis() + "";
         ProductCache.getInstance().put(key, products);
-        adapter = new ProductListAdapter(this, c(), key);
+        adapter = new ProductListAdapter(this, getActivity(), key);
         listView.setAdapter(adapter);
         // The item click listener gets the same product list the cache entry was filled with.
         listView.setOnItemClickListener(new ProductItemClickListener(this, products));
@@ -41,8 +41,8 @@ public class GoodsSearchResultFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -17,7 +17,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		((SearchHistoryCallback) owner.c()).search(owner.history[position]);
+		((SearchHistoryCallback) owner.getActivity()).search(owner.history[position]);
 	}
 
 }

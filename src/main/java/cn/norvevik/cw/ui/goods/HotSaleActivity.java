@@ -56,7 +56,7 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		if (products == null || products.size() == 0) {
 			return;
 		}
-		adapter = new HotSalePagerAdapter(this, HotSaleActivity.this.e());
+		adapter = new HotSalePagerAdapter(this, HotSaleActivity.this.getSupportFragmentManager());
 		pager.setAdapter(adapter);
 		// Enabled only now, because its click indexes products at position.
 		goToLookButton.setClickable(true);

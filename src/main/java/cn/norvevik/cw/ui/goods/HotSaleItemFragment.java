@@ -40,11 +40,11 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
      * Keeps this page's like count in step with favorite broadcasts.
      */
     BroadcastReceiver receiver = new FavoriteReceiver(this);
-    android.support.v4.content.c localBroadcastManager;
+    android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     TextView likeCountView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hotsale, container, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -69,12 +69,12 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         // A 720 px wide screen gives 720 x 540.
         if (imageWidth == 0 || imageHeight == 0) {
-            DisplayMetrics displayMetrics = c().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getActivity().getResources().getDisplayMetrics();
             imageWidth = displayMetrics.widthPixels;
             imageHeight = (int) (imageWidth * 0.75);
         }
@@ -86,14 +86,14 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
             product = (ProductHot) savedInstanceState.getSerializable("product");
         }
         // Local broadcasts with action cn.norvevik.cw.action.FAVORITE reach FavoriteReceiver.
-        localBroadcastManager = android.support.v4.content.c.a(c());
+        localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter("cn.norvevik.cw.action.FAVORITE");
-        localBroadcastManager.a(receiver, filter);
+        localBroadcastManager.registerReceiver(receiver, filter);
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // These keys must match the ones read when restoring.
         outState.putInt("position", position);
         outState.putInt("count", count);

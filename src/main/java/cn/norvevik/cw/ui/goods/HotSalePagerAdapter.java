@@ -9,7 +9,7 @@ class HotSalePagerAdapter extends FragmentSwitcherAdapter {
 
     final HotSaleActivity activity;
 
-    public HotSalePagerAdapter(HotSaleActivity activity, android.support.v4.app.m fm) {
+    public HotSalePagerAdapter(HotSaleActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

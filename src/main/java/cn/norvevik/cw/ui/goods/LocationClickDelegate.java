@@ -18,6 +18,6 @@ class LocationClickDelegate implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.l().findViewById(R.id.location).performClick();
+        fragment.getView().findViewById(R.id.location).performClick();
     }
 }

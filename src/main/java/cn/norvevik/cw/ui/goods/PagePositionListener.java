@@ -6,7 +6,7 @@ import cn.norvevik.cw.db.entity.Product;
  * Keeps the activity's current product, favorite button and comment target matched to the newly
  * selected page index.
  */
-class PagePositionListener extends android.support.v4.view.bq {
+class PagePositionListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	final GoodsDetailActivity activity;
 	
 	PagePositionListener(GoodsDetailActivity activity) {
@@ -14,7 +14,7 @@ class PagePositionListener extends android.support.v4.view.bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		activity.productPosition = position;
 		activity.product = (Product) activity.products.get(position);
 		activity.favoriteHelper.updateButton(((Product) activity.products.get(position)).product_id);

@@ -32,15 +32,15 @@ class PageViewReporter implements Runnable {
         locationStat.android_pv = 1;
         locationStat.shop_id = shopId;
         //统计定位城市
-        locationStat.city_id = LocationHelper.getInstance(this.fragment.c()).getLocationCityId();
-        locationStat.city_name = LocationHelper.getInstance(this.fragment.c()).getLocationCity();
-        locationStat.province_name = LocationHelper.getInstance(this.fragment.c()).getProvince();
+        locationStat.city_id = LocationHelper.getInstance(this.fragment.getActivity()).getLocationCityId();
+        locationStat.city_name = LocationHelper.getInstance(this.fragment.getActivity()).getLocationCity();
+        locationStat.province_name = LocationHelper.getInstance(this.fragment.getActivity()).getProvince();
         // The province id is looked up by the located province name, so it depends on that name.
         locationStat.province_id = RegionDbUtils.getProvinceId(    
                 this.fragment.activity, locationStat.province_name);
         // The DeviceIdentifier id is stored in mac_addr.
         locationStat.mac_addr = new DeviceIdentifier(this.fragment.activity).getDeviceId().toString();
         Log.d("MenuFragment", "provinceId: " + locationStat.province_id);
-        StatisticsUtils.recordLocationStat(locationStat, this.fragment.c());
+        StatisticsUtils.recordLocationStat(locationStat, this.fragment.getActivity());
     }
 }

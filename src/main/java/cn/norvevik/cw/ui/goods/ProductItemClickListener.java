@@ -20,7 +20,7 @@ class ProductItemClickListener implements android.widget.AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(fragment.c(), GoodsDetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
         // Product center results open by product id with shop id 0. Other results pass the
         // position and cache key so detail reads the same cache entry.
         if (fragment.fromProductCenter) {
@@ -31,6 +31,6 @@ class ProductItemClickListener implements android.widget.AdapterView.OnItemClick
             intent.putExtra("product_list_key", fragment.key);
         }
         intent.putExtra("from_product_center", fragment.fromProductCenter);
-        fragment.c().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 }

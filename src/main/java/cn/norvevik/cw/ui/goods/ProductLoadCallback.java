@@ -22,8 +22,8 @@ class ProductLoadCallback extends EmptyCallback {
 
     @Override
     public void onFinish(int errorCode) {
-        // Stops here when fragment.c() is null, because the rest dereferences fragment views.
-        if (fragment.c() == null) {
+        // Stops here when fragment.getActivity() is null, because the rest dereferences fragment views.
+        if (fragment.getActivity() == null) {
             return;
         }
         fragment.listView.k();

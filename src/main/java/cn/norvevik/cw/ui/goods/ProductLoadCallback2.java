@@ -69,11 +69,11 @@ class ProductLoadCallback2 extends EmptyCallback {
 				
 			// The product is cached before the detail fragment replaces the container.
 			ProductCache.getInstance().saveToDefault(activity.product);
-			android.support.v4.app.m fm = activity.e();
-			fm.a()
-			.b(R.id.container, detailFragment)
-			.b();
-			fm.b();
+			android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+			fm.beginTransaction()
+			.replace(R.id.container, detailFragment)
+			.commitAllowingStateLoss();
+			fm.executePendingTransactions();
 			
 			// Favorite and comment helpers are created only on this success path.
 			activity.favoriteHelper = new FavoriteHandler(activity, R.id.favorite, 1);

@@ -7,16 +7,16 @@ import cn.norvevik.cw.db.entity.Product;
 /**
  * One detail fragment per product in the activity's list; every page shares the activity's shop.
  */
-class ProductPagerAdapter extends android.support.v4.app.s {
+class ProductPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final GoodsDetailActivity activity;
 	
-	public ProductPagerAdapter(GoodsDetailActivity activity, android.support.v4.app.m fm) {
+	public ProductPagerAdapter(GoodsDetailActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		GoodsDetailFragment product = new GoodsDetailFragment();
 		product.product = (Product) activity.products.get(position);
 		product.shop = activity.shop;
@@ -24,7 +24,7 @@ class ProductPagerAdapter extends android.support.v4.app.s {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.products.size();
 	}
 

@@ -16,10 +16,10 @@ public class SearchHistoryFragment extends Fragment {
 	private FrameLayout footer;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The "history" array may be null; then no adapter is set and the list shows its empty
 		// view.
-		history = b().getStringArray("history");
+		history = getArguments().getStringArray("history");
 		
 		View root = inflater.inflate(R.layout.fragment_search_history, container, false);
 		listView = (ListView) root.findViewById(R.id.list);
@@ -30,14 +30,14 @@ public class SearchHistoryFragment extends Fragment {
 		footer = (FrameLayout) inflater.inflate(R.layout.search_history_footer, listView, false);
 		listView.addFooterView(footer);
 		if (history != null) {
-			listView.setAdapter(new SearchHistoryAdapter(this, c(), history));
+			listView.setAdapter(new SearchHistoryAdapter(this, getActivity(), history));
 		}
 		return root;
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Listeners are attached here, after the footer and list were created in the view step.
 		footer.setOnClickListener(new FooterClickListener(this));
 		listView.setOnItemClickListener(new HistoryItemClickListener(this));

@@ -36,7 +36,7 @@ final class SnapshotAnimationListener implements Animation.AnimationListener {
 		container.setDrawingCacheEnabled(false);
 		container.setDrawingCacheEnabled(true);
 		Bitmap snapshot = container.getDrawingCache();
-		ImageView imageView = new ImageView(store.c());
+		ImageView imageView = new ImageView(store.getActivity());
 		imageView.setImageBitmap(snapshot);
 		imageView.setClickable(true);
 		// Added last so onAnimationEnd removes exactly this view.

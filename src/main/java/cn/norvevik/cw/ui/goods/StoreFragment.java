@@ -24,7 +24,7 @@ public class StoreFragment extends Fragment
 	private SlidingMenu slidingMenu;
 	Category selectedCategory;
 	GoodsFragment contentFragment;
-	private android.support.v4.app.m fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	/**
 	 * Set while a content swap runs; further swaps are ignored until the second half of the flip
 	 * ends.
@@ -37,9 +37,9 @@ public class StoreFragment extends Fragment
 	float cameraDepth = 1200.0f;
 
 	private void addMenuFragment() {
-		android.support.v4.app.m fm = e();
+		android.support.v4.app.FragmentManager fm = getChildFragmentManager();
 		CategoryMenuFragment menu = new CategoryMenuFragment();
-		fm.a().a(R.id.menu_frame, menu, "menu").a();		
+		fm.beginTransaction().add(R.id.menu_frame, menu, "menu").commit();		
 	}
 
 	private void animateContentSwap(ViewGroup container, String key) {
@@ -56,7 +56,7 @@ public class StoreFragment extends Fragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
 		View root = inflater.inflate(R.layout.fragment_store, container, false);	
 		slidingMenu = (SlidingMenu) root.findViewById(R.id.slidingmenulayout);
@@ -96,19 +96,19 @@ public class StoreFragment extends Fragment
 		}
 		
 		if (animation) {
-			ViewGroup container = (ViewGroup) l().findViewById(R.id.content_frame);
+			ViewGroup container = (ViewGroup) getView().findViewById(R.id.content_frame);
 			// Toggling the drawing cache off and on discards an old cache so the snapshot shows
 			// the current content.
 			container.setDrawingCacheEnabled(false);
 			container.setDrawingCacheEnabled(true);
 			Bitmap snapshot = container.getDrawingCache();
-			ImageView imageView = new ImageView(c());
+			ImageView imageView = new ImageView(getActivity());
 			imageView.setImageBitmap(snapshot);
 			// A clickable overlay takes all touches so content underneath cannot be used during
 			// the flip.
 			imageView.setClickable(true);
-			fragmentManager.a().b(R.id.content_frame, contentFragment, cascade ? "cascade" : "list").a();
-			fragmentManager.b();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, contentFragment, cascade ? "cascade" : "list").commit();
+			fragmentManager.executePendingTransactions();
 			// Added after the replacement so the overlay is the last child; the animation listener
 			// later removes the last child.
 			container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -118,7 +118,7 @@ public class StoreFragment extends Fragment
 			animateContentSwap(container, cascade ? "cascade" : "list");
 		}
 		else {
-			fragmentManager.a().b(R.id.content_frame, contentFragment, cascade ? "cascade" : "list").a();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, contentFragment, cascade ? "cascade" : "list").commit();
 			// No animation listener will clear the flag on this path, so it is cleared here.
 			switching = false;
 		}
@@ -154,7 +154,7 @@ public class StoreFragment extends Fragment
 	@Override
 	public void onRetry() {
 		// Relies on the menu fragment added under the "menu" tag on first start.
-		CategoryMenuFragment menu = (CategoryMenuFragment) fragmentManager.a("menu");
+		CategoryMenuFragment menu = (CategoryMenuFragment) fragmentManager.findFragmentByTag("menu");
 		menu.requestCategories();
 	}
 
@@ -173,17 +173,17 @@ public class StoreFragment extends Fragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		fragmentManager = e();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		fragmentManager = getChildFragmentManager();
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Cleared in case a swap was cut off when the previous view went away.
 		switching = false;
-		contentFragment = (GoodsFragment) fragmentManager.a(R.id.content_frame);
+		contentFragment = (GoodsFragment) fragmentManager.findFragmentById(R.id.content_frame);
 		// An empty content frame means a first start: the menu is added and content is built
 		// without animation; otherwise the existing fragment is kept.
 		if (contentFragment == null) {
@@ -193,15 +193,15 @@ public class StoreFragment extends Fragment
 	}
 	
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		// The menu view reference is dropped along with the view.
 		slidingMenu = null;
-		super.q();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r() {
+	public void onDestroy() {
 		ProductCache.getInstance().clear();
-		super.r();
+		super.onDestroy();
 	}
 }

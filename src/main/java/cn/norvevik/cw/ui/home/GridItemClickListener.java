@@ -32,46 +32,46 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			// A view without a holder tag is ignored.
 			if (holder != null) {
 				if (holder.item.intent != null) {
-					LocationHelper locationHelper = LocationHelper.getInstance(fragment.c());
+					LocationHelper locationHelper = LocationHelper.getInstance(fragment.getActivity());
 					// plus和promotion需要先选择店铺，未选择时提示选择
 					if (("plus".equals(holder.item.category) || "promotion".equals(holder.item.category))
 							&& locationHelper.getShopId() == 0) {
 						Intent intent = new Intent();
 						// If the city equals the no-locate text, the user picks from the full city
 						// list. Otherwise the search results for the current city are opened.
-						if (locationHelper.getCity().equals(fragment.a(R.string.no_locate_city))) {
-							intent.setClass(fragment.c(), CityListActivity.class);
+						if (locationHelper.getCity().equals(fragment.getString(R.string.no_locate_city))) {
+							intent.setClass(fragment.getActivity(), CityListActivity.class);
 						} else {
-							intent.setClass(fragment.c(), CitySearchResultActivity.class);
+							intent.setClass(fragment.getActivity(), CitySearchResultActivity.class);
 							intent.putExtra("city", locationHelper.getCity());
 						}
 						// The toast and the navigation both happen; the item's own intent is not
 						// started.
-						Toast.makeText(fragment.c(), R.string.choice_one_shop_first, Toast.LENGTH_LONG).show();
-						fragment.c().startActivity(intent);
-						fragment.c().overridePendingTransition(R.anim.in_slide_up, R.anim.static_anim);
+						Toast.makeText(fragment.getActivity(), R.string.choice_one_shop_first, Toast.LENGTH_LONG).show();
+						fragment.getActivity().startActivity(intent);
+						fragment.getActivity().overridePendingTransition(R.anim.in_slide_up, R.anim.static_anim);
 					} else {
 						// 售后服务打开链接
 						if ("after".equals(holder.item.category)) {
-							fragment.openUrl(fragment.d().getString(R.string.after_url));
+							fragment.openUrl(fragment.getResources().getString(R.string.after_url));
 						} else {
-							fragment.c().startActivity(holder.item.intent);
-							fragment.c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+							fragment.getActivity().startActivity(holder.item.intent);
+							fragment.getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
 						}
 					}
 				} else {
 					Intent intent = new Intent();
 					// 打开总部链接
 					if (holder.item.kind == 2) {
-						intent.setClass(fragment.c(), HeadQuarterLinkActivity.class);
+						intent.setClass(fragment.getActivity(), HeadQuarterLinkActivity.class);
 						intent.putExtra("url", holder.item.url);
 					} else {
-						intent.setClass(fragment.c(), CommunityServiceActivity.class);
+						intent.setClass(fragment.getActivity(), CommunityServiceActivity.class);
 						intent.putExtra("catalogId", holder.item.id);
 						intent.putExtra("catalogName", holder.item.title);
 					}
-					fragment.a(intent);
-					fragment.c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+					fragment.startActivity(intent);
+					fragment.getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
 				}
 			}
 		}

@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
 		HomeItem item = new HomeItem();
 		item.category = "plus";
 		item.iconRes = iconResIds.get("plus");
-		item.title = a(R.string.more);
+		item.title = getString(R.string.more);
 		item.intent = findActivityIntentByLabel("plus");
 
 		return item;
@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment {
 	 * Builds the items for the default tags.
 	 */
 	public ArrayList<HomeItem> buildDefaultItems() {
-		String[] tagLabels = d().getStringArray(R.array.home_tag_labels);
-		String[] tagNames = d().getStringArray(R.array.home_tag_names);
+		String[] tagLabels = getResources().getStringArray(R.array.home_tag_labels);
+		String[] tagNames = getResources().getStringArray(R.array.home_tag_names);
 		int len = tagLabels.length;
 		HomeItem item;
 		ArrayList<HomeItem> items = new ArrayList<HomeItem>();
@@ -168,14 +168,14 @@ public class HomeFragment extends Fragment {
 	private Intent findActivityIntentByLabel(String label) {
 		Intent intent = new Intent(Intent.ACTION_MAIN, null);
 		intent.addCategory("cn.norvevik.category.TAG");
-		intent.setPackage(c().getPackageName());
+		intent.setPackage(getActivity().getPackageName());
 
-		PackageManager pm = c().getPackageManager();
+		PackageManager pm = getActivity().getPackageManager();
 		List<ResolveInfo> infos = pm.queryIntentActivities(intent, 0);
 		for (ResolveInfo info : infos) {
 			if (label.equals(info.loadLabel(pm))) {
 				Intent resultIntent = new Intent();
-				resultIntent.setClassName(c().getPackageName(),
+				resultIntent.setClassName(getActivity().getPackageName(),
 						info.activityInfo.name);
 				return resultIntent;
 			}
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
 			savedOrderedCatalogs = readOrderedCatalogs();
 		}
 
-		ServiceCatalogDao catalogDao = ServiceCatalogDao.getInstance(c());
+		ServiceCatalogDao catalogDao = ServiceCatalogDao.getInstance(getActivity());
 		serverCatalogs = catalogDao.findAdded();
 
 		/*
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment {
 	 * marked added = 1.
 	 */
 	public void syncCatalogsFromAdapter() {
-		int defaultNum = d().getStringArray(R.array.home_tag_labels).length;
+		int defaultNum = getResources().getStringArray(R.array.home_tag_labels).length;
 		int catalogNum = gridAdapter.getCount();
 
 		catalogs.clear();
@@ -346,7 +346,7 @@ public class HomeFragment extends Fragment {
 	 */
 	public void writeOrderedCatalogs() {
 		// This file name must match the one used by hasSavedCatalogs and readOrderedCatalogs.
-		File cacheFile = new File(c().getFilesDir(), "OrderedServiceCatalog");
+		File cacheFile = new File(getActivity().getFilesDir(), "OrderedServiceCatalog");
 		OutputStream fout = null;
 		ObjectOutputStream oos = null;
 		try {
@@ -383,7 +383,7 @@ public class HomeFragment extends Fragment {
 	 * Whether a saved catalog ordering exists.
 	 */
 	public boolean hasSavedCatalogs() {
-		File file = new File(c().getFilesDir(), "OrderedServiceCatalog");
+		File file = new File(getActivity().getFilesDir(), "OrderedServiceCatalog");
 		return file.exists();
 	}
 
@@ -391,7 +391,7 @@ public class HomeFragment extends Fragment {
 	 * Reads the saved catalog ordering, or null if it can't be read.
 	 */
 	public List<ServiceCatalog> readOrderedCatalogs() {
-		File file = new File(c().getFilesDir(), "OrderedServiceCatalog");
+		File file = new File(getActivity().getFilesDir(), "OrderedServiceCatalog");
 
 		if (!file.exists())
 			return null;
@@ -437,15 +437,15 @@ public class HomeFragment extends Fragment {
 	 * Shows a toast telling that catalogs were added.
 	 */
 	public void showAddToast() {
-		LinearLayout line = new LinearLayout(c());
+		LinearLayout line = new LinearLayout(getActivity());
 		line.setOrientation(LinearLayout.VERTICAL);
-		line.setBackgroundColor(d().getColor(R.color.transparent_black));
-		// c() must return a MainActivity here, or the cast throws.
+		line.setBackgroundColor(getResources().getColor(R.color.transparent_black));
+		// getActivity() must return a MainActivity here, or the cast throws.
 		line.setLayoutParams(new LinearLayout.LayoutParams(
-				((MainActivity) c()).getScreenWidth(),
+				((MainActivity) getActivity()).getScreenWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		TextView tv = new TextView(c());
+		TextView tv = new TextView(getActivity());
 		tv.setText(R.string.catalog_add_toast);
 		tv.setTextSize(16);
 		LinearLayout.LayoutParams flayout = new LinearLayout.LayoutParams(
@@ -457,12 +457,12 @@ public class HomeFragment extends Fragment {
 		tv.setGravity(17);
 		line.addView(tv);
 
-		Toast toast = new Toast(c());
+		Toast toast = new Toast(getActivity());
 		toast.setView(line);
 		toast.setDuration(3000);
 		// The offset equals the tab host height so the toast sits above the tabs.
 		toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, 0,
-				((MainActivity) c()).getTabHost().getHeight());
+				((MainActivity) getActivity()).getTabHost().getHeight());
 		toast.show();
 	}
 
@@ -477,12 +477,12 @@ public class HomeFragment extends Fragment {
 			return;
 
 		// Create poster browser if not exists.
-		FragmentManager fragmentManager = e();
+		FragmentManager fragmentManager = getChildFragmentManager();
 		ImageGalleryFragment bannerFragment = (ImageGalleryFragment) fragmentManager
 				.findFragmentByTag("banner");
 		// An existing fragment tagged "banner" is reused; only a new one gets these arguments.
 		if (bannerFragment == null) {
-			FragmentTransaction fragmentTransaction = fragmentManager.a();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 			bannerFragment = new ImageGalleryFragment();
 
@@ -492,11 +492,11 @@ public class HomeFragment extends Fragment {
 			args.putInt("image_width", bannerWidth);
 			args.putInt("image_height", bannerHeight);
 			args.putInt("image_default", R.drawable.banner_white_default);
-			bannerFragment.b(args);
+			bannerFragment.setArguments(args);
 
-			fragmentTransaction.b(R.id.banner_container, bannerFragment,
+			fragmentTransaction.replace(R.id.banner_container, bannerFragment,
 					"banner");
-			fragmentTransaction.b();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 
 		// The click listener is set again every time, on both new and reused fragments.
@@ -509,7 +509,7 @@ public class HomeFragment extends Fragment {
 	 * @param view
 	 */
 	private void layoutBanner(View view) {
-		bannerWidth = ((BaseActivity) c()).getScreenWidth();
+		bannerWidth = ((BaseActivity) getActivity()).getScreenWidth();
 		// Height is three quarters of the width, so a 720 px width gives 540 px.
 		bannerHeight = (int) (bannerWidth * 0.75);
 
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment {
 			break;
 		}
 
-		StatisticsUtils.recordClick(banner.id, 1, c());
+		StatisticsUtils.recordClick(banner.id, 1, getActivity());
 	}
 
 	/**
@@ -574,9 +574,9 @@ public class HomeFragment extends Fragment {
 	 * @param infoId
 	 */
 	private void openNewsDetail(int infoId) {
-		Intent intent = new Intent(c(), NewsDetailActivity.class);
+		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 		intent.putExtra("info_id", infoId);
-		c().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	/**
@@ -585,10 +585,10 @@ public class HomeFragment extends Fragment {
 	 * @param productId
 	 */
 	private void openGoodsDetail(int productId) {
-		Intent intent = new Intent(c(), GoodsDetailActivity.class);
+		Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
 		intent.putExtra("product_id", productId);
 		intent.putExtra("from_product_center", true);
-		c().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	/**
@@ -600,9 +600,9 @@ public class HomeFragment extends Fragment {
 	private void openPromotion(int promotionId, String url) {
 		// A non-empty url takes precedence over the promotion id.
 		if (url == null || url.equals("")) {
-			Intent intent = new Intent(c(), PromotionDetailActivity.class);
+			Intent intent = new Intent(getActivity(), PromotionDetailActivity.class);
 			intent.putExtra("promotion_id", promotionId);
-			c().startActivity(intent);
+			getActivity().startActivity(intent);
 		} else {
 			openUrl(url);
 		}
@@ -614,7 +614,7 @@ public class HomeFragment extends Fragment {
 	 * @param categoryId
 	 */
 	private void openProductCategory(int categoryId) {
-		Intent intent = new Intent(c(), ProductCategoryDetailActivity.class);
+		Intent intent = new Intent(getActivity(), ProductCategoryDetailActivity.class);
 		intent.putExtra("category_id", categoryId);
 		intent.putExtra("title_need_save", true);
 		startActivity(intent);
@@ -626,9 +626,9 @@ public class HomeFragment extends Fragment {
 	 * @param url
 	 */
 	private void openUrl(String url) {
-		Intent intent = new Intent(c(), HeadQuarterLinkActivity.class);
+		Intent intent = new Intent(getActivity(), HeadQuarterLinkActivity.class);
 		intent.putExtra("url", url);
-		c().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 	@Override
@@ -666,14 +666,14 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Log.d(TAG, "HomeFragment#onActivityCreated...");
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		Log.d(TAG, "HomeFragment#onResume...");
 		// Reset before buildItems, so the toast reflects only catalogs added in this build.
 		catalogChanged = false;
@@ -690,10 +690,10 @@ public class HomeFragment extends Fragment {
 		// banner is shown. Otherwise the check is repeated after 2000 ms.
 		if (bannerItems == null) {
 			if (posterService == null) {
-				posterService = new PosterService(c());
+				posterService = new PosterService(getActivity());
 				loadPosters();
 			} else if (posterService.loadingState == LoadingState.FINISHED) {
-				if (j() || i()) {
+				if (isVisible() || isResumed()) {
 					showBanner();
 				}
 			} else {
@@ -706,23 +706,23 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void o() {
+	public void onPause() {
 		Log.d(TAG, "HomeFragment#onPaused: " + gridAdapter.getPageInfo());
-		super.o();
+		super.onPause();
 
 		BackgroundExecutor.getInstance().execute(new RefreshRunnable(this));
 	}
 
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		Log.d(TAG, "HomeFragment#onDestroyView...");
-		super.q();
+		super.onDestroyView();
 	}
 
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onDetach() {
+		super.onDetach();
 		Log.d(TAG, "HomeFragment#onDetach...");
 	}
 

@@ -36,7 +36,7 @@ public class HomeGridAdapter extends org.a.a.b {
 		// empty list gives 0, and 0 columns throws ArithmeticException.
 		pageCount = (items.size() % columns == 0) ? items.size() / columns : items.size() / columns + 1;
 		columnCount = columns;
-		context = fragment.c();
+		context = fragment.getActivity();
 		host = (HomeFragment) fragment;
 		// 实际测量，得到图标的大小
 		BitmapFactory.Options option = new BitmapFactory.Options();

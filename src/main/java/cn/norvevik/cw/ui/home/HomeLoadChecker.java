@@ -11,10 +11,10 @@ class HomeLoadChecker implements Runnable {
 
 	@Override
 	public void run() {
-		// The banner is shown only when loading has finished and j() or i() holds; in any other
+		// The banner is shown only when loading has finished and isVisible() or isResumed() holds; in any other
 		// loading state, a load is started instead.
 		if (HomeFragment.posterService.state == LoadingState.FINISHED) {
-			if (fragment.j() || fragment.i()) {
+			if (fragment.isVisible() || fragment.isResumed()) {
 				fragment.showBanner();
 			}
 		} else {

@@ -14,7 +14,7 @@ class HomeRefreshListener extends EmptyCallback {
 	 */
 	@Override
 	public void onFinish(int result) {
-		if (fragment.j() || fragment.i()) {
+		if (fragment.isVisible() || fragment.isResumed()) {
 			fragment.showBanner();
 		}
 	}

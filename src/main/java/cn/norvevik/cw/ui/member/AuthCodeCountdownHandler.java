@@ -22,7 +22,7 @@ class AuthCodeCountdownHandler extends Handler {
 		// countdown.
 		if (countdown > 0) {
 			fragment.resendCodeView.setText(Html.fromHtml("<u>"
-					+ fragment.d().getString(R.string.send_authcode_again) + "("
+					+ fragment.getResources().getString(R.string.send_authcode_again) + "("
 					+ countdown + ")</u>"));
 		} else {
 			// The timer is cancelled and cleared so a new countdown can start later.

@@ -27,9 +27,9 @@ class AuthDialogRetryListener implements View.OnClickListener {
 		fragment.firstRegLayout.setVisibility(View.VISIBLE);
 		fragment.secondRegLayout.setVisibility(View.GONE);
 
-		Animation out = AnimationUtils.loadAnimation(fragment.c(),
+		Animation out = AnimationUtils.loadAnimation(fragment.getActivity(),
 				R.anim.push_out_right);
-		Animation in = AnimationUtils.loadAnimation(fragment.c(),
+		Animation in = AnimationUtils.loadAnimation(fragment.getActivity(),
 				R.anim.push_in_left);
 
 		fragment.firstRegLayout.setAnimation(in);

@@ -23,15 +23,15 @@ class BackgroundLoadListener extends com.nostra13.universalimageloader.core.assi
     @Override
     public void a(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
-            if (fragment.c() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
             String url = fragment.userPrefs.getPortrait();
 
             com.nostra13.universalimageloader.core.g.a().a(url, fragment.portraitView);
-            fragment.topLayout.setBackgroundDrawable(new BitmapDrawable(fragment.d(), loadedImage));
+            fragment.topLayout.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), loadedImage));
         } else {
-            if (fragment.c() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
 

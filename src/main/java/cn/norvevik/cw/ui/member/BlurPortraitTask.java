@@ -44,7 +44,7 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected void onPreExecute() {
         try {
 
-            File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.c()), "blur_portrait");
+            File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.getActivity()), "blur_portrait");
             // drop the stale blurred background from the image loader's caches
             com.nostra13.universalimageloader.core.assist.a.a(Uri.fromFile(backgroundFile).toString(),
                     com.nostra13.universalimageloader.core.g.a().d());
@@ -62,7 +62,7 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
     }
 
     protected void reloadBackground(Bitmap bitmap) {
-        if (fragment.i() || fragment.j()) {
+        if (fragment.isResumed() || fragment.isVisible()) {
 
             com.nostra13.universalimageloader.core.g.a().a(
                     fragment.userPrefs.getPortraitBlur(),

@@ -11,7 +11,7 @@ class ClearLocalDataTask implements Runnable {
 
     @Override
     public void run() {
-        FeedbackDao dao = new FeedbackDao(listener.fragment.c());
+        FeedbackDao dao = new FeedbackDao(listener.fragment.getActivity());
         dao.deleteAll();
     }
 }

@@ -28,36 +28,36 @@ public class LoginActivity extends BaseActivity {
 		}
 		switch (dir) {
 		case 1:
-			e().a().a(R.anim.push_in_right, R.anim.push_out_left)
-					.b(android.R.id.content, new LoginFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left)
+					.replace(android.R.id.content, new LoginFragment()).commit();
 			break;
 		case 2:
-			e().a().a(R.anim.push_in_left, R.anim.push_out_right)
-					.b(android.R.id.content, new LoginFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right)
+					.replace(android.R.id.content, new LoginFragment()).commit();
 			break;
 		default:
-			e().a().b(android.R.id.content, new LoginFragment()).a();
+			getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new LoginFragment()).commit();
 			break;
 		}
 	}
 	
 	void showRegister(boolean dir) {
 		if (dir) {
-			e().a().a(R.anim.push_in_right, R.anim.push_out_left)
-				.b(android.R.id.content, new RegisterFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left)
+				.replace(android.R.id.content, new RegisterFragment()).commit();
 		} else {
-			e().a().a(R.anim.push_in_left, R.anim.push_out_right)
-				.b(android.R.id.content, new RegisterFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right)
+				.replace(android.R.id.content, new RegisterFragment()).commit();
 		}
 	}
 	
 	void showRetrievePassword(boolean dir) {
 		if (dir) {
-			e().a().a(R.anim.push_in_right, R.anim.push_out_left)
-				.b(android.R.id.content, new RetrievePasswordFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left)
+				.replace(android.R.id.content, new RetrievePasswordFragment()).commit();
 		} else {
-			e().a().a(R.anim.push_in_left, R.anim.push_out_right)
-				.b(android.R.id.content, new RetrievePasswordFragment()).a();
+			getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right)
+				.replace(android.R.id.content, new RetrievePasswordFragment()).commit();
 		}
 	}
 	

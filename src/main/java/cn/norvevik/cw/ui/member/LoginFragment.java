@@ -48,23 +48,23 @@ public class LoginFragment extends Fragment {
 		final String password = passwordInput.getText().toString();
 
 		if (loginName.equals("") || password.equals("")) {
-			Toast.makeText(c(),
-					c().getResources().getString(R.string.account_pass_isnull),
+			Toast.makeText(getActivity(),
+					getActivity().getResources().getString(R.string.account_pass_isnull),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			if (!PhoneValidator.isValidPhone(loginName)) {
-				Toast.makeText(c(),
-						c().getResources().getString(R.string.account_isnull),
+				Toast.makeText(getActivity(),
+						getActivity().getResources().getString(R.string.account_isnull),
 						Toast.LENGTH_LONG).show();
 			} else {
-				LoginService loginService = new LoginService(c());
+				LoginService loginService = new LoginService(getActivity());
 
 				NetworkErrorToastCallback callback = new NetworkErrorToastCallback(
 						new LoginResultCallback(this, loginService, loginName,
-								password), (BaseActivity) c());
+								password), (BaseActivity) getActivity());
 
-				LocationHelper locHelper = LocationHelper.getInstance(c());
-				// deviceId is set in d() only while still null. The current shop id goes with the
+				LocationHelper locHelper = LocationHelper.getInstance(getActivity());
+				// deviceId is set in onCreate() only while still null. The current shop id goes with the
 				// login.
 				loginService.login(loginName, password, deviceId,
 						locHelper.getShopId(), callback);
@@ -75,7 +75,7 @@ public class LoginFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_login, container, false);
 		
@@ -100,7 +100,7 @@ public class LoginFragment extends Fragment {
 		nameInput = (EditText) view.findViewById(R.id.login_name);
 		passwordInput = (EditText) view.findViewById(R.id.login_password);
 
-		userPrefs = UserPrefs.getInstance(c());
+		userPrefs = UserPrefs.getInstance(getActivity());
 		savedName = userPrefs.getDefaultUserName();
 		savedPassword = userPrefs.getDefaultPass();
 
@@ -142,15 +142,15 @@ public class LoginFragment extends Fragment {
 	public void showToast(String msg) {
 		// Null or empty messages are skipped.
 		if (!TextUtils.isEmpty(msg)) {
-			Toast.makeText(c(), msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (deviceId == null) {
-			DeviceService ds = new DeviceService(c());
+			DeviceService ds = new DeviceService(getActivity());
 			deviceId = ds.a().toString();
 		}
 	}

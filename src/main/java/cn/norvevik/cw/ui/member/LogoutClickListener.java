@@ -16,6 +16,6 @@ class LogoutClickListener implements android.content.DialogInterface.OnClickList
         dialog.dismiss();
         fragment.userPrefs.logout();
         BackgroundExecutor.getInstance().execute(new ClearLocalDataTask(this));
-        ((MemberFragment) fragment.f()).showStartFragment(1);
+        ((MemberFragment) fragment.getParentFragment()).showStartFragment(1);
     }
 }

@@ -84,7 +84,7 @@ public class MemberCenterFragment extends Fragment {
         if (!TextUtils.isEmpty(url)) {
 
             String blurUri = userPrefs.getPortraitBlur();
-            File blurCacheFile = new File(com.nostra13.universalimageloader.b.e.a(c()), "blur_portrait");
+            File blurCacheFile = new File(com.nostra13.universalimageloader.b.e.a(getActivity()), "blur_portrait");
             if (blurCacheFile.exists() && !TextUtils.isEmpty(blurUri)) {
 
                 com.nostra13.universalimageloader.core.g.a().a(blurUri, createBackgroundLoadListener());
@@ -104,7 +104,7 @@ public class MemberCenterFragment extends Fragment {
     }
 
     void confirmLogout() {
-        new AlertDialog.Builder(c())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("确定注销？")
                 .setPositiveButton("确定", new LogoutClickListener(this))
@@ -113,20 +113,20 @@ public class MemberCenterFragment extends Fragment {
     }
 
     @Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		userPrefs = UserPrefs.getInstance(c());
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		userPrefs = UserPrefs.getInstance(getActivity());
 
-        BaseActivity activity = (BaseActivity) c();
+        BaseActivity activity = (BaseActivity) getActivity();
 		screenWidth = activity.getScreenWidth() + 1;
 		topHeight = (int) (screenWidth * 0.46875);
-		appContext = c().getApplicationContext();
-        mainActivity = (MainActivity) c();
+		appContext = getActivity().getApplicationContext();
+        mainActivity = (MainActivity) getActivity();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
         if (loveNumView != null) {
             loveNumView.setText(userPrefs.getFavoriteCount() + "");
             commentNumView.setText(userPrefs.getCountComment() + "");
@@ -135,21 +135,21 @@ public class MemberCenterFragment extends Fragment {
 	}
 
     @Override
-    public void q() {
+    public void onDestroyView() {
         portraitView = null;
         userNameView = null;
         topLayout = null;
         commentNumView = null;
         loveNumView = null;
-        super.q();
+        super.onDestroyView();
     }
 
     void takePhoto() {
         portraitFile = new File(com.nostra13.universalimageloader.b.e.a(
-                c().getApplicationContext()), "temp_pic");
+                getActivity().getApplicationContext()), "temp_pic");
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(portraitFile));
-        c().startActivityForResult(i, 4);
+        getActivity().startActivityForResult(i, 4);
     }
 
 
@@ -164,7 +164,7 @@ public class MemberCenterFragment extends Fragment {
         intent.putExtra("outputY", 50);
         intent.putExtra("scale", true);
         intent.putExtra("return-data", true);
-        c().startActivityForResult(intent, 2);
+        getActivity().startActivityForResult(intent, 2);
     }
 
 
@@ -179,7 +179,7 @@ public class MemberCenterFragment extends Fragment {
 		intent.putExtra("outputY", 50);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", true);
-		c().startActivityForResult(intent, 3);
+		getActivity().startActivityForResult(intent, 3);
 	}
 
     protected EmptyCallback createUploadCallback(final Bitmap bitmap) {
@@ -206,45 +206,45 @@ public class MemberCenterFragment extends Fragment {
     final void showPortraitChoice() {
         // setup the alert builder
         String[] items = {"拍照", "从相册选择", "取消"};
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("更换头像").setItems(items, new PortraitChoiceListener(this)).show();
     }
 
     final void openAddresses() {
-        Intent intent = new Intent(c(), AddressListActivity.class);
-        c().startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        Intent intent = new Intent(getActivity(), AddressListActivity.class);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
     final void openCoupons() {
-        Intent intent = new Intent(c(), CouponsActivity.class);
-        c().startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        Intent intent = new Intent(getActivity(), CouponsActivity.class);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
     final void openMyOrders() {
-        Intent intent = new Intent(c(), MyOrderListActivity.class);
+        Intent intent = new Intent(getActivity(), MyOrderListActivity.class);
         startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
     final void openMyLoves() {
-        Intent intent = new Intent(c(), MyLoveListActivity.class);
+        Intent intent = new Intent(getActivity(), MyLoveListActivity.class);
         startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
     final void openMyComments() {
-        Intent intent = new Intent(c(), MyCommentListActivity.class);
+        Intent intent = new Intent(getActivity(), MyCommentListActivity.class);
         startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
 
     final void openUserInfo() {
-        Intent intent = new Intent(c(), MemberInfoActivity.class);
-        c().startActivity(intent);
-        c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+        Intent intent = new Intent(getActivity(), MemberInfoActivity.class);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
     }
 
     @Override
@@ -270,11 +270,11 @@ public class MemberCenterFragment extends Fragment {
 	}
 
     private void uploadPortrait(Bitmap bitmap) {
-        AvatarUploadService avatarService = new AvatarUploadService(c());
+        AvatarUploadService avatarService = new AvatarUploadService(getActivity());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
-        avatarService.uploadAvatar(userPrefs.getId(), imageBytes, new ErrorToastCallback(createUploadCallback(bitmap), (BaseActivity) c()));
+        avatarService.uploadAvatar(userPrefs.getId(), imageBytes, new ErrorToastCallback(createUploadCallback(bitmap), (BaseActivity) getActivity()));
     }
 
 }

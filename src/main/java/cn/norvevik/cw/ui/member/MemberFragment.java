@@ -25,10 +25,10 @@ public class MemberFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("MemberFragment", "onActivityResult:" + requestCode);
-		List<Fragment> fragments = e().c();
+		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			// 诡异的getChildFragmentManager与getFragmentManager
-			if (fragment != null && (fragment.j() || fragment.i()))
+			if (fragment != null && (fragment.isVisible() || fragment.isResumed()))
 				fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -37,17 +37,17 @@ public class MemberFragment extends Fragment {
 		android.support.v4.app.FragmentTransaction transaction = null;
 		switch (direction) {
 		case 1:
-			transaction = e().a()
-					.a(R.anim.push_in_right, R.anim.push_out_left);
+			transaction = getChildFragmentManager().beginTransaction()
+					.setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
 			break;
 		case 2:
-			transaction = e().a()
-					.a(R.anim.push_in_left, R.anim.push_out_right);
+			transaction = getChildFragmentManager().beginTransaction()
+					.setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right);
 			break;
 		default:
-			transaction = e().a();
+			transaction = getChildFragmentManager().beginTransaction();
 		}
-		transaction.b(R.id.container, new LoginFragment()).b();
+		transaction.replace(R.id.container, new LoginFragment()).commitAllowingStateLoss();
 	}
 
 
@@ -55,50 +55,50 @@ public class MemberFragment extends Fragment {
         android.support.v4.app.FragmentTransaction transaction = null;
         switch (direction) {
             case 1:
-                transaction = e().a().a(R.anim.push_in_right, R.anim.push_out_left);
+                transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
                 break;
             case 2:
-                transaction = e().a().a(R.anim.push_in_left, R.anim.push_out_right);
+                transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right);
                 break;
             default:
-                transaction = e().a();
+                transaction = getChildFragmentManager().beginTransaction();
         }
-        transaction.b(R.id.container, new MemberCenterFragment(), "member_center").a();
+        transaction.replace(R.id.container, new MemberCenterFragment(), "member_center").commit();
     }
 
     void showSettings(boolean entering) {
         android.support.v4.app.FragmentTransaction transaction = null;
         if (entering) {
-            transaction = e().a().a(R.anim.push_in_right, R.anim.push_out_left);
+            transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
         } else {
-            transaction = e().a().a(R.anim.push_in_left, R.anim.push_out_right);
+            transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right);
         }
-        transaction.b(R.id.container, new RetrievePasswordFragment()).a();
+        transaction.replace(R.id.container, new RetrievePasswordFragment()).commit();
     }
     void showLogin(boolean entering) {
         android.support.v4.app.FragmentTransaction transaction = null;
         if (entering) {
-            transaction = e().a().a(R.anim.push_in_right, R.anim.push_out_left);
+            transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
         } else {
-            transaction = e().a().a(R.anim.push_in_left, R.anim.push_out_right);
+            transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_left, R.anim.push_out_right);
         }
-        transaction.b(R.id.container, new RegisterFragment()).a();
+        transaction.replace(R.id.container, new RegisterFragment()).commit();
     }
 
     @Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Log.e("MemberFragment", "onActivityCreated");
 
-		Fragment fragment = e().a(R.id.container);
+		Fragment fragment = getChildFragmentManager().findFragmentById(R.id.container);
 		if (fragment != null) {
 
-			e().a().a(fragment).a();
+			getChildFragmentManager().beginTransaction().remove(fragment).commit();
 
-			e().b();
+			getChildFragmentManager().executePendingTransactions();
 		}
 
-        UserPrefs userPrefs = UserPrefs.getInstance(c());
+        UserPrefs userPrefs = UserPrefs.getInstance(getActivity());
         if (userPrefs.isLoggedIn()) {
             showMemberCenter(0);
         } else {

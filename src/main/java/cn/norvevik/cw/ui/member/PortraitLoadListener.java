@@ -13,7 +13,7 @@ class PortraitLoadListener extends com.nostra13.universalimageloader.core.assist
     @Override
     public void a(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
-            if (fragment.j() || fragment.i()) {
+            if (fragment.isVisible() || fragment.isResumed()) {
                 fragment.portraitView
                         .setImageBitmap(loadedImage);
             }

@@ -31,7 +31,7 @@ class PortraitUploadCallback extends EmptyCallback {
 
         if (result == 0) {
 
-            if (fragment.j() || fragment.i()) {
+            if (fragment.isVisible() || fragment.isResumed()) {
                 fragment.portraitView.setImageBitmap(bitmap);
             }
             new BlurPortraitTask(fragment).execute(bitmap);

@@ -79,7 +79,7 @@ class RegisterCallback extends EmptyCallback {
                     if (fragment.getActivity() instanceof LoginActivity) {
                         ((LoginActivity) fragment.getActivity()).switchPage(1);
                     } else {
-                        ((MemberFragment) fragment.f()).showMemberCenter(2);
+                        ((MemberFragment) fragment.getParentFragment()).showMemberCenter(2);
                     }
 
                     break;

@@ -34,11 +34,11 @@ class RegisterClickListener implements View.OnClickListener {
                     fragment.timer = null;
                 }
                 // The fragment sits either in LoginActivity or inside a MemberFragment. In the
-                // second case f() must return a MemberFragment or the cast fails.
+                // second case getParentFragment() must return a MemberFragment or the cast fails.
                 if (fragment.getActivity() instanceof LoginActivity) {
                     ((LoginActivity) fragment.getActivity()).switchPage(2);
                 } else {
-                    ((MemberFragment) fragment.f()).showStartFragment(2);
+                    ((MemberFragment) fragment.getParentFragment()).showStartFragment(2);
                 }
                 break;
             case R.id.conform_btn:

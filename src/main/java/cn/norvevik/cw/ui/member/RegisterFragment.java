@@ -111,8 +111,8 @@ public class RegisterFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The device id is read once per fragment instance and reused for every register call.
         if (deviceId == null) {
@@ -187,7 +187,7 @@ public class RegisterFragment extends Fragment {
                 getActivity().startActivity(intent);
 
                 // The receiver waits for the shop location broadcast. It is unregistered and
-                // cleared in r().
+                // cleared in onDestroy().
                 smsReceiver = new FinishBroadcastReceiver(this);
                 localBroadcastManager.registerReceiver(smsReceiver, new IntentFilter("cn.norvevik.cw.shop.LOCATION"));
                 return;
@@ -213,12 +213,12 @@ public class RegisterFragment extends Fragment {
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         if (smsReceiver != null) {
             localBroadcastManager.unregisterReceiver(smsReceiver);
             smsReceiver = null;
         }
-        super.r();
+        super.onDestroy();
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Keeps a TabHost and a ViewPager in step. Tab index i and page i always refer to tabs.get(i),
  * because addTab appends to both in the same order.
  */
-public class TabPagerAdapter extends android.support.v4.app.s
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
         implements ViewPager.OnPageChangeListener, TabHost.OnTabChangeListener {
 
     private final Context context;

@@ -14,7 +14,7 @@ class ClearCacheResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(thread.clickListener.fragment.c(), thread.clickListener.fragment.a(R.string.clear_cache_result),
+		Toast.makeText(thread.clickListener.fragment.getActivity(), thread.clickListener.fragment.getString(R.string.clear_cache_result),
 				Toast.LENGTH_SHORT).show();
 	}
 }

@@ -78,9 +78,9 @@ class DownloadApkTask extends AsyncTask<DownloadFile, Integer, Boolean> {
 
     protected void updateProgress(Integer... value) {
         super.onProgressUpdate(value);
-        service.builder.b(value[0] + "%");
-        service.builder.a(100, value[0], false);
-        service.notification = service.builder.a();
+        service.builder.setContentText(value[0] + "%");
+        service.builder.setProgress(100, value[0], false);
+        service.notification = service.builder.getNotification();
         service.notification.contentIntent = service.pendingIntent;
         service.notification.flags = Notification.FLAG_ONGOING_EVENT;
         service.notificationManager.notify(111, service.notification);

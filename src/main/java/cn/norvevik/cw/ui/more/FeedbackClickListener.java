@@ -25,28 +25,28 @@ class FeedbackClickListener implements View.OnClickListener {
 		if (item.intent != null) {
 			if (item.category.equals("feedback")) { // feedback with shop ID and
 				// name
-				LocationHelper locationHelper = LocationHelper.getInstance(fragment.c());
+				LocationHelper locationHelper = LocationHelper.getInstance(fragment.getActivity());
 				if (locationHelper.getShopId() == 0) {
 					Intent intent = new Intent();
 
-					if (locationHelper.getCity().equals(fragment.a(R.string.no_locate_city))) {
-						intent.setClass(fragment.c(), CityListActivity.class);
+					if (locationHelper.getCity().equals(fragment.getString(R.string.no_locate_city))) {
+						intent.setClass(fragment.getActivity(), CityListActivity.class);
 					} else {
-						intent.setClass(fragment.c(), CitySearchResultActivity.class);
+						intent.setClass(fragment.getActivity(), CitySearchResultActivity.class);
 						intent.putExtra("city", locationHelper.getCity());
 					}
-					fragment.c().startActivity(intent);
+					fragment.getActivity().startActivity(intent);
 
-					Toast.makeText(fragment.c(), R.string.choice_one_shop_first, Toast.LENGTH_LONG).show();
+					Toast.makeText(fragment.getActivity(), R.string.choice_one_shop_first, Toast.LENGTH_LONG).show();
 				} else {
-					item.intent.putExtra("shop_id", LocationHelper.getInstance(fragment.c()).getShopId());
-					item.intent.putExtra("shop_name", LocationHelper.getInstance(fragment.c()).getShopName());
-					fragment.c().startActivity(item.intent);
+					item.intent.putExtra("shop_id", LocationHelper.getInstance(fragment.getActivity()).getShopId());
+					item.intent.putExtra("shop_name", LocationHelper.getInstance(fragment.getActivity()).getShopName());
+					fragment.getActivity().startActivity(item.intent);
 				}
-				fragment.c().overridePendingTransition(R.anim.in_slide_up, R.anim.static_anim);
+				fragment.getActivity().overridePendingTransition(R.anim.in_slide_up, R.anim.static_anim);
 			} else {
-				fragment.c().startActivity(item.intent);
-				fragment.c().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
+				fragment.getActivity().startActivity(item.intent);
+				fragment.getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
 			}
 		} else {
 			fragment.handleItemClick(item.category);

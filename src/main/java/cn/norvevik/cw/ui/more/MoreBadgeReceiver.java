@@ -34,7 +34,7 @@ class MoreBadgeReceiver extends BroadcastReceiver {
 						fragment.badgeViews.delete(index);
 					}
 
-					((MainActivity) fragment.c()).hideBadge();
+					((MainActivity) fragment.getActivity()).hideBadge();
 				}
 			}
 
@@ -46,8 +46,8 @@ class MoreBadgeReceiver extends BroadcastReceiver {
 				fragment.addBadge(parent, "new");
 			}
 
-			if (fragment.i()) {
-				((MainActivity) fragment.c()).hideBadge();
+			if (fragment.isResumed()) {
+				((MainActivity) fragment.getActivity()).hideBadge();
 			}
 		} else if (action.equals("cn.norvevik.cw.action.CLIENT_UPDATE")) {
 			int index = intent.getIntExtra("badgeKey", 0);

@@ -70,7 +70,7 @@ public class MoreFragment extends Fragment {
 	SparseArray<View> badgeViews;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_more, container,
 				false);
@@ -109,8 +109,8 @@ public class MoreFragment extends Fragment {
 	LocalBroadcastManager localBroadcastManager;
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		LinearLayout tagsContainer = (LinearLayout) getView()
 				.findViewById(R.id.tags_container);
@@ -131,14 +131,14 @@ public class MoreFragment extends Fragment {
 		intentFilter.addAction("cn.norvevik.cw.action.REMOVE_BADGE");
 		intentFilter.addAction("cn.norvevik.cw.action.LEAVE_MESSAGE");
 		intentFilter.addAction("cn.norvevik.cw.action.MESSAGE");
-		// This is unregistered in q(). Each registration here needs that matching call.
+		// This is unregistered in onDestroyView(). Each registration here needs that matching call.
 		localBroadcastManager.registerReceiver(badgeReceiver, intentFilter);
 	}
 
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		localBroadcastManager.unregisterReceiver(badgeReceiver);
-		super.q();
+		super.onDestroyView();
 	}
 
 	private List<HomeItem> settingTags() {

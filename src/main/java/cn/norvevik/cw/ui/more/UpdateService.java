@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.al;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.norvevik.app.R;
@@ -27,7 +27,7 @@ public class UpdateService extends Service {
 	NotificationManager notificationManager;
 	PendingIntent pendingIntent;
 	Notification notification;
-	al builder;
+	NotificationCompat.Builder builder;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -117,17 +117,17 @@ public class UpdateService extends Service {
 	@SuppressWarnings("deprecation")
 	public void showDownloadProgress() {
 		String fileUrl = downloadFile.fileUrl;
-		builder = new al(this);
-		builder.a(downloadFile.fileName);
-		builder.a(false);
-		builder.a(System.currentTimeMillis());
-		builder.a(R.drawable.icon);
+		builder = new NotificationCompat.Builder(this);
+		builder.setContentTitle(downloadFile.fileName);
+		builder.setAutoCancel(false);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setSmallIcon(R.drawable.icon);
 		Log.d("UpdateService", "fileUrl" + fileUrl);
 		// Max 100 and progress 0, determinate, with "0%" shown beside it.
-		builder.a(100, 0, false);
-		builder.b("0%");
-		builder.c("示例应用开始下载");
-		notification = builder.a();
+		builder.setProgress(100, 0, false);
+		builder.setContentText("0%");
+		builder.setTicker("示例应用开始下载");
+		notification = builder.getNotification();
 		// 为notification 设置意图
 		pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(), 0);
 		notification.contentIntent = pendingIntent;
@@ -138,16 +138,16 @@ public class UpdateService extends Service {
 
 	@SuppressWarnings("deprecation")
 	public void showDownloadFailed() {
-		builder = new al(this).a(R.drawable.icon)
-				.a(downloadFile.fileName)
-				.b(downloadFile.fileName + "下载失败,点击重新下载")
-				.a(System.currentTimeMillis());
+		builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon)
+				.setContentTitle(downloadFile.fileName)
+				.setContentText(downloadFile.fileName + "下载失败,点击重新下载")
+				.setWhen(System.currentTimeMillis());
 		Intent intent = new Intent(this, UpdateService.class);
 		// Tapping the failure notification restarts this service with the same DownloadFile, which
 		// goes back through handleIntent.
 		intent.putExtra("df", downloadFile);
 		PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
-		notification = builder.a();
+		notification = builder.getNotification();
 		notification.contentIntent = pi;
 		notificationManager.notify(111, notification);
 	}
@@ -162,9 +162,9 @@ public class UpdateService extends Service {
 		}
 
 		// The title uses the field downloadFile, not the parameter.
-		builder = new al(this).a(R.drawable.icon)
-				.a(this.downloadFile.fileName + "下载完成")
-				.b("触摸即可安装").a(System.currentTimeMillis());
+		builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon)
+				.setContentTitle(this.downloadFile.fileName + "下载完成")
+				.setContentText("触摸即可安装").setWhen(System.currentTimeMillis());
 		Intent installIntent = new Intent();
 		installIntent.setAction(Intent.ACTION_VIEW);
 		installIntent.setDataAndType(
@@ -174,7 +174,7 @@ public class UpdateService extends Service {
 		installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pi = PendingIntent
 				.getActivity(this, 0, installIntent, 0);
-		notification = builder.a();
+		notification = builder.getNotification();
 		notification.contentIntent = pi;
 		// Auto-cancel removes the notification once it is tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -9,7 +9,7 @@ class CommentLoadCallback extends EmptyCallback{
 	}
 	@Override
 	public void onFinish(int result) {
-		if(fragment.i()){
+		if(fragment.isResumed()){
 			// Only result 0 shows the comments; any other result leaves the loading placeholder as
 			// it is.
 			if(result == 0){

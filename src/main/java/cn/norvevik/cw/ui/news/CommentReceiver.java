@@ -30,7 +30,7 @@ class CommentReceiver extends BroadcastReceiver{
 			if(fragment.comments !=null){
 				// The new comment goes first so it appears at the top.
 				fragment.comments.add(0, comment);
-				if(fragment.j()){
+				if(fragment.isVisible()){
 					fragment.commentAdapter.setCommentCount(fragment.news.comment_sum);
 					fragment.commentAdapter.notifyDataSetChanged();
 					fragment.updateLoadMoreFooter();
@@ -38,7 +38,7 @@ class CommentReceiver extends BroadcastReceiver{
 			}else{
 				fragment.comments = new ArrayList<Comment>();
 				fragment.comments.add(comment);
-				if(fragment.j()){
+				if(fragment.isVisible()){
 					fragment.showComments();
 				}
 			}

@@ -31,7 +31,7 @@ class NewsAdapter extends ArrayAdapter<News> {
         super(context, 0, data);
         this.fragment = fragment;
         inflater = LayoutInflater.from(context);
-        timeTemplate = fragment.d().getString(R.string.time_template);
+        timeTemplate = fragment.getResources().getString(R.string.time_template);
         options = new com.nostra13.universalimageloader.core.f()
               .b(true)
               .c(true)
@@ -42,7 +42,7 @@ class NewsAdapter extends ArrayAdapter<News> {
         
         // Width is the screen width minus four half_padding; height is three quarters of that. For
         // example, 720 px minus 4 × 10 px gives 680 × 510.
-        imageWidth = (int)(((BaseActivity)fragment.c()).getScreenWidth() - fragment.d().getDimension(R.dimen.half_padding)*4);
+        imageWidth = (int)(((BaseActivity)fragment.getActivity()).getScreenWidth() - fragment.getResources().getDimension(R.dimen.half_padding)*4);
         imageHeight = (int)(imageWidth*0.75);
     }
     

@@ -108,7 +108,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		if (infoId == -1) {// from list
-			pager.setAdapter(new NewsPagerAdapter(this, e()));
+			pager.setAdapter(new NewsPagerAdapter(this, getSupportFragmentManager()));
 			pager.setCurrentItem(position);
 
 			commentHelper = new CommentButtonListener(this, R.id.comment, 2);

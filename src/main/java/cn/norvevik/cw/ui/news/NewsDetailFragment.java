@@ -224,11 +224,11 @@ public class NewsDetailFragment extends Fragment  {
 			container.setVisibility(View.GONE);
 			return ;
 		}
-		FragmentManager fm = e();
+		FragmentManager fm = getChildFragmentManager();
 		Fragment fragment = fm.findFragmentByTag("images");
 		FragmentTransaction ft = fm.beginTransaction();
 		if(fragment!=null){
-			ft.a(fragment);
+			ft.remove(fragment);
 		}
 		
 		ImageGalleryFragment imageGallery = new ImageGalleryFragment();
@@ -240,8 +240,8 @@ public class NewsDetailFragment extends Fragment  {
 		imageGallery.setArguments(extras);
         imageGallery.setOnItemClickListener(new GalleryItemClickListener(this, imageGallery));
         
-		ft.b(R.id.content_frame, imageGallery);
-		ft.a();
+		ft.replace(R.id.content_frame, imageGallery);
+		ft.commit();
 	}
 	
 	// thumb

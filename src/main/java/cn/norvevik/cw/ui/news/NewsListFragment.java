@@ -47,9 +47,9 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
      * half_padding.
      */
     private void addFooterPadding() {
-        View footerPaddingView = new View(c());
+        View footerPaddingView = new View(getActivity());
         int footerPadding = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, d().getDimension(R.dimen.half_padding), d()
+                TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_padding), getResources()
                         .getDisplayMetrics());
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, footerPadding);
@@ -58,7 +58,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.activity_news, container, false);
 		
 		((TextView)result.findViewById(R.id.title)).setText(R.string.news);
@@ -69,23 +69,23 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
         // The city is resolved here, so any later load uses the city known when the view was
         // built.
         cityId = 
-      		  cn.norvevik.cw.util.RegionDbUtils.getCityId(c(), LocationHelper.getInstance(c()).getCity());
+      		  cn.norvevik.cw.util.RegionDbUtils.getCityId(getActivity(), LocationHelper.getInstance(getActivity()).getCity());
 		return result;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 默认20项
 		paging = new cn.norvevik.cw.ui.PullListController<News>(null, PullToRefreshBase.Mode.PULL_FROM_END, 20);
 		newsStore = NewsCache.getInstance();
-		newsService = new NewsListService(c());
+		newsService = new NewsListService(getActivity());
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) c().getSystemService(
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+        LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View empty = inflater.inflate(R.layout.common_empty, null);
         ((TextView) empty.findViewById(R.id.empty_text)).setText(R.string.no_news);
@@ -98,8 +98,8 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onStart() {
+		super.onStart();
 		// The adapter exists only after the paging controller has asked for one, so there may be
 		// nothing to refresh yet.
 		if (adapter != null)
@@ -108,29 +108,29 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(c(), NewsDetailActivity.class);
+		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
         // ListView click positions count header rows, so subtracting one gives the index into the
         // news data; the first news row arrives as 1 and is sent as 0.
         intent.putExtra("position", position-1);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        a(intent);
+        startActivity(intent);
 	}
 	
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		// Pending requests are cancelled before the paging data is cleared, so no late result is
 		// pushed into a cleared list.
 		if (newsService != null)
 			newsService.cancel();
 		paging.clear();
-		super.q();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroy() {
 		// NewsCache is a shared instance, so its news is emptied here rather than left for the
 		// next screen.
 		NewsCache.getInstance().clearNews();
-		super.r();
+		super.onDestroy();
 	}
 }

@@ -23,11 +23,11 @@ class NewsLoadCallback extends EmptyCallback{
             NewsDetailFragment fragment = new NewsDetailFragment();
             activity.news = activity.newsLoader.getNews();
             fragment.news = activity.news;
-            android.support.v4.app.m fm = activity.e();
-            fm.a()
-            .b(R.id.container, fragment)
-            .b();
-            fm.b();
+            android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+            fm.beginTransaction()
+            .replace(R.id.container, fragment)
+            .commitAllowingStateLoss();
+            fm.executePendingTransactions();
 
             activity.commentHelper = new CommentButtonListener(activity, R.id.comment, 2);
             activity.favoriteHelper = new FavoriteHandler(activity, R.id.favorite, 2);

@@ -1,8 +1,8 @@
 package cn.norvevik.cw.ui.news;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class NewsPageChangeListener extends bq {
+class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final NewsDetailActivity activity;
 
@@ -11,7 +11,7 @@ class NewsPageChangeListener extends bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		activity.position = position;
 		activity.news = activity.newsList.get(position);
 

@@ -22,14 +22,14 @@ class NewsPagingCallback implements cn.norvevik.cw.ui.PullListCallback<News> {
 	public ArrayAdapter<News> createAdapter(ArrayList<News> data) {
 		// The adapter is kept on the fragment so it can be refreshed later.
 		fragment.adapter = 
-      		  new NewsAdapter(fragment, fragment.c(), data);
+      		  new NewsAdapter(fragment, fragment.getActivity(), data);
 		return fragment.adapter;
 	}
 
 	@Override
 	public void onClear() {
         // A clear reloads the first page for the city.
-        fragment.newsService.loadNewsByCity(fragment.cityId, new DelegatingCallback(fragment.newsCallback, (BaseActivity) fragment.c()));
+        fragment.newsService.loadNewsByCity(fragment.cityId, new DelegatingCallback(fragment.newsCallback, (BaseActivity) fragment.getActivity()));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class PlayVideoClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		if(fragment.i()){
+		if(fragment.isResumed()){
 			Intent intent = new Intent(fragment.getActivity(), VideoListActivity.class);
 			// The media list goes through NewsCache2 under "videos", and only that key travels in
 			// the intent.

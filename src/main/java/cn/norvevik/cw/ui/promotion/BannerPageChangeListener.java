@@ -1,11 +1,11 @@
 package cn.norvevik.cw.ui.promotion;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the fragment's currentPage and its indicator in step with the page index passed in.
  */
-class BannerPageChangeListener extends bq {
+class BannerPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final PictureBannerFragment fragment;
 
     BannerPageChangeListener(PictureBannerFragment fragment) {
@@ -13,7 +13,7 @@ class BannerPageChangeListener extends bq {
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
 
         // currentPage is stored on the fragment so a rebuilt view reuses it when there is only one
         // page.

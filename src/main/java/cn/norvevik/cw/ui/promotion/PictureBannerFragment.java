@@ -85,8 +85,8 @@ public class PictureBannerFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The arguments must contain "images" and "image_width". A missing images list makes
         // images.size() throw below.
         Bundle bundle = getArguments();
@@ -105,16 +105,16 @@ public class PictureBannerFragment extends Fragment {
 
 
     @Override
-    public void q() {
+    public void onDestroyView() {
         // Drops the view references held by this fragment.
         viewPager = null;
         pageIndicator = null;
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         Log.e("ViewPager", "onDestroy");
-        super.r();
+        super.onDestroy();
     }
 }

@@ -1,8 +1,8 @@
 package cn.norvevik.cw.ui.promotion;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
-class PicturePageChangeListener extends bq {
+class PicturePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final PicturePromotionFragment fragment;
 	
 	PicturePageChangeListener(PicturePromotionFragment fragment) { 
@@ -10,7 +10,7 @@ class PicturePageChangeListener extends bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// The page is stored on the fragment so a rebuilt view reuses it, and the indicator
 		// follows it.
 		fragment.currentPage = position;

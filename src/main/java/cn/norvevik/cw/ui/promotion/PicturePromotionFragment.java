@@ -31,14 +31,14 @@ public class PicturePromotionFragment extends Fragment {
 	int currentPage;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.e("ViewPager", "onCreateView");
 		FrameLayout parent = new FrameLayout(container.getContext());
 		viewPager = new InterceptViewPager(container.getContext());
-		viewPager.setBackgroundColor(d().getColor(cn.norvevik.app.R.color.white));
+		viewPager.setBackgroundColor(getResources().getColor(cn.norvevik.app.R.color.white));
 		// A fixed id lets the pager's state be saved with the view hierarchy.
 		viewPager.setId(0x00FF0001);
-		viewPager.setAdapter(new PromotionPagerAdapter(this, c()));
+		viewPager.setAdapter(new PromotionPagerAdapter(this, getActivity()));
 		// With more than one page each new view starts at page 0; otherwise the stored page is
 		// kept.
 		if (pageCount>1)
@@ -72,31 +72,31 @@ public class PicturePromotionFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle bundle = b();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		pictures = (ArrayList<PicturePromotion>) bundle.getSerializable("images");
 		// Pages round up: 5 pictures give 3 pages, and 4 give 2.
 		pageCount = pictures.size() % 2 == 0 ? pictures.size() / 2 : pictures.size() / 2 + 1;
 		imageWidth = bundle.getInt("image_width");
 		// spacing is 5 dp in pixels; at density 2 that is 10 px.
 		spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-    			5, c().getResources().getDisplayMetrics());
+    			5, getActivity().getResources().getDisplayMetrics());
 		// For example, imageWidth 720 and spacing 10 give (720 − 120) / 2 = 300.
 		pageWidth = (imageWidth - spacing*12) / 2;
 	}
 	
 	@Override
-	public void q() {
+	public void onDestroyView() {
 		// Drops the view references so they are not kept after this point.
 		viewPager = null;
 		indicator = null;
-		super.q();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroy() {
 		Log.e("ViewPager", "onDestroy");
-		super.r();
+		super.onDestroy();
 	}
 }

@@ -28,7 +28,7 @@ class PosterPageListener implements OnItemClickListener {
 
 	@Override
 	public void onClick(int position) {
-		fragment.showImageGallery(gallery.l(), position);
+		fragment.showImageGallery(gallery.getView(), position);
 	}
 
 }

@@ -11,6 +11,6 @@ public class PromotionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         
         // A new PromotionListFragment is created every time onCreate runs.
-        e().a().b(android.R.id.content, new PromotionListFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new PromotionListFragment()).commit();
     }
 }

@@ -111,7 +111,7 @@ public class PromotionDetailActivity extends BaseActivity {
 	
 	private void setupPager() {
 		PromotionPagerFragmentAdapter adapter = 
-				new PromotionPagerFragmentAdapter(e(), promotions);
+				new PromotionPagerFragmentAdapter(getSupportFragmentManager(), promotions);
         pager.setAdapter(adapter);
         pager.setCurrentItem(currentItem);
         // The page opened first becomes the current promotion. With discount <= 0 the join button

@@ -60,7 +60,7 @@ public class PromotionDetailFragment extends Fragment {
 	private void sizePoster(View view) {
 		
 		// The cast requires a BaseActivity host.
-		posterWidth = ((BaseActivity) c()).getScreenWidth();
+		posterWidth = ((BaseActivity) getActivity()).getScreenWidth();
 		// 9/16 of the width: 720 gives 405.
 		posterHeight = (int) (posterWidth * 0.5625);
 		
@@ -96,14 +96,14 @@ public class PromotionDetailFragment extends Fragment {
 			return;
 		}
 
-		FragmentManager fm = e();
+		FragmentManager fm = getChildFragmentManager();
 
 		Fragment fragment = fm.findFragmentByTag("poster");
 
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		if (fragment != null) {
-			transaction.a(fragment);
+			transaction.remove(fragment);
 		}
 
 		ImageGalleryFragment gallery = new ImageGalleryFragment();
@@ -116,13 +116,13 @@ public class PromotionDetailFragment extends Fragment {
 
 		bundle.putInt("image_default", R.drawable.promotions_default);
 
-		gallery.b(bundle);
+		gallery.setArguments(bundle);
 
 		gallery.setOnItemClickListener(new PosterPageListener(this, gallery));
 
-		transaction.b(R.id.poster_container, gallery);
+		transaction.replace(R.id.poster_container, gallery);
 
-		transaction.a();
+		transaction.commit();
 	}
 	
 	private void showPartnerProducts(View view) {
@@ -136,14 +136,14 @@ public class PromotionDetailFragment extends Fragment {
 			return;
 		}
 
-		FragmentManager fm = e();
+		FragmentManager fm = getChildFragmentManager();
 
 		Fragment fragment = fm.findFragmentByTag("product_frag");
 
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		if (fragment != null) {
-			transaction.a(fragment);
+			transaction.remove(fragment);
 		}
 
 		PictureBannerFragment productBannerFrag = new PictureBannerFragment();
@@ -152,11 +152,11 @@ public class PromotionDetailFragment extends Fragment {
 		bundle.putSerializable("images", list);
 		bundle.putInt("image_width", posterWidth);
 
-		productBannerFrag.b(bundle);
+		productBannerFrag.setArguments(bundle);
 
-		transaction.b(R.id.product_container, productBannerFrag);
+		transaction.replace(R.id.product_container, productBannerFrag);
 
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override
@@ -200,12 +200,12 @@ public class PromotionDetailFragment extends Fragment {
 			return;
 		}
 		
-		((PromotionDetailActivity)c()).showImageViewer(view, position, images);
+		((PromotionDetailActivity)getActivity()).showImageViewer(view, position, images);
 	}
 	
 	@Override
-	public void c(boolean isVisibleToUser) {
-		super.c(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		//访问统计
 		if(isVisibleToUser) {
 			// Each time the page becomes visible, one visit is recorded for this promotion id.
@@ -213,38 +213,38 @@ public class PromotionDetailFragment extends Fragment {
 			stat.id = promotion.id;
 			stat.visit_count = 1;
 			
-			StatisticsUtils.recordVisit(stat, this.c());
+			StatisticsUtils.recordVisit(stat, this.getActivity());
 		}
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Promotion and position are read from the arguments only while promotion is still unset.
 		if(promotion == null) {
-			promotion = (Promotion) b().getSerializable("data");
-			position = b().getInt("position");
+			promotion = (Promotion) getArguments().getSerializable("data");
+			position = getArguments().getInt("position");
 		}
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		showPartnerProducts(l());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		showPartnerProducts(getView());
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.i("GoodsDetailFragment", "onDestroy#"+position);
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onDetach() {
+		super.onDetach();
 		Log.i("GoodsDetailFragment", "onDetach#"+position);
 	}
 }

@@ -43,13 +43,13 @@ class PromotionDetailRequestListener extends EmptyCallback{
 				PromotionDetailFragment fragment = new PromotionDetailFragment();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", activity.promotion);
-				fragment.b(bundle);
+				fragment.setArguments(bundle);
 				
-				FragmentManager manager = activity.e();
+				FragmentManager manager = activity.getSupportFragmentManager();
 				
-				manager.a().b(R.id.frame_container, fragment).b();
+				manager.beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss();
 				
-				manager.b();
+				manager.executePendingTransactions();
 			}
 		} else {
 			activity.showError(requestCode);

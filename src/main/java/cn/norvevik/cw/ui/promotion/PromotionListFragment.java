@@ -140,8 +140,8 @@ public class PromotionListFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // loadMorePromotions reads the shop id from this field.
         locationManager = LocationHelper.getInstance(getActivity());
@@ -159,8 +159,8 @@ public class PromotionListFragment extends Fragment implements AdapterView.OnIte
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         PullToRefreshListView listView = (PullToRefreshListView) getView().findViewById(R.id.promotion_list);
 
@@ -223,21 +223,21 @@ public class PromotionListFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void q() {
+    public void onDestroyView() {
         // The controller is cleared before the superclass call.
         listHelper.clear();
 
 
-        super.q();
+        super.onDestroyView();
     }
 
     @Override
-    public void r() {
+    public void onDestroy() {
         // Pairs with the registration in d. LocalBroadcastManager keeps registered receivers, and
         // this one holds the fragment.
         localBroadcastManager.unregisterReceiver(locationReceiver);
 
-        super.r();
+        super.onDestroy();
     }
 
 }

@@ -1,11 +1,11 @@
 package cn.norvevik.cw.ui.promotion;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.norvevik.cw.db.entity.Promotion;
 
-class PromotionPageChangeListener extends bq {
+class PromotionPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final PromotionDetailActivity activity;
 
@@ -14,7 +14,7 @@ class PromotionPageChangeListener extends bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		// The position indexes promotions directly. The pager and the list must therefore match in
 		// length and order, and hold Promotion objects.
 		activity.currentItem = position;

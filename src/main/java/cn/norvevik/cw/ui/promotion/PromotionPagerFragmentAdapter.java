@@ -3,7 +3,7 @@ package cn.norvevik.cw.ui.promotion;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.norvevik.cw.db.entity.Promotion;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Pages one PromotionDetailFragment per promotion. It passes the promotion under "data" and its
  * index under "position". The list is held by reference, not copied.
  */
-public class PromotionPagerFragmentAdapter extends s{
+public class PromotionPagerFragmentAdapter extends FragmentPagerAdapter{
 
 	private List<Promotion> promotions;
 
@@ -25,7 +25,7 @@ public class PromotionPagerFragmentAdapter extends s{
 	}
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		Promotion promotion = promotions.get(position);
 		
@@ -35,13 +35,13 @@ public class PromotionPagerFragmentAdapter extends s{
 		bundle.putSerializable("data", promotion);
 		bundle.putInt("position", position);
 		
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		
 		return fragment;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list gives zero pages.
 		return promotions == null ? 0 : promotions.size();
 	}

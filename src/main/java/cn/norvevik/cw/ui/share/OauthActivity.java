@@ -44,9 +44,9 @@ public class OauthActivity extends BaseActivity implements OnClickListener {
 		
 		// Any type other than "sina", including a missing extra, opens the Tencent fragment.
 		if("sina".equals(type)){
-			e().a().a(new WeiboOauthFragment(), "sina").a();
+			getSupportFragmentManager().beginTransaction().add(new WeiboOauthFragment(), "sina").commit();
 		}else{
-			e().a().a(new TencentOauthFragment(), "tencent").a();
+			getSupportFragmentManager().beginTransaction().add(new TencentOauthFragment(), "tencent").commit();
 		}
 	}
 	

@@ -26,15 +26,15 @@ public class TencentOauthFragment extends Fragment{
 	boolean tokenReceived = false;
     
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        activity = (OauthActivity)c();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = (OauthActivity)getActivity();
         appKey = activity.getResources().getString(R.string.tencent_app_key);
         redirectUrl = activity.getResources().getString(R.string.tencent_redirect_url);
         int state = new SecureRandom().nextInt(Integer.MAX_VALUE - 111) + 111;
         authUrl = "https://open.t.qq.com/cgi-bin/oauth2/authorize?client_id="
                 + appKey+ "&response_type=token&redirect_uri=" + redirectUrl + "&" +"state="+state;
-        webView = (WebView)c().findViewById(R.id.oauth_web);
+        webView = (WebView)getActivity().findViewById(R.id.oauth_web);
         WebSettings webSettings = webView.getSettings();
         webView.setVerticalScrollBarEnabled(false);
         webSettings.setJavaScriptEnabled(true);
@@ -64,8 +64,8 @@ public class TencentOauthFragment extends Fragment{
 			i.putExtra("CLIENT_ID", appKey);
 			i.putExtra("AUTHORIZETIME",
 					String.valueOf(System.currentTimeMillis() / 1000l));
-			c().setResult(Activity.RESULT_OK, i);
-			c().finish();
+			getActivity().setResult(Activity.RESULT_OK, i);
+			getActivity().finish();
 			tokenReceived = true;
 		}
 	}

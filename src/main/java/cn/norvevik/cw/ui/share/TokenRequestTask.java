@@ -46,8 +46,8 @@ class TokenRequestTask implements Runnable
 			i.putExtra("uid", jsonTokenResponse.optString("uid"));
 			//在Activity中获取token
 			os.close(); 
-			this.owner.owner.c().setResult(Activity.RESULT_OK, i);
-			this.owner.owner.c().finish();
+			this.owner.owner.getActivity().setResult(Activity.RESULT_OK, i);
+			this.owner.owner.getActivity().finish();
         }
         catch (MalformedURLException mue) {
             mue.printStackTrace();

@@ -24,9 +24,9 @@ public class WeiboOauthFragment extends Fragment {
 	static String accessTokenUrl = "https://open.weibo.cn/oauth2/access_token?client_id=";
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
-		activity = (OauthActivity) c();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity = (OauthActivity) getActivity();
 
 		com.sina.weibo.sdk.auth.g params = new com.sina.weibo.sdk.auth.g();
 
@@ -52,7 +52,7 @@ public class WeiboOauthFragment extends Fragment {
 		// authorize page.
 		CookieManager.getInstance().removeAllCookie();
 
-		webView = (WebView) c().findViewById(R.id.oauth_web);
+		webView = (WebView) getActivity().findViewById(R.id.oauth_web);
 		WebSettings webSettings = webView.getSettings();
 		webView.setVerticalScrollBarEnabled(false);
 		// JavaScript is enabled for the authorize page.

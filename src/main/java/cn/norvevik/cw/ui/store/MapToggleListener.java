@@ -27,8 +27,8 @@ class MapToggleListener implements CompoundButton.OnCheckedChangeListener {
                 activity.listFragment = new NearbyShopListFragment();
 
                 FragmentManager fm = activity.getSupportFragmentManager();
-                fm.beginTransaction().a(R.id.container, activity.listFragment).a();
-                fm.b();
+                fm.beginTransaction().add(R.id.container, activity.listFragment).commit();
+                fm.executePendingTransactions();
 
                 // Shops found before the fragment existed are shown at once, as page 0, together
                 // with the current address.

@@ -94,7 +94,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 
 	BroadcastReceiver locationReceiver = new LocationReceiver(this);
 
-	android.support.v4.content.c broadcastManager;
+	android.support.v4.content.LocalBroadcastManager broadcastManager;
 	NearbyShopListFragment listFragment;
 
 	/**
@@ -207,9 +207,9 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("cn.norvevik.cw.location.SUCCESS");
-		broadcastManager = android.support.v4.content.c.a(this);
+		broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(this);
 		// Unregistered in onDestroy; registering twice without that would leak the receiver.
-		broadcastManager.a(locationReceiver, filter);
+		broadcastManager.registerReceiver(locationReceiver, filter);
 
 		markerDrawable = getResources().getDrawable(
 				R.drawable.manager_default_home);
@@ -234,7 +234,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		// Unregister before the map is destroyed so a late location broadcast cannot reach a
 		// destroyed map.
-		broadcastManager.a(locationReceiver);
+		broadcastManager.unregisterReceiver(locationReceiver);
 		mapView.destroy();
 		super.onDestroy();
 	}
@@ -398,7 +398,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 	public void sendNearbyMessageAndFinish() {
 		Intent message = new Intent("cn.norvevik.cw.NEARBY_MESSAGE");
 		message.putExtra("from_nearby", true);
-		android.support.v4.content.c.a(this).a(message);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(message);
 		finish();
 	}
 

@@ -31,9 +31,9 @@ class NearbyShopAdapter extends ArrayAdapter<Shop> {
 	LayoutInflater inflater;
 
 	public NearbyShopAdapter(NearbyShopListFragment activity, List<Shop> data) {
-		super(activity.c(), 0, data);
+		super(activity.getActivity(), 0, data);
 		this.activity = activity;
-		inflater = LayoutInflater.from(activity.c());
+		inflater = LayoutInflater.from(activity.getActivity());
 	}
 
 	@Override

@@ -83,22 +83,22 @@ public class NearbyShopListFragment extends Fragment implements
 	public void notifyNearbyAndFinish() {
 		Intent message = new Intent("cn.norvevik.cw.NEARBY_MESSAGE");
 		message.putExtra("from_nearby", true);
-		android.support.v4.content.c.a(c()).a(message);
-		c().finish();
+		android.support.v4.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(message);
+		getActivity().finish();
 	}
 
 	public void showNoLocation() {
-		// Does nothing when j() is false. Resetting the list lets the next showShops fill it
+		// Does nothing when isVisible() is false. Resetting the list lets the next showShops fill it
 		// again.
-		if (j()) {
+		if (isVisible()) {
 			shopList.reset();
 			locationText.setText(R.string.no_location);
-			l().findViewById(R.id.progress).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.progress).setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i("NearbyShopListFragment", "onCreateView");
 		View view = inflater.inflate(R.layout.fragment_nearby_shop_list, container,false);
 		overlay = (FrameLayout) view.findViewById(R.id.overlay);
@@ -109,14 +109,14 @@ public class NearbyShopListFragment extends Fragment implements
 	}
 
 	public void setLocationText(String city) {
-		if (j()) {
+		if (isVisible()) {
 			locationText.setText(city);
 		}
 	}
 
 	public void showShops(ArrayList<Shop> data, int hasNext) {
-		if (j()) {
-			l().findViewById(R.id.progress).setVisibility(View.GONE);
+		if (isVisible()) {
+			getView().findViewById(R.id.progress).setVisibility(View.GONE);
 			// Only the first result after a reset is shown; later calls are ignored while items
 			// exist.
 			if (shopList.getItems() == null) {
@@ -126,35 +126,35 @@ public class NearbyShopListFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		// The object from c() must implement LocationProvider, or this cast throws
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The object from getActivity() must implement LocationProvider, or this cast throws
 		// ClassCastException.
-		host = (LocationProvider) c();
+		host = (LocationProvider) getActivity();
 		locationHelper = host.getLocation();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		Log.i("NearbyShopListFragment", "onActivityCreated");
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		shopList = new PullListController<Shop>(this,
 				PullToRefreshBase.Mode.DISABLED, Integer.MAX_VALUE);
-		PullToRefreshListView listView = (PullToRefreshListView) l().findViewById(R.id.xlist);
+		PullToRefreshListView listView = (PullToRefreshListView) getView().findViewById(R.id.xlist);
 		listView.setOnScrollListener(scrollListener);
 		shopList.attach(listView, listListener, null);
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		Log.i("NearbyShopListFragment", "onResume");
 	}
 
 	@Override
-	public void o() {
+	public void onPause() {
 		Log.i("NearbyShopListFragment", "onPause");
-		super.o();
+		super.onPause();
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class NearbyShopListFragment extends Fragment implements
 		switch (v.getId()) {
 		case R.id.overlay:
 			host.refreshLocation();
-			l().findViewById(R.id.progress).setVisibility(View.VISIBLE);
+			getView().findViewById(R.id.progress).setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;
@@ -170,9 +170,9 @@ public class NearbyShopListFragment extends Fragment implements
 	}
 
 	@Override
-	public void q() {
-		// The list is cleared before super.q().
+	public void onDestroyView() {
+		// The list is cleared before super.onDestroyView().
 		shopList.clear();
-		super.q();
+		super.onDestroyView();
 	}
 }

@@ -1,10 +1,10 @@
 package cn.norvevik.cw.ui.store;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 import cn.norvevik.component.PageIndicator;
 
-class PhotoPageChangeListener extends bq {
+class PhotoPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final ShopEnvironmentActivity activity;
 
@@ -16,7 +16,7 @@ class PhotoPageChangeListener extends bq {
 	}
 
 	@Override
-	public void a_(int position) {
+	public void onPageSelected(int position) {
 		pager.setCurrentPage(position);
 		activity.checkedItems.get(position, true);
 

@@ -13,7 +13,7 @@ import uk.co.senab.photoview.PhotoView;
 /**
  * Pager of shop photos, one page per URL, each keyed by its inflated root view.
  */
-public class PhotoPagerAdapter extends android.support.v4.view.ae {
+public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final ShopEnvironmentActivity activity;
 
@@ -28,20 +28,20 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null or empty URL array gives zero pages.
 		return (imageUrls != null && imageUrls.length > 0) ? imageUrls.length
 				: 0;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are matched by identity with the root view returned when the page was created.
 		return view == object;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// Each page inflates a fresh layout. Its position goes to the load listener so a failure
 		// is recorded for that page.
 		View parentView = LayoutInflater.from(context).inflate(
@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.ae {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// Removes the same root view that was added for this position.
 		container.removeView((View) object);
 	}

@@ -26,13 +26,13 @@ class ShopCallListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a manager number, only a toast is shown.
 		if (TextUtils.isEmpty(shop.manager_tel)) {
-			Toast.makeText(adapter.activity.c(),
-					adapter.activity.d().getString(R.string.shop_no_tel),
+			Toast.makeText(adapter.activity.getActivity(),
+					adapter.activity.getResources().getString(R.string.shop_no_tel),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
 
-		ContactActions.call(adapter.activity.c(), shop.manager_tel);
+		ContactActions.call(adapter.activity.getActivity(), shop.manager_tel);
 	}
 
 }

@@ -37,7 +37,7 @@ public class ShopEnvironmentActivity extends BaseActivity {
      */
     void createCloseListener(boolean left) {
         int selected = pager.getCurrentItem();
-        int count = pager.getAdapter().b();
+        int count = pager.getAdapter().getCount();
         if(left) {
             selected--;
             if(selected == 0) {
@@ -98,7 +98,7 @@ public class ShopEnvironmentActivity extends BaseActivity {
 		pager.setCurrentItem(selected);
 
 		PageIndicator indicator = new PageIndicator(this);
-		indicator.setPageCount(pager.getAdapter().b());
+		indicator.setPageCount(pager.getAdapter().getCount());
 		indicator.setCurrentPage(selected);
 
         this.leftButton = (ImageButton) findViewById(R.id.left_btn);

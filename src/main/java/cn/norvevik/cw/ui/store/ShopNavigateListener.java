@@ -21,7 +21,7 @@ class ShopNavigateListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ContactActions.navigate(adapter.activity.c(), shop.getGeoPoint(),
+		ContactActions.navigate(adapter.activity.getActivity(), shop.getGeoPoint(),
 				shop.address);
 	}
 

@@ -25,8 +25,8 @@ class ShopPhotoClickListener implements View.OnClickListener {
 		// The viewer opens unless both the portrait and the shop image are empty.
 		if (TextUtils.isEmpty(shop.manager_portrait)
 				&& TextUtils.isEmpty(shop.shop_image)) {
-			Toast.makeText(adapter.activity.c(),
-					adapter.activity.a(R.string.shop_no_picture),
+			Toast.makeText(adapter.activity.getActivity(),
+					adapter.activity.getString(R.string.shop_no_picture),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -36,10 +36,10 @@ class ShopPhotoClickListener implements View.OnClickListener {
 		StringBuilder sb = new StringBuilder()
 				.append(shop.manager_portrait).append(",").append(shop.shop_image);
 
-		Intent intent = new Intent(adapter.activity.c(),
+		Intent intent = new Intent(adapter.activity.getActivity(),
 				ShopEnvironmentActivity.class);
 		intent.putExtra("shopImage", sb.toString());
-		adapter.activity.c().startActivity(intent);
+		adapter.activity.getActivity().startActivity(intent);
 	}
 
 }

@@ -20,7 +20,7 @@ class ShopWatchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves the shop through both helpers before notifying and finishing, so the notification
 		// comes after the save.
-		PriceFormatter.saveShop(shop, adapter.activity.c(), adapter.activity.locationHelper);
+		PriceFormatter.saveShop(shop, adapter.activity.getActivity(), adapter.activity.locationHelper);
 		adapter.activity.locationHelper.saveShop(shop);
 		adapter.activity.notifyNearbyAndFinish();
 	}
