@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 /**
  * Hides the page's spinner when the image load ends, on success and on failure alike.
  */
-class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.assist.g {
+class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 	final ImagePagerAdapter adapter;
 
 	ImageLoadProgressListener(ImagePagerAdapter adapter,
@@ -21,13 +21,13 @@ class ImageLoadProgressListener extends com.nostra13.universalimageloader.core.a
 	private final ProgressBar progressBar;
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 	}
 

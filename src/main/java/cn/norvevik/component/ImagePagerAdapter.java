@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 	private int imageWidth;
 	private int imageHeight;
 	private int placeholderResId;
-	private com.nostra13.universalimageloader.core.d displayOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	private ArrayList<View> cachedViews = new ArrayList<View>();
 
 	public ImagePagerAdapter(Context context,
@@ -39,8 +39,8 @@ public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 		this.imageHeight = imageHeight;
 		this.placeholderResId = placeholderResId;
 		this.itemClickListener = clickListener;
-		this.displayOptions = new com.nostra13.universalimageloader.core.f().b()
-				.c().d();
+		this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory()
+				.cacheOnDisc().build();
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class ImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 		view.addView(progressBar, new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 				Gravity.CENTER));
-		com.nostra13.universalimageloader.core.g.a().a(urls[position % count], imageView, displayOptions,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(urls[position % count], imageView, displayOptions,
 				new ImageLoadProgressListener(this, progressBar));
 		view.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -27,7 +27,7 @@ class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
      * Fetches the image for the given page, and SaveImageListener handles the result.
      */
     public void preloadImage(int position) {
-        com.nostra13.universalimageloader.core.g.a().a(controller.urls[position], new SaveImageListener(this));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(controller.urls[position], new SaveImageListener(this));
     }
 
     @Override
@@ -58,7 +58,7 @@ class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
         final ProgressBar progressBar = (ProgressBar) view
                 .findViewById(R.id.progress);
-        com.nostra13.universalimageloader.core.g.a().a(controller.urls[position], photoView,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(controller.urls[position], photoView,
                 controller.imageOptions,
                 new ImageLoadListener(this, progressBar, photoView,
                         position));

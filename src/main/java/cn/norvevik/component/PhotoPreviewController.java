@@ -18,9 +18,9 @@ import cn.norvevik.app.R;
 import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.promotion.HackyViewPager;
 
-import com.nineoldandroids.a.a;
-import com.nineoldandroids.a.d;
-import com.nineoldandroids.a.r;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public class PhotoPreviewController {
      * all others.
      */
     SparseBooleanArray zoomedFlags;
-    com.nostra13.universalimageloader.core.d imageOptions = new com.nostra13.universalimageloader.core.f()
-            .b().c().d();
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory().cacheOnDisc().build();
 
     private FrameLayout rootLayout;
     private View thumbView;
@@ -52,7 +52,7 @@ public class PhotoPreviewController {
     List<View> hiddenViews;
     Rect startBounds;
     float startScale, scale;
-    a animator;
+    Animator animator;
     ImageButton leftButton, rightButton;
     PageIndicator indicator;
     private View container;
@@ -89,7 +89,7 @@ public class PhotoPreviewController {
     public void show2(View thumbView, int position) {
         this.thumbView = thumbView;
         if (animator != null)
-            animator.b();
+            animator.cancel();
         // Root layout, pager, hidden views, background view and container must all be set first,
         // or nothing is shown.
         if (pager == null || hiddenViews == null || rootLayout == null
@@ -154,34 +154,34 @@ public class PhotoPreviewController {
             view.setVisibility(View.GONE);
         // Top-left pivot keeps scaling anchored at the x/y being animated; alpha goes back to 1
         // because hide may have faded the pager.
-        d set = new d();
-        set.a(r.a(pager, "pivotX", 0f))
-                .a(r.a(pager, "pivotY", 0f))
-                .a(r.a(pager, "alpha", 1f));
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.play(ObjectAnimator.ofFloat(pager, "pivotX", 0f))
+                .with(ObjectAnimator.ofFloat(pager, "pivotY", 0f))
+                .with(ObjectAnimator.ofFloat(pager, "alpha", 1f));
+        set.start();
 
-        d set2 = new d();
-        List<a> animators = new ArrayList<a>();
+        AnimatorSet set2 = new AnimatorSet();
+        List<Animator> animators = new ArrayList<Animator>();
         for (final View view : hiddenViews) {
-            animators.add(r.a(view, "alpha", 1f, 0f));
+            animators.add(ObjectAnimator.ofFloat(view, "alpha", 1f, 0f));
         }
         // The pager travels from the widened thumbnail rect to the container rect while scaling
         // from startScale to 1.
-        r animator1 = r.a(pager, "x", startBounds.left,
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(pager, "x", startBounds.left,
                 finalBounds.left);
-        r animator2 = r.a(pager, "y", startBounds.top,
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(pager, "y", startBounds.top,
                 finalBounds.top);
-        r animator3 = r.a(pager, "scaleX", startScale, 1f);
-        r animator4 = r.a(pager, "scaleY", startScale, 1f);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(pager, "scaleX", startScale, 1f);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(pager, "scaleY", startScale, 1f);
         animators.add(animator1);
         animators.add(animator2);
         animators.add(animator3);
         animators.add(animator4);
-        set2.a(animators);
-        set2.b(duration);
-        set2.a(new DecelerateInterpolator());
-        set2.a(new ZoomInAnimatorListener(this));
-        set2.a();
+        set2.playTogether(animators);
+        set2.setDuration(duration);
+        set2.setInterpolator(new DecelerateInterpolator());
+        set2.addListener(new ZoomInAnimatorListener(this));
+        set2.start();
         // Kept so a later show2 or hide can reach it; the listener sets it to null when the
         // animation ends.
         animator = set2;
@@ -254,36 +254,36 @@ public class PhotoPreviewController {
 
     public void hide(View currentView, int currentItem) {
         if (animator != null)
-            animator.b();
+            animator.cancel();
         // Controls hide at once instead of fading with the pager.
         indicator.setVisibility(View.GONE);
         leftButton.setVisibility(View.GONE);
         rightButton.setVisibility(View.GONE);
-        List<a> animators;
-        d set;
-        set = new d();
-        animators = new ArrayList<a>();
+        List<Animator> animators;
+        AnimatorSet set;
+        set = new AnimatorSet();
+        animators = new ArrayList<Animator>();
         for (final View view : hiddenViews) {
-            animators.add(r.a(view, "alpha", 0f, 1f));
+            animators.add(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f));
         }
         // Shrinking back reads startBounds and scale, so show2 must have run first.
         if (zoomedFlags.get(currentItem)) {
-            r animator5 = r.a(pager, "x", startBounds.left);
-            r animator6 = r.a(pager, "y", startBounds.top);
-            r animator7 = r.a(pager, "scaleX", scale);
-            r animator8 = r.a(pager, "scaleY", scale);
+            ObjectAnimator animator5 = ObjectAnimator.ofFloat(pager, "x", startBounds.left);
+            ObjectAnimator animator6 = ObjectAnimator.ofFloat(pager, "y", startBounds.top);
+            ObjectAnimator animator7 = ObjectAnimator.ofFloat(pager, "scaleX", scale);
+            ObjectAnimator animator8 = ObjectAnimator.ofFloat(pager, "scaleY", scale);
             animators.add(animator5);
             animators.add(animator6);
             animators.add(animator7);
             animators.add(animator8);
         } else {
-            animators.add(r.a(pager, "alpha", 1f, 0f));
+            animators.add(ObjectAnimator.ofFloat(pager, "alpha", 1f, 0f));
         }
-        set.a(animators);
-        set.b(duration);
-        set.a(new DecelerateInterpolator());
-        set.a(new ZoomOutAnimatorListener(this, currentView));
-        set.a();
+        set.playTogether(animators);
+        set.setDuration(duration);
+        set.setInterpolator(new DecelerateInterpolator());
+        set.addListener(new ZoomOutAnimatorListener(this, currentView));
+        set.start();
         animator = set;
 
     }

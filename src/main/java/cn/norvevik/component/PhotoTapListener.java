@@ -8,7 +8,7 @@ import uk.co.senab.photoview.PhotoView;
  * Forwards a tap on a page's photo to the owner with the view and page position; the tap
  * coordinates are ignored.
  */
-class PhotoTapListener implements uk.co.senab.photoview.g {
+class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     final PhotoPagerAdapter adapter;
     private final PhotoView photoView;
     private final int position;
@@ -20,7 +20,7 @@ class PhotoTapListener implements uk.co.senab.photoview.g {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         adapter.owner.onPhotoTap(photoView, position);
     }
 }

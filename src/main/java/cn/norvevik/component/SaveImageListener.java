@@ -8,7 +8,7 @@ import cn.norvevik.app.R;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class SaveImageListener extends com.nostra13.universalimageloader.core.assist.g {
+class SaveImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     final PhotoPagerAdapter adapter;
 
     SaveImageListener(PhotoPagerAdapter adapter) {
@@ -16,7 +16,7 @@ class SaveImageListener extends com.nostra13.universalimageloader.core.assist.g 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A Handler made here belongs to the thread running this callback, where the save task
         // posts its result.
         Handler handler = new Handler();
@@ -25,7 +25,7 @@ class SaveImageListener extends com.nostra13.universalimageloader.core.assist.g 
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         adapter.controller
                 .showToast(adapter.controller.activity
                         .getString(R.string.photo_save_failed));

@@ -3,13 +3,13 @@ package cn.norvevik.component;
 import android.graphics.Color;
 import android.view.View;
 
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Sets the background black on two callbacks; the other two drop the controller's animator, and
  * one also hides indicator and arrows.
  */
-class ZoomInAnimatorListener extends com.nineoldandroids.a.c {
+class ZoomInAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final PhotoPreviewController controller;
 
     ZoomInAnimatorListener(PhotoPreviewController controller) {
@@ -17,14 +17,14 @@ class ZoomInAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
         controller.backgroundView
                 .setBackgroundColor(Color.BLACK);
 
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         controller.animator = null;
 
         controller.backgroundView
@@ -35,7 +35,7 @@ class ZoomInAnimatorListener extends com.nineoldandroids.a.c {
      * Clears the animator reference so a finished set is not kept for the next show or hide.
      */
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
         controller.animator = null;
         controller.indicator.setVisibility(View.GONE);
         controller.leftButton.setVisibility(View.GONE);

@@ -4,13 +4,13 @@ import android.view.View;
 
 import cn.norvevik.app.R;
 
-import com.nineoldandroids.a.a;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Brings the hidden views back and clears the shown view's background as zoom-out begins, then
  * hides the pager when it stops.
  */
-class ZoomOutAnimatorListener extends com.nineoldandroids.a.c {
+class ZoomOutAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
     final PhotoPreviewController controller;
 
     ZoomOutAnimatorListener(PhotoPreviewController controller,
@@ -22,7 +22,7 @@ class ZoomOutAnimatorListener extends com.nineoldandroids.a.c {
     private final View targetView;
 
     @Override
-    public void a(a animation) {
+    public void onAnimationStart(Animator animation) {
         for (View view : controller.hiddenViews)
             view.setVisibility(View.VISIBLE);
         targetView.setBackgroundResource(R.color.transparent);
@@ -30,7 +30,7 @@ class ZoomOutAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void b(a animation) {
+    public void onAnimationEnd(Animator animation) {
         controller.pager.clearAnimation();
         controller.pager.setVisibility(View.GONE);
         // Dropping the reference leaves nothing for the next show2 or hide to act on.
@@ -38,7 +38,7 @@ class ZoomOutAnimatorListener extends com.nineoldandroids.a.c {
     }
 
     @Override
-    public void c(a animation) {
+    public void onAnimationCancel(Animator animation) {
         controller.pager.clearAnimation();
         controller.pager.setVisibility(View.GONE);
         // Indicator and arrows are hidden again here, although hide already hid them.

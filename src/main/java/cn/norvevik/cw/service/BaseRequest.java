@@ -8,7 +8,7 @@ import cn.norvevik.cw.util.GsonHolder;
 import cn.norvevik.cw.util.Md5Util;
 
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -60,8 +60,8 @@ public abstract class BaseRequest {
         String plainJson = GsonHolder.getFilteredGson()
                 .toJson(this);
         // The name depends only on the path plus the filtered JSON of this request.
-        return new c()
-                .a(path + plainJson);
+        return new Md5FileNameGenerator()
+                .generate(path + plainJson);
     }
 
     public String getUrl() {

@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.norvevik.cw.db.VersionDao;
 import cn.norvevik.cw.util.GsonHolder;
 
-import com.nostra13.universalimageloader.b.e;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public abstract class CachedNetworkService<REQEUST extends BaseRequest, RESPONSE
     }
 
     private File cacheFile(String filename) {
-        return new File(e.a(context), filename);
+        return new File(StorageUtils.getCacheDirectory(context), filename);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.Log;
 import cn.norvevik.cw.ui.YApplication;
 import cn.norvevik.cw.util.HttpHelper;
 
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -109,7 +109,7 @@ public abstract class NetworkService<REQUEST extends BaseRequest, RESPONSE exten
             try {
                 // Every f() here is paired with g() in the finally block, even when the read
                 // throws.
-                g.a().f();
+                ImageLoader.getInstance().pause();
                 if (app.isCmnet()) {
                     Log.w(TAG, "现在的网络是CMNET");
                 }
@@ -120,7 +120,7 @@ public abstract class NetworkService<REQUEST extends BaseRequest, RESPONSE exten
                 }
                 return HttpHelper.getOnSlowNetwork(url);
             } finally {
-                g.a().g();
+                ImageLoader.getInstance().resume();
             }
         } else {
             return HttpHelper.get(url);

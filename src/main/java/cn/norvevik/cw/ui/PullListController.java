@@ -347,7 +347,7 @@ public final class PullListController<T> {
     private void finishRefresh() {
         if (canUpdateUi()) {
             if (refreshView != null) {
-                refreshView.k();
+                refreshView.onRefreshComplete();
             }
 
             // Restores the item click listener that PullRefreshListener removed for the refresh.

@@ -3,9 +3,9 @@ package cn.norvevik.cw.ui;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-class PullRefreshListener implements j<ListView> {
+
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     final PullListController controller;
 
@@ -14,7 +14,7 @@ class PullRefreshListener implements j<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Item clicks stay off during the refresh, and finishRefresh puts this listener back.
         controller.itemClickListener = controller.listView.getOnItemClickListener();
         controller.listView.setOnItemClickListener(null);
@@ -25,7 +25,7 @@ class PullRefreshListener implements j<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         controller.callback.onLoadMore();
     }
 

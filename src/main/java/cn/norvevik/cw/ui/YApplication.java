@@ -63,13 +63,13 @@ public class YApplication extends Application {
    */
   private void initImageLoader() {
 
-    com.nostra13.universalimageloader.core.g imageManager =
-        com.nostra13.universalimageloader.core.g.a();
+    com.nostra13.universalimageloader.core.ImageLoader imageManager =
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-    com.nostra13.universalimageloader.core.d opts =
-        new com.nostra13.universalimageloader.core.f()
-            .b(true).c(true).a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-            .a(Bitmap.Config.ARGB_8888).d();
+    com.nostra13.universalimageloader.core.DisplayImageOptions opts =
+        new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+            .bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
     // 内存缓存上限为最大内存的 1/8，且不超过 8MB。
     final int memClass =
@@ -77,16 +77,16 @@ public class YApplication extends Application {
 
     // The memory cache gets the size from memClass. A 48 MB heap gives 6 MB; a 128 MB heap gives
     // 16 MB, which is capped to 8 MB.
-    com.nostra13.universalimageloader.a.b.a.b cache =
-        new com.nostra13.universalimageloader.a.b.a.b(memClass);
+    com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache cache =
+        new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memClass);
 
-    imageManager.a(
-        new com.nostra13.universalimageloader.core.j(this.getApplicationContext()).a(cache)
-            .a(opts)
-            .a()
-            .a(new com.nostra13.universalimageloader.a.a.b.c())
-            .a(QueueProcessingType.FIFO)
-            .b());
+    imageManager.init(
+        new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this.getApplicationContext()).memoryCache(cache)
+            .defaultDisplayImageOptions(opts)
+            .denyCacheImageMultipleSizesInMemory()
+            .discCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+            .tasksProcessingOrder(QueueProcessingType.FIFO)
+            .build());
 
   }
 
@@ -96,7 +96,7 @@ public class YApplication extends Application {
    */
   final void copyLogoIfNeeded() {
     Uri uri = Uri.fromFile(new File(getFilesDir(), "logo"));
-    File file = com.nostra13.universalimageloader.core.g.a().d().a(uri.toString());
+    File file = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(uri.toString());
     if (!file.exists()) {
       Log.i("MoreFragment", "MoreFragment#copyLogoIfNeeded");
       InputStream stream = getResources().openRawResource(R.raw.logo);
@@ -231,7 +231,7 @@ public class YApplication extends Application {
   @Override
   public void onLowMemory() {
 
-    com.nostra13.universalimageloader.core.g.a().c();
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     super.onLowMemory();
   }
 
@@ -241,7 +241,7 @@ public class YApplication extends Application {
       mapManager.destroy();
       mapManager = null;
     }
-    com.nostra13.universalimageloader.core.g.a().h();
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().stop();
     unregisterReceiver(networkReceiver);
     super.onTerminate();
   }

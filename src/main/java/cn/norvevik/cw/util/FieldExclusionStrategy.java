@@ -6,8 +6,8 @@ import com.google.gson.FieldAttributes;
 class FieldExclusionStrategy implements ExclusionStrategy {
     @Override
     public boolean shouldSkipField(FieldAttributes f) {
-        // A field is skipped when f.a() equals "keyvalue" or "rd".
-        return f.a().equals("keyvalue") || f.a().equals("rd");
+        // A field is skipped when f.getName() equals "keyvalue" or "rd".
+        return f.getName().equals("keyvalue") || f.getName().equals("rd");
     }
 
     @Override

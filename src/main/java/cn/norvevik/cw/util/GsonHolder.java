@@ -11,7 +11,7 @@ public class GsonHolder {
     /**
      * The filtered instance applies FieldExclusionStrategy; the plain one serializes every field.
      */
-    private final static Gson filteredGson = new GsonBuilder().a(new FieldExclusionStrategy()).create();
+    private final static Gson filteredGson = new GsonBuilder().addSerializationExclusionStrategy(new FieldExclusionStrategy()).create();
 
     public static Gson getPlainGson() {
         return plainGson;

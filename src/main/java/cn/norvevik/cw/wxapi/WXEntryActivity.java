@@ -15,7 +15,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.d;
+import com.tencent.mm.sdk.openapi.GetMessageFromWX;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -50,7 +50,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         case 3:
             // Type 3 stores the value in the static pendingResult, forwards all extras to
             // SplashActivity, and finishes. Type 4 only shows a toast.
-            pendingResult = new d(this.getIntent().getExtras()).a_3;
+            pendingResult = new GetMessageFromWX.Req(this.getIntent().getExtras()).transaction;
             Intent intent = new Intent(this, SplashActivity.class);
             intent.putExtras(getIntent());
             startActivity(intent);

@@ -5,13 +5,13 @@ import android.content.ContentValues;
 import cn.norvevik.cw.util.RegionDbUtils;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Reloads the area wheel whenever this listener's b runs, so the areas always belong to the city
  * now shown.
  */
-class CityChangedListener implements d {
+class CityChangedListener implements OnWheelScrollListener {
 	final DqxxActivity activity;
 
 	CityChangedListener(DqxxActivity wheel) {
@@ -19,11 +19,11 @@ class CityChangedListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		// The city wheel's item index is used directly as an index into activity.cities, so the
 		// two must hold the same rows in the same order.
 		int selectedItem = wheel.getCurrentItem();

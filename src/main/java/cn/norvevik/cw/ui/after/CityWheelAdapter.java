@@ -5,13 +5,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import kankan.wheel.widget.a.c;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Wheel adapter whose row labels come from a list of ContentValues rows rather than from the text
  * array.
  */
-class CityWheelAdapter extends c<String> {
+class CityWheelAdapter extends ArrayWheelAdapter<String> {
 	final DqxxActivity activity;
 	private final ArrayList items;
 	private final String key;
@@ -25,7 +25,7 @@ class CityWheelAdapter extends c<String> {
 	}
 
 	@Override
-	public CharSequence a(int i) {
+	public CharSequence getItemText(int i) {
 		// Row i is read from items under the given key, so items must have at least as many
 		// entries as the wheel has rows.
 		return ((ContentValues) this.items.get(i)).getAsString(this.key);

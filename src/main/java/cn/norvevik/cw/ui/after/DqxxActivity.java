@@ -30,11 +30,11 @@ public class DqxxActivity extends BaseActivity implements View.OnClickListener {
 	SQLiteDatabase database;
 
 	LocationHelper locationHelper;
-	kankan.wheel.widget.d provinceListener = new DqxxProvinceListener(this);
-	kankan.wheel.widget.d cityListener = new CityChangedListener(this);
+	kankan.wheel.widget.OnWheelScrollListener provinceListener = new DqxxProvinceListener(this);
+	kankan.wheel.widget.OnWheelScrollListener cityListener = new CityChangedListener(this);
 
-	final kankan.wheel.widget.a.e createAdapter(ArrayList<ContentValues> list, String field) {
-		kankan.wheel.widget.a.e adapter = new CityWheelAdapter(this, this, new String[list.size()],
+	final kankan.wheel.widget.adapters.WheelViewAdapter createAdapter(ArrayList<ContentValues> list, String field) {
+		kankan.wheel.widget.adapters.WheelViewAdapter adapter = new CityWheelAdapter(this, this, new String[list.size()],
 				list, field);
 		return adapter;
 	}
@@ -56,7 +56,7 @@ public class DqxxActivity extends BaseActivity implements View.OnClickListener {
 		provinceWheel.setViewAdapter(createAdapter(provinces, "province"));
 		provinceWheel.setVisibleItems(7);
 		provinceWheel.setCurrentItem(0);
-		provinceWheel.a(provinceListener);
+		provinceWheel.addScrollingListener(provinceListener);
 
 		cities = RegionDbUtils.getCities(database,
 				provinces.get(0).getAsInteger("province_id"),
@@ -64,7 +64,7 @@ public class DqxxActivity extends BaseActivity implements View.OnClickListener {
 		cityWheel.setViewAdapter(createAdapter(cities, "city"));
 		cityWheel.setCurrentItem(0);
 		cityWheel.setVisibleItems(7);
-		cityWheel.a(cityListener);
+		cityWheel.addScrollingListener(cityListener);
 
 		areas = RegionDbUtils.getAreas(database,
 				cities.get(0).getAsInteger("city_id"),

@@ -8,13 +8,13 @@ import kankan.wheel.widget.WheelView;
  * Reloads the city wheel for the chosen province, then the area wheel for that province's first
  * city.
  */
-class DqxxProvinceListener implements kankan.wheel.widget.d {
+class DqxxProvinceListener implements kankan.wheel.widget.OnWheelScrollListener {
 	final DqxxActivity activity;
 	DqxxProvinceListener(DqxxActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		int position = wheel.getCurrentItem();
 		activity.cities = RegionDbUtils.getCities(activity.database,
 				activity.provinces.get(position).getAsInteger("province_id"),activity.locationHelper.getCity());
@@ -29,7 +29,7 @@ class DqxxProvinceListener implements kankan.wheel.widget.d {
 		activity.areaWheel.setVisibleItems(7);
 	}
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 		
 	}
 }

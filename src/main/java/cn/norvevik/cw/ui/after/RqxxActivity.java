@@ -41,15 +41,15 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 	SparseIntArray hourMap = new SparseIntArray();
 	SparseIntArray minuteMap = new SparseIntArray();
 
-	private kankan.wheel.widget.d yearListener = new RqxxYearWheelListener(this);
+	private kankan.wheel.widget.OnWheelScrollListener yearListener = new RqxxYearWheelListener(this);
 
-	private kankan.wheel.widget.d monthListener = new RqxxMonthWheelListener(this);
+	private kankan.wheel.widget.OnWheelScrollListener monthListener = new RqxxMonthWheelListener(this);
 
-	private kankan.wheel.widget.d dayListener = new RqxxHourWheelListener(this);
+	private kankan.wheel.widget.OnWheelScrollListener dayListener = new RqxxHourWheelListener(this);
 
-	private kankan.wheel.widget.d hourListener = new RqxxDateMatchListener(this);
+	private kankan.wheel.widget.OnWheelScrollListener hourListener = new RqxxDateMatchListener(this);
 
-	private kankan.wheel.widget.d minuteListener = new RqxxNoOpWheelListener(this);
+	private kankan.wheel.widget.OnWheelScrollListener minuteListener = new RqxxNoOpWheelListener(this);
 
 
 	/**
@@ -192,7 +192,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 		yearWheel.setViewAdapter(yearAdapter);
 		yearWheel.setVisibleItems(7);
 		yearWheel.setCurrentItem(0);
-		yearWheel.a(yearListener);
+		yearWheel.addScrollingListener(yearListener);
 		// 月的设置
 		monthWheel = (WheelView) findViewById(R.id.month);
 		monthAdapter = new RqxxNumericWheelAdapter(this, this, startMonth,
@@ -204,7 +204,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 			monthWheel.setVisibleItems(7);
 		}
 		fillRange(monthMap, startMonth, 12);
-		monthWheel.a(monthListener);
+		monthWheel.addScrollingListener(monthListener);
 
 		// 日的设置
 		final int days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -221,7 +221,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 		}
 		dayWheel.setCurrentItem(0);
 		fillRange(dayMap, startDay, days);
-		dayWheel.a(dayListener);
+		dayWheel.addScrollingListener(dayListener);
 
 		hourWheel = (WheelView) findViewById(R.id.hour);
 		hourAdapter = new RqxxNumericWheelAdapter(this, this, startHour,
@@ -232,7 +232,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 		}
 		hourWheel.setCurrentItem(0);
 		fillRange(hourMap, startHour, 23);
-		hourWheel.a(hourListener);
+		hourWheel.addScrollingListener(hourListener);
 
 		minuteWheel = (WheelView) findViewById(R.id.minute);
 		minuteAdapter = new RqxxNumericWheelAdapter(this, this, startMinute,
@@ -243,7 +243,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 		}
 		fillRange(minuteMap, startMinute, 59);
 		minuteWheel.setCurrentItem(0);
-		minuteWheel.a(minuteListener);
+		minuteWheel.addScrollingListener(minuteListener);
 
 		submitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

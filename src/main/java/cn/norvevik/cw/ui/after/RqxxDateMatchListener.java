@@ -1,13 +1,13 @@
 package cn.norvevik.cw.ui.after;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Limits the minute wheel to times from the start minute only when year, month, day and hour all
  * equal the start values.
  */
-class RqxxDateMatchListener implements d {
+class RqxxDateMatchListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
 
 	RqxxDateMatchListener(RqxxActivity rqxxActivity) {
@@ -15,11 +15,11 @@ class RqxxDateMatchListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		// Adding startYear on both sides makes this the same test as year item 0.
 		if (this.activity.yearWheel.getCurrentItem()
 				+ this.activity.startYear == this.activity.startYear

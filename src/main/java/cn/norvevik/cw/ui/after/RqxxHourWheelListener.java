@@ -3,13 +3,13 @@ package cn.norvevik.cw.ui.after;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * When the hour changes, limits the hours, and then the minutes, only while the start date itself
  * is selected.
  */
-class RqxxHourWheelListener implements d {
+class RqxxHourWheelListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
 
 	RqxxHourWheelListener(RqxxActivity rqxxActivity) {
@@ -17,11 +17,11 @@ class RqxxHourWheelListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		Calendar now = Calendar.getInstance();
 		now.set(1, this.activity.startYear
 				+ this.activity.yearWheel.getCurrentItem());

@@ -3,12 +3,12 @@ package cn.norvevik.cw.ui.after;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * When the month changes, rebuilds the day wheel and then resets the hour and minute wheels.
  */
-class RqxxMonthWheelListener implements d {
+class RqxxMonthWheelListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
 
 	RqxxMonthWheelListener(RqxxActivity rqxxActivity) {
@@ -16,11 +16,11 @@ class RqxxMonthWheelListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		Calendar now = Calendar.getInstance();
 		// Calendar field 1 is YEAR and field 2 is the 0-based MONTH. Field 5 below is
 		// DAY_OF_MONTH.

@@ -1,12 +1,12 @@
 package cn.norvevik.cw.ui.after;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * Listener whose a and b both do nothing.
  */
-class RqxxNoOpWheelListener implements d {
+class RqxxNoOpWheelListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
 
 	RqxxNoOpWheelListener(RqxxActivity rqxxActivity) {
@@ -14,10 +14,10 @@ class RqxxNoOpWheelListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 	}
 }

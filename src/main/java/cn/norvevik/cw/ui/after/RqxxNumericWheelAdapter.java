@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Numeric wheel adapter over minValue..maxValue that also stores a selected value and the last
  * position asked for.
  */
-class RqxxNumericWheelAdapter extends d {
+class RqxxNumericWheelAdapter extends NumericWheelAdapter {
 	final RqxxActivity activity;
 	int selectedPosition;
 	int selectedValue;
@@ -21,20 +21,20 @@ class RqxxNumericWheelAdapter extends d {
 		this.activity = activity;
 		this.selectedValue = selectedValue;
 		// The argument 18 is passed to the inherited b during construction.
-		b(18);
+		setTextSize(18);
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getItemText(int position) {
 		// Records the last position whose label was requested before returning the inherited
 		// label.
 		this.selectedPosition = position;
-		return super.a(position);
+		return super.getItemText(position);
 	}
 
 	@Override
-	protected void a(TextView textView) {
-		super.a(textView);
+	protected void configureTextView(TextView textView) {
+		super.configureTextView(textView);
 		// The typeface is set after the inherited styling so that SANS_SERIF is what remains.
 		textView.setTypeface(Typeface.SANS_SERIF);
 	}

@@ -5,13 +5,13 @@ import android.util.Log;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
  * When the year changes, rebuilds the month, day, hour and minute wheels. Item 0 of the year wheel
  * is startYear, whose values may not fall before the start date.
  */
-class RqxxYearWheelListener implements d {
+class RqxxYearWheelListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
 
 	RqxxYearWheelListener(RqxxActivity rqxxActivity) {
@@ -19,11 +19,11 @@ class RqxxYearWheelListener implements d {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		int year = this.activity.yearWheel.getCurrentItem();
 		Log.d("RqxxActivity", "Year currentItem: " + year);
 		// These indices point into the old maps, so they must be turned into values before the

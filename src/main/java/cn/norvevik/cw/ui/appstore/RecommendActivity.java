@@ -61,12 +61,12 @@ public class RecommendActivity extends BaseActivity {
 		this.cursorTime = (int) (System.currentTimeMillis() / 1000);
 		this.pageOffset = 0;
 		this.imageOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.c(true)
-				.b(R.drawable.default_recommend)
-				.d(50)
+				.cacheInMemory(true)
+				.cacheOnDisc(true)
+				.showImageForEmptyUri(R.drawable.default_recommend)
+				.delayBeforeLoading(50)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.displayer(new com.nostra13.universalimageloader.core.b.b(280))
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
 				.build();
 
 		pageCallback = new RecommendPageCallback(this);

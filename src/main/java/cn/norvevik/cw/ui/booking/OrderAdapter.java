@@ -22,7 +22,7 @@ public class OrderAdapter extends ArrayAdapter<Order> {
 
     private LayoutInflater inflater;
 
-    private com.nostra13.universalimageloader.core.d displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     /**
      * Resource id 0 is passed because getView inflates its own row layout.
@@ -31,10 +31,10 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         super(context, 0, data);
         inflater = LayoutInflater.from(context);
         // The display options are built once per adapter and shared by every row.
-        displayOptions = new com.nostra13.universalimageloader.core.f().b().c()
-                .a(R.drawable.product_default)
-                .b(R.drawable.product_default).d(10)
-                .a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .showStubImage(R.drawable.product_default)
+                .showImageForEmptyUri(R.drawable.product_default).delayBeforeLoading(10)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class OrderAdapter extends ArrayAdapter<Order> {
         // Only the first product supplies the picture and text. With no products both are cleared,
         // so a recycled row shows nothing from its previous order.
         if (order.products != null && order.products.size() > 0) {
-            com.nostra13.universalimageloader.core.g.a()
-                    .a(order.products.get(0).image, image, displayOptions);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                    .displayImage(order.products.get(0).image, image, displayOptions);
             viewHolder.content.setText(order.products.get(0).content);
         } else {
             image.setImageBitmap(null);

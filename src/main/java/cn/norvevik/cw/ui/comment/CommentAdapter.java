@@ -28,7 +28,7 @@ public class CommentAdapter extends ArrayAdapter<ProductInfo> {
 
     private String timeTemplate;
 
-    private com.nostra13.universalimageloader.core.d displayOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 
     public CommentAdapter(Context context, List<ProductInfo> data) {
         super(context, 0, data);
@@ -37,10 +37,10 @@ public class CommentAdapter extends ArrayAdapter<ProductInfo> {
 
         inflater = LayoutInflater.from(this.context);
 
-        displayOptions = new com.nostra13.universalimageloader.core.f().b().c()
-                .a(R.drawable.product_default)
-                .b(R.drawable.product_default).d(10)
-                .a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+                .showStubImage(R.drawable.product_default)
+                .showImageForEmptyUri(R.drawable.product_default).delayBeforeLoading(10)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CommentAdapter extends ArrayAdapter<ProductInfo> {
 
         ImageView imageView = viewHolder.image;
 
-        com.nostra13.universalimageloader.core.g.a().a(productInfo.image, imageView, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(productInfo.image, imageView, displayOptions);
 
         String time = DateFormatter.formatDate(productInfo.comment_created, timeTemplate);
         viewHolder.time.setText(time + "");

@@ -38,12 +38,12 @@ public class NewsCommentAdapter extends ArrayAdapter<News2> {
 		this.timeTemplate = context.getString(R.string.time_template);
 		inflater = LayoutInflater.from(this.context);
 		imageOptions = new DisplayImageOptions.Builder()
-		.b()
-		.c()
-		.a(R.drawable.product_default)
-		.b(R.drawable.promotions_default)
-		.d(10)
-		.displayer(new com.nostra13.universalimageloader.core.b.b(280))
+		.cacheInMemory()
+		.cacheOnDisc()
+		.showStubImage(R.drawable.product_default)
+		.showImageForEmptyUri(R.drawable.promotions_default)
+		.delayBeforeLoading(10)
+		.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
 		.build();
 	}
 

@@ -20,9 +20,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
  * Shows one community service passed in under the "cs" extra, with call and location buttons.
  */
 public class CommunityDetailActivity extends BaseActivity {
-    DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.f().b().c().a()
-            .b(R.drawable.default_repair).d(50)
-            .a(ImageScaleType.EXACTLY).a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+    DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().resetViewBeforeLoading()
+            .showImageForEmptyUri(R.drawable.default_repair).delayBeforeLoading(50)
+            .imageScaleType(ImageScaleType.EXACTLY).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
     /**
      * One listener serves back, call and location; it tells them apart by view id.
      */

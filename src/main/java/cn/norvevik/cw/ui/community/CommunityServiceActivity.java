@@ -41,7 +41,7 @@ public class CommunityServiceActivity extends BaseActivity implements AdapterVie
 
     View.OnClickListener backListener = new BackClickListener(this);
 
-    com.handmark.pulltorefresh.library.i<ListView> refreshListener = new RefreshListener(this);
+    com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new RefreshListener(this);
 
     View.OnClickListener itemClickListener = new ServiceItemClickListener(this);
 

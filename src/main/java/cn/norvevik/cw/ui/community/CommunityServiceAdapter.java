@@ -26,9 +26,9 @@ import java.util.ArrayList;
 class CommunityServiceAdapter extends ArrayAdapter<CommunityService> {
     private Context context;
     final CommunityServiceActivity activity;
-    DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.f().b().c()
-            .b(R.drawable.applogo_default).d(50)
-            .a(ImageScaleType.EXACTLY).a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+    DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+            .showImageForEmptyUri(R.drawable.applogo_default).delayBeforeLoading(50)
+            .imageScaleType(ImageScaleType.EXACTLY).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
 
     public CommunityServiceAdapter(CommunityServiceActivity activity, Context context,
             ArrayList<CommunityService> list) {

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull listener that always loads the next page and never reloads the first.
  */
-class RefreshListener implements com.handmark.pulltorefresh.library.i<ListView> {
+class RefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
     final CommunityServiceActivity activity;
 
@@ -16,7 +16,7 @@ class RefreshListener implements com.handmark.pulltorefresh.library.i<ListView> 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadMore();
 
     }

@@ -38,9 +38,9 @@ public class ServiceCatalogActivity extends BaseActivity implements AdapterView.
     /**
      * Public because ServiceCatalogAdapter loads every row's logo with these options.
      */
-    public DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.f().b().c()
-            .b(R.drawable.default_repair)
-            .d(50).a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+    public DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+            .showImageForEmptyUri(R.drawable.default_repair)
+            .delayBeforeLoading(50).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
 
     /**
      * Creates the service on first use; the list callback calls this whenever the list is cleared.

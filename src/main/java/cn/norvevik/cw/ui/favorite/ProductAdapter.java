@@ -32,10 +32,10 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 		this.inflater = LayoutInflater.from(context);
 		this.favoriteHandler = helper;
 		// Built once per adapter and reused for every row's image load.
-		defaultOptions = new com.nostra13.universalimageloader.core.f().b().c().a(R.drawable.product_default)
-								.b(R.drawable.product_default).d(10)
-								.a(new com.nostra13.universalimageloader.core.b.b(280))
-								.d();
+		defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().showStubImage(R.drawable.product_default)
+								.showImageForEmptyUri(R.drawable.product_default).delayBeforeLoading(10)
+								.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+								.build();
 	}
 	
 	@Override

@@ -108,7 +108,7 @@ public class AccountFeedbackFragment extends ListFragment {
     /**
      * 图像加载参数
      */
-    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().b().c().b(R.drawable.portrait_member)
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().showImageForEmptyUri(R.drawable.portrait_member)
             .imageScaleType(ImageScaleType.EXACTLY).build();
 
     /**

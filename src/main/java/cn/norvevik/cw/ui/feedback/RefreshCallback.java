@@ -25,7 +25,7 @@ class RefreshCallback extends EmptyCallback {
         // Other codes skip both the list update and the call that follows.
         if (code == 0) {
             fragment.onHistoryLoaded();
-            fragment.refreshList.k();
+            fragment.refreshList.onRefreshComplete();
         }
     }
 

@@ -36,17 +36,17 @@ public class CascadeAdapter extends ArrayAdapter<LinkedHashMap<String, Product>>
 	CascadeAdapter(Context context, ArrayList<LinkedHashMap<String, Product>> array) {
 		super(context, 0, array);
 		inflater = LayoutInflater.from(context);
-		imageOptions = new com.nostra13.universalimageloader.core.f().b().c().d(10)
-				.a(R.drawable.commodity_white_default)
-				.b(R.drawable.commodity_white_default)
-				.a(new com.nostra13.universalimageloader.core.b.b(280))
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().delayBeforeLoading(10)
+				.showStubImage(R.drawable.commodity_white_default)
+				.showImageForEmptyUri(R.drawable.commodity_white_default)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+				.build();
 
-		bannerOptions = new com.nostra13.universalimageloader.core.f()
-				.a(imageOptions)
-				.b(R.drawable.banner_white_default)
-				.a(R.drawable.banner_white_default)
-				.d();
+		bannerOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cloneFrom(imageOptions)
+				.showImageForEmptyUri(R.drawable.banner_white_default)
+				.showStubImage(R.drawable.banner_white_default)
+				.build();
 
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;

@@ -22,8 +22,8 @@ import java.util.LinkedHashMap;
  */
 public class CascadeAdapter2 extends StickyProductAdapter {
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.d imageOptions;
-	private com.nostra13.universalimageloader.core.d bannerOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions bannerOptions;
 	/**
 	 * Image height as a fraction of width, used for both banner and product images.
 	 */
@@ -43,9 +43,9 @@ public class CascadeAdapter2 extends StickyProductAdapter {
 		this.outer = outer;
 		listKey = key;
 		inflater = LayoutInflater.from(context);
-		imageOptions = new com.nostra13.universalimageloader.core.f().b(true)
-				.c(true).a(R.drawable.commodity_white_default).b(R.drawable.commodity_white_default).d();
-		bannerOptions = new com.nostra13.universalimageloader.core.f().a(imageOptions).b(R.drawable.banner_white_default).a(R.drawable.banner_white_default).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisc(true).showStubImage(R.drawable.commodity_white_default).showImageForEmptyUri(R.drawable.commodity_white_default).build();
+		bannerOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cloneFrom(imageOptions).showImageForEmptyUri(R.drawable.banner_white_default).showStubImage(R.drawable.banner_white_default).build();
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		labelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22,
@@ -95,10 +95,10 @@ public class CascadeAdapter2 extends StickyProductAdapter {
 		ImageView image = (ImageView) productLayout.findViewById(R.id.image);
 		// Banner and product images use different placeholder drawables.
 		if (isTopRow) {
-			com.nostra13.universalimageloader.core.g.a().a(product.image, image, bannerOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.image, image, bannerOptions);
 		}
 		else {
-			com.nostra13.universalimageloader.core.g.a().a(product.image, image, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.image, image, imageOptions);
 		}
 		
 		TextView price = (TextView) productLayout.findViewById(R.id.price);		

@@ -40,11 +40,11 @@ class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 			iconWidth = d.getIntrinsicWidth();
 			iconHeight = d.getIntrinsicHeight();
 		}
-		activity.imageLoader = new com.nostra13.universalimageloader.core.f()
-				.b(false).c(true).d(10)
-				.a(R.drawable.categories_default)
-				.b(R.drawable.categories_default)
-				.d();
+		activity.imageLoader = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisc(true).delayBeforeLoading(10)
+				.showStubImage(R.drawable.categories_default)
+				.showImageForEmptyUri(R.drawable.categories_default)
+				.build();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public final class CategoryListAdapter extends BaseExpandableListAdapter {
 	final CategoryMenuFragment menuFragment;
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.d imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public CategoryListAdapter(CategoryMenuFragment menuFrag) {
 		menuFragment = menuFrag;
@@ -37,7 +37,7 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
 					.getIntrinsicHeight();
 		}
 		
-		imageOptions = new com.nostra13.universalimageloader.core.f().b(true).c(true).a(R.drawable.categories_default).b(R.drawable.categories_default).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showStubImage(R.drawable.categories_default).showImageForEmptyUri(R.drawable.categories_default).build();
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public final class CategoryListAdapter extends BaseExpandableListAdapter {
 		Category category = (Category) getGroup(groupPosition);
 		ImageView categoryIcon = (ImageView) convertView
 				.findViewById(R.id.ic_category);
-		com.nostra13.universalimageloader.core.g.a().a(category.image, categoryIcon, imageOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(category.image, categoryIcon, imageOptions);
 		((TextView) convertView.findViewById(R.id.title)).setText(category.name);
 
 		ImageView indicator = (ImageView) convertView

@@ -420,7 +420,7 @@ public class GoodsDetailFragment extends Fragment {
 
 	View.OnClickListener loadMoreListener = new LoadMoreCommentListener(this);
 
-	com.emilsjolander.components.stickylistheaders.h headerClickListener = new HeaderClickListener(this);
+	com.emilsjolander.components.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener headerClickListener = new HeaderClickListener(this);
 
 	/**
 	 * The adapter is created only while it is null. onDestroyView() clears it, so a recreated view gets a

@@ -30,7 +30,7 @@ import cn.norvevik.cw.ui.store.CitySearchResultActivity;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshStickyListHeadersListView;
-import com.handmark.pulltorefresh.library.j;
+
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public abstract class GoodsFragment extends Fragment implements
 
     protected abstract boolean isListMode();
 
-    private j<StickyListHeadersListView> refreshListener = new GoodsRefreshListener(
+    private PullToRefreshBase.OnRefreshListener2<StickyListHeadersListView> refreshListener = new GoodsRefreshListener(
             this);
 
     private ServiceCallback createNetworkCallback() {
@@ -330,7 +330,7 @@ public abstract class GoodsFragment extends Fragment implements
 
     public void onProductsLoaded(int errorCode) {
         if (isResumed()) {
-            listView.k();
+            listView.onRefreshComplete();
             ArrayList<Product> products = productService.getProducts();
             // A null product list is treated as empty.
             if (products == null) {

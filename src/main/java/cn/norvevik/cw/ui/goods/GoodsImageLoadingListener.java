@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-class GoodsImageLoadingListener extends com.nostra13.universalimageloader.core.assist.g {
+class GoodsImageLoadingListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 	final PictureAdapter owner;
 	
 	GoodsImageLoadingListener(PictureAdapter owner) {
@@ -14,13 +14,13 @@ class GoodsImageLoadingListener extends com.nostra13.universalimageloader.core.a
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Any successful image load hides the activity's loading indicator.
 		owner.activity.hideLoading();
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// A failed image load shows the empty view only when the current product is not valid;
 		// otherwise the failure leaves the screen as it is.
 		if (!owner.activity.product.isValid()) {

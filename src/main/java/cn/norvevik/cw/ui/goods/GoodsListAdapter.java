@@ -24,7 +24,7 @@ public class GoodsListAdapter extends StickyProductAdapter implements
 		AdapterView.OnItemClickListener {
 
 	private LayoutInflater inflater;
-	private com.nostra13.universalimageloader.core.d imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 	private ListView listView2;
 	final GoodsGridFragment gridFragment;
 
@@ -37,7 +37,7 @@ public class GoodsListAdapter extends StickyProductAdapter implements
 
 	private void initViews(Context context, ListView listView2) {
 		inflater = LayoutInflater.from(context);
-		imageOptions = new com.nostra13.universalimageloader.core.f().b(true).c(true).d(10).a(R.drawable.commodity_white_default).b(R.drawable.commodity_white_default).d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).delayBeforeLoading(10).showStubImage(R.drawable.commodity_white_default).showImageForEmptyUri(R.drawable.commodity_white_default).build();
 		this.listView2 = listView2;
 		if (listView2 != null) {
 			listView2.setOnItemClickListener(this);
@@ -112,7 +112,7 @@ public class GoodsListAdapter extends StickyProductAdapter implements
 			view = inflater.inflate(R.layout.adapter_list, parent, false);
 			Product product = (Product) getItem(position);
 			ImageView imageView = (ImageView) view.findViewById(R.id.image);
-			com.nostra13.universalimageloader.core.g.a().a(product.image, imageView, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.image, imageView, imageOptions);
 
 			((TextView) view.findViewById(R.id.title)).setText(product.content);
 			

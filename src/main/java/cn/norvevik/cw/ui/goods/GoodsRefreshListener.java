@@ -2,9 +2,9 @@ package cn.norvevik.cw.ui.goods;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 
-class GoodsRefreshListener implements j<StickyListHeadersListView> {
+
+class GoodsRefreshListener implements PullToRefreshBase.OnRefreshListener2<StickyListHeadersListView> {
 
     final GoodsFragment fragment;
 
@@ -13,7 +13,7 @@ class GoodsRefreshListener implements j<StickyListHeadersListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<StickyListHeadersListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<StickyListHeadersListView> refreshView) {
         // The cache entry is evicted first, so the forced reselect below goes to the network.
         String key = GoodsFragment.buildCacheKey(fragment.cityId, fragment.category
                 .id);
@@ -24,7 +24,7 @@ class GoodsRefreshListener implements j<StickyListHeadersListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<StickyListHeadersListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<StickyListHeadersListView> refreshView) {
         fragment.loadMore();
     }
 

@@ -11,7 +11,7 @@ import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
  * 布局点击
  */
 final class HeaderClickListener implements
-		com.emilsjolander.components.stickylistheaders.h {
+		com.emilsjolander.components.stickylistheaders.StickyListHeadersListView.OnHeaderClickListener {
 
 	final GoodsDetailFragment fragment;
 	
@@ -24,7 +24,7 @@ final class HeaderClickListener implements
 	 * Section 1 opens the detail image screen and leaves expanded states unchanged.
 	 */
 	@Override
-	public void a(StickyListHeadersListView parent, View view, int position, long id, boolean currentlySticky) {
+	public void onHeaderClick(StickyListHeadersListView parent, View view, int position, long id, boolean currentlySticky) {
 
 		int section = (int) id;
 

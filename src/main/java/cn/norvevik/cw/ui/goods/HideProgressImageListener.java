@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Passed to the image loader. It hides the page's progress bar when a receives the loaded image.
  */
-class HideProgressImageListener extends com.nostra13.universalimageloader.core.assist.g {
+class HideProgressImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
     final HotSaleItemFragment fragment;
     private final ProgressBar progressBar;
@@ -18,7 +18,7 @@ class HideProgressImageListener extends com.nostra13.universalimageloader.core.a
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -28,10 +28,10 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
      * measured yet.
      */
     private static int imageWidth, imageHeight;
-    private static final com.nostra13.universalimageloader.core.d displayImageOptions = new com.nostra13.universalimageloader.core.f()
-            .b(true).c(true)
-            .b(R.drawable.banner_white_default).a(R.drawable.banner_white_default)
-            .a(new com.nostra13.universalimageloader.core.b.b(280)).d();
+    private static final com.nostra13.universalimageloader.core.DisplayImageOptions displayImageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisc(true)
+            .showImageForEmptyUri(R.drawable.banner_white_default).showStubImage(R.drawable.banner_white_default)
+            .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).build();
     private Activity activity;
     int position;
     int count;
@@ -54,7 +54,7 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
         imageView.setLayoutParams(layoutParams);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         // The progress bar stays visible until the listener gets the loaded image.
-        com.nostra13.universalimageloader.core.g.a().a(product.image, imageView, displayImageOptions,
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.image, imageView, displayImageOptions,
                 new HideProgressImageListener(this, progressBar));
         ((TextView) view.findViewById(R.id.label)).setText(product.name);
         likeCountView = (TextView) view.findViewById(R.id.like_num);

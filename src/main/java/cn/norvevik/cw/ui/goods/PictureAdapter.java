@@ -26,19 +26,19 @@ class PictureAdapter extends ArrayAdapter<String> {
 		super(context, 0, urls);
 		this.activity = activity;
 
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.b(false)
-				.c(true)
-				.a(Bitmap.Config.RGB_565) // 图片像素以565编码的方式
-				.a(ImageScaleType.IN_SAMPLE_INT) // 图片整型缩放
-				.a(new ScaleBitmapProcessor(this))
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisc(true)
+				.bitmapConfig(Bitmap.Config.RGB_565) // 图片像素以565编码的方式
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 图片整型缩放
+				.displayer(new ScaleBitmapProcessor(this))
+				.build();
 	}
 
 	/**
 	 * A new listener bound to this adapter is made for each getView call.
 	 */
-	protected com.nostra13.universalimageloader.core.assist.g createLoadingListener() {
+	protected com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener createLoadingListener() {
 		return new GoodsImageLoadingListener(this);
 	}
 

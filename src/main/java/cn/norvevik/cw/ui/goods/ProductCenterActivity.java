@@ -25,7 +25,7 @@ public class ProductCenterActivity extends BaseActivity implements ExpandableLis
     ProductCatalogListService categoryService;
     CategoryExpandableAdapter adapter;
     Category selectedCategory;
-    com.nostra13.universalimageloader.core.d imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader;
     ExpandableListView categoryList;
 
     public ArrayList<Category> categories = new ArrayList<Category>();

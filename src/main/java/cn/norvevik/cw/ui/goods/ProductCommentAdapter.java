@@ -55,8 +55,8 @@ public class ProductCommentAdapter extends BaseAdapter implements
 
 		timeTemplate = context.getResources().getString(R.string.time_template);
 		if (imageOptions == null) {
-			imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().b(true).c(true).d(10)
-							.b(R.drawable.portrait_member).a(R.drawable.portrait_member).build();
+			imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).delayBeforeLoading(10)
+							.showImageForEmptyUri(R.drawable.portrait_member).showStubImage(R.drawable.portrait_member).build();
 		}
 		computeSectionPositions(host.sections);
 		sectionTitles = defaultSectionTitles();

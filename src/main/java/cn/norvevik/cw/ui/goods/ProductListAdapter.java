@@ -20,7 +20,7 @@ import cn.norvevik.cw.util.PriceFormatter;
  */
 public class ProductListAdapter extends BaseAdapter{
 
-    private com.nostra13.universalimageloader.core.d imageOptions;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private LayoutInflater inflater;
 
     private boolean showPrice;
@@ -36,10 +36,10 @@ public class ProductListAdapter extends BaseAdapter{
                 .equals(locationHelper.getCity());
 
         // 图片的装载
-        imageOptions = new com.nostra13.universalimageloader.core.f().b().c().d(10)
-                .a(R.drawable.commodity_white_default)
-                .b(R.drawable.commodity_white_default)
-                .a(new com.nostra13.universalimageloader.core.b.b(280)).a().d();
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().delayBeforeLoading(10)
+                .showStubImage(R.drawable.commodity_white_default)
+                .showImageForEmptyUri(R.drawable.commodity_white_default)
+                .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280)).resetViewBeforeLoading().build();
     }
 
     ProductListAdapter(GoodsSearchResultFragment fragment, Context context, String key) {
@@ -76,7 +76,7 @@ public class ProductListAdapter extends BaseAdapter{
         Product product = (Product)getItem(position);
 
         ImageView image = (ImageView)convertView.findViewById(R.id.image);
-        com.nostra13.universalimageloader.core.g.a().a(product.image, image, imageOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(product.image, image, imageOptions);
         TextView title = (TextView)convertView.findViewById(R.id.title);
         title.setText(product.content);
         TextView price, market;

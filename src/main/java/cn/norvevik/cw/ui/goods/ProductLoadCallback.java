@@ -26,7 +26,7 @@ class ProductLoadCallback extends EmptyCallback {
         if (fragment.getActivity() == null) {
             return;
         }
-        fragment.listView.k();
+        fragment.listView.onRefreshComplete();
         ArrayList<Product> products = fragment.productService.getProducts();
         if (products == null) {
             products = new ArrayList<Product>();

@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
  * Scales each loaded bitmap to the screen width, keeping its aspect ratio, and shows the result in
  * the target view.
  */
-class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.b.a {
+class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 	final PictureAdapter owner;
 	
 	ScaleBitmapProcessor(PictureAdapter owner) {
@@ -17,7 +17,7 @@ class ScaleBitmapProcessor implements com.nostra13.universalimageloader.core.b.a
 	}
 
 	@Override
-	public Bitmap a(Bitmap bitmap, ImageView imageView, LoadedFrom from) {
+	public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom from) {
 		if (bitmap == null) return null;
 
 		int expectedW = owner.activity.getScreenWidth();

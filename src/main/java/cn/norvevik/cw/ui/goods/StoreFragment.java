@@ -71,7 +71,7 @@ public class StoreFragment extends Fragment
 	@Override
 	public void onCategorySelected(Category category) {
 		slidingMenu.setTouchModeAbove(1);
-		slidingMenu.b(true);
+		slidingMenu.showContent(true);
 		selectedCategory = category;
 		contentFragment.selectCity(category, false, true);
 	}
@@ -161,7 +161,7 @@ public class StoreFragment extends Fragment
 	@Override
 	public void openMenu() {
 		if (selectedCategory != null) {
-			slidingMenu.c(true);
+			slidingMenu.toggle(true);
 		}
 	}
 

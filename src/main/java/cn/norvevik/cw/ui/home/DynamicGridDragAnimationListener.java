@@ -20,13 +20,13 @@ class DynamicGridDragAnimationListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public void a(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 		grid.dragAnimating = true;
 		grid.updateLayout();
 	}
 
 	@Override
-	public void b(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		grid.dragAnimating = false;
 		grid.updateLayout();
 		// The drag of view is finished only after the flag is cleared and the layout updated.

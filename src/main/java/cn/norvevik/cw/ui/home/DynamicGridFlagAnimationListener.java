@@ -14,13 +14,13 @@ class DynamicGridFlagAnimationListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public void a(Animator animation) {
+	public void onAnimationStart(Animator animation) {
 		grid.flagAnimating = true;
 		grid.updateLayout();
 	}
 
 	@Override
-	public void b(Animator animation) {
+	public void onAnimationEnd(Animator animation) {
 		grid.flagAnimating = false;
 		grid.updateLayout();
 	}

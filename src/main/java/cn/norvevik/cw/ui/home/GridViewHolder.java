@@ -16,7 +16,7 @@ public class GridViewHolder {
 	 * 1 is a deletable item, 2 is a head item, 3 is the last item. Set by HomeGridAdapter.getView.
 	 */
 	int state;
-	com.nineoldandroids.a.r animator;
+	com.nineoldandroids.animation.ObjectAnimator animator;
 	HomeItem item;
 	final HomeGridAdapter owner;
 
@@ -33,7 +33,7 @@ public class GridViewHolder {
 		imageView.setLayoutParams(layoutParams);
 	}
 
-	public com.nineoldandroids.a.r getAnimator() {
+	public com.nineoldandroids.animation.ObjectAnimator getAnimator() {
 		return animator;
 	}
 
@@ -43,7 +43,7 @@ public class GridViewHolder {
 		if (item.iconRes > 0) {
 			imageView.setImageResource(item.iconRes);
 		} else if (item.imageUrl != null) {
-			com.nostra13.universalimageloader.core.g.a().a(item.imageUrl, imageView,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.imageUrl, imageView,
 					HomeGridAdapter.IMAGE_OPTIONS);
 		}
 	}

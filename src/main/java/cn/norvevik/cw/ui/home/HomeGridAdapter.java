@@ -14,9 +14,9 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
-public class HomeGridAdapter extends org.a.a.b {
-	public static com.nostra13.universalimageloader.core.d IMAGE_OPTIONS = new com.nostra13.universalimageloader.core.f().b().c()
-			.a(ImageScaleType.EXACTLY).d();
+public class HomeGridAdapter extends org.askerov.dynamicgrid.BaseDynamicGridAdapter {
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions IMAGE_OPTIONS = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc()
+			.imageScaleType(ImageScaleType.EXACTLY).build();
 
 	boolean editable = false;
 	int headCount = 0;
@@ -52,7 +52,7 @@ public class HomeGridAdapter extends org.a.a.b {
 		View v = convertView;
 		GridViewHolder holder = null;
 		if (v == null) {
-			v = LayoutInflater.from(d()).inflate(R.layout.home_grid_item, null);
+			v = LayoutInflater.from(getContext()).inflate(R.layout.home_grid_item, null);
 			holder = new GridViewHolder(this, v, itemLayoutParams);
 			v.setTag(holder);
 		} else {

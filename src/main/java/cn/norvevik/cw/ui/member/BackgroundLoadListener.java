@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.norvevik.app.R;
 
-class BackgroundLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class BackgroundLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     final MemberCenterFragment fragment;
 
     BackgroundLoadListener(MemberCenterFragment fragment) {
@@ -15,20 +15,20 @@ class BackgroundLoadListener extends com.nostra13.universalimageloader.core.assi
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         Log.e("MemberCenterFragment", "模糊背景onLoadingCancelled。");
-        com.nostra13.universalimageloader.core.g.a().a(imageUri, fragment.createBackgroundLoadListener());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(imageUri, fragment.createBackgroundLoadListener());
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             if (fragment.getActivity() == null) {
                 return;
             }
             String url = fragment.userPrefs.getPortrait();
 
-            com.nostra13.universalimageloader.core.g.a().a(url, fragment.portraitView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, fragment.portraitView);
             fragment.topLayout.setBackgroundDrawable(new BitmapDrawable(fragment.getResources(), loadedImage));
         } else {
             if (fragment.getActivity() == null) {

@@ -23,7 +23,7 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
         Bitmap blurBitmap = fragment.blurBitmap(params[0]);
 
-        File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.appContext), "blur_portrait");
+        File backgroundFile = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(fragment.appContext), "blur_portrait");
         try {
             FileOutputStream fos = new FileOutputStream(backgroundFile);
             if (blurBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
@@ -44,12 +44,12 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected void onPreExecute() {
         try {
 
-            File backgroundFile = new File(com.nostra13.universalimageloader.b.e.a(fragment.getActivity()), "blur_portrait");
+            File backgroundFile = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(fragment.getActivity()), "blur_portrait");
             // drop the stale blurred background from the image loader's caches
-            com.nostra13.universalimageloader.core.assist.a.a(Uri.fromFile(backgroundFile).toString(),
-                    com.nostra13.universalimageloader.core.g.a().d());
-            com.nostra13.universalimageloader.core.assist.e.a(Uri.fromFile(backgroundFile).toString(),
-                    com.nostra13.universalimageloader.core.g.a().b());
+            com.nostra13.universalimageloader.core.assist.DiscCacheUtil.removeFromCache(Uri.fromFile(backgroundFile).toString(),
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache());
+            com.nostra13.universalimageloader.core.assist.MemoryCacheUtil.removeFromCache(Uri.fromFile(backgroundFile).toString(),
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
     protected void reloadBackground(Bitmap bitmap) {
         if (fragment.isResumed() || fragment.isVisible()) {
 
-            com.nostra13.universalimageloader.core.g.a().a(
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(
                     fragment.userPrefs.getPortraitBlur(),
                     fragment.createBackgroundLoadListener());
         }

@@ -84,22 +84,22 @@ public class MemberCenterFragment extends Fragment {
         if (!TextUtils.isEmpty(url)) {
 
             String blurUri = userPrefs.getPortraitBlur();
-            File blurCacheFile = new File(com.nostra13.universalimageloader.b.e.a(getActivity()), "blur_portrait");
+            File blurCacheFile = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(getActivity()), "blur_portrait");
             if (blurCacheFile.exists() && !TextUtils.isEmpty(blurUri)) {
 
-                com.nostra13.universalimageloader.core.g.a().a(blurUri, createBackgroundLoadListener());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(blurUri, createBackgroundLoadListener());
             } else {
-                com.nostra13.universalimageloader.core.g.a().a(url, createPortraitLoadListener());
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(url, createPortraitLoadListener());
             }
         }
         return view;
 	}
 
-    protected com.nostra13.universalimageloader.core.assist.g createPortraitLoadListener() {
+    protected com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener createPortraitLoadListener() {
         return new PortraitLoadListener(this);
     }
 
-    protected com.nostra13.universalimageloader.core.assist.g createBackgroundLoadListener() {
+    protected com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener createBackgroundLoadListener() {
         return new BackgroundLoadListener(this);
     }
 
@@ -145,7 +145,7 @@ public class MemberCenterFragment extends Fragment {
     }
 
     void takePhoto() {
-        portraitFile = new File(com.nostra13.universalimageloader.b.e.a(
+        portraitFile = new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(
                 getActivity().getApplicationContext()), "temp_pic");
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(portraitFile));

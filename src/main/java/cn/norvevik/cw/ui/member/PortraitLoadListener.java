@@ -3,7 +3,7 @@ package cn.norvevik.cw.ui.member;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class PortraitLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class PortraitLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
     final MemberCenterFragment fragment;
 
     PortraitLoadListener(MemberCenterFragment fragment) {
@@ -11,7 +11,7 @@ class PortraitLoadListener extends com.nostra13.universalimageloader.core.assist
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             if (fragment.isVisible() || fragment.isResumed()) {
                 fragment.portraitView

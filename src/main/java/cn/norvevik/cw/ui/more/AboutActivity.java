@@ -176,7 +176,7 @@ public class AboutActivity extends BaseActivity {
 		if (shopInfo != null) {
 			introduceView.setText(shopInfo.info);
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.b().c().a(new com.nostra13.universalimageloader.core.b.b(280))
+					.cacheInMemory().cacheOnDisc().displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
 					.build();
 
 			ImageLoader.getInstance().displayImage(shopInfo.logo, logoView, options,

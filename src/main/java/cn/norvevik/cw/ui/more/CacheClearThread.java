@@ -14,7 +14,7 @@ class CacheClearThread extends Thread {
 
 	@Override
 	public void run() {
-		com.nostra13.universalimageloader.core.g.a().e();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiscCache();
 
 		handler.post(new ClearCacheResultRunnable(this));
 	}

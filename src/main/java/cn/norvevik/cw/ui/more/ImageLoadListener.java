@@ -9,7 +9,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
  * Shows the logo view once its image has loaded and hides it when loading fails.
  * 
  */
-class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final AboutActivity activity;
 
@@ -18,12 +18,12 @@ class ImageLoadListener extends com.nostra13.universalimageloader.core.assist.g 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		activity.logoView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		activity.logoView.setVisibility(View.GONE);
 	}
 }

@@ -49,10 +49,10 @@ public class CommentAdapter extends BaseAdapter implements SectionIndexer,Sticky
 
 		if(displayOptions == null){
 			displayOptions = new DisplayImageOptions.Builder()
-			.b(true).c(true)
-			.b(R.drawable.portrait_member)
-			.a(R.drawable.portrait_member)
-			.a(new com.nostra13.universalimageloader.core.b.b(280))
+			.cacheInMemory(true).cacheOnDisc(true)
+			.showImageForEmptyUri(R.drawable.portrait_member)
+			.showStubImage(R.drawable.portrait_member)
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
 			.build();
 		}
 	}

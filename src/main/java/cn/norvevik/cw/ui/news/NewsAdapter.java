@@ -22,7 +22,7 @@ import java.util.List;
 class NewsAdapter extends ArrayAdapter<News> {
 	final NewsListFragment fragment;
     LayoutInflater inflater;
-    com.nostra13.universalimageloader.core.d options;
+    com.nostra13.universalimageloader.core.DisplayImageOptions options;
     String timeTemplate;
     int imageWidth;
     int imageHeight;
@@ -32,13 +32,13 @@ class NewsAdapter extends ArrayAdapter<News> {
         this.fragment = fragment;
         inflater = LayoutInflater.from(context);
         timeTemplate = fragment.getResources().getString(R.string.time_template);
-        options = new com.nostra13.universalimageloader.core.f()
-              .b(true)
-              .c(true)
-              .a(R.drawable.information_default)
-              .b(R.drawable.information_default)
-              .a(new com.nostra13.universalimageloader.core.b.b(280))
-              .d();
+        options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+              .cacheInMemory(true)
+              .cacheOnDisc(true)
+              .showStubImage(R.drawable.information_default)
+              .showImageForEmptyUri(R.drawable.information_default)
+              .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+              .build();
         
         // Width is the screen width minus four half_padding; height is three quarters of that. For
         // example, 720 px minus 4 × 10 px gives 680 × 510.
@@ -57,7 +57,7 @@ class NewsAdapter extends ArrayAdapter<News> {
         params.height = imageHeight;
         params.width = imageWidth;
         image.setLayoutParams(params);
-        com.nostra13.universalimageloader.core.g.a().a(item.picture, image, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.picture, image, options);
         
         ((TextView)view.findViewById(R.id.title)).setText(item.title);
         ((TextView)view.findViewById(R.id.time)).setText(DateFormatter.format(item.created, timeTemplate));

@@ -69,9 +69,9 @@ public class NewsDetailFragment extends Fragment  {
 		super.onCreate(savedInstanceState);
 		if(displayOptions==null){
 			displayOptions = new DisplayImageOptions.Builder()
-			.b(true).c(true)
-			.a(new com.nostra13.universalimageloader.core.b.b(280))
-			.a(true)
+			.cacheInMemory(true).cacheOnDisc(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+			.resetViewBeforeLoading(true)
 			.build();
 		}
 		if(screenWidth == 0){

@@ -33,7 +33,7 @@ public class VideoActivity extends BaseActivity {
 		// enable application cache
 		settings.setAppCacheEnabled(true);
 		// specify cache location
-		settings.setAppCachePath(new File(com.nostra13.universalimageloader.b.e.a(this), "video").getPath());
+		settings.setAppCachePath(new File(com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(this), "video").getPath());
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		// max size of the cache in bytes
 		settings.setAppCacheMaxSize(10485760L);

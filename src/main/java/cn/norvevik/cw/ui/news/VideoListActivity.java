@@ -118,8 +118,8 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 			imageView.setLayoutParams(lp);
 
 			MediaLink video = videos.get(i);
-			com.nostra13.universalimageloader.core.g.a()
-					.a(video.image, imageView);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+					.displayImage(video.image, imageView);
 			ImageButton button = (ImageButton) itemView.findViewById(R.id.play_video);
 			button.setOnClickListener(new VideoPlayClickListener(this, video));
 

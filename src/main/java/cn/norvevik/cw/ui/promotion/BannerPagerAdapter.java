@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         this.context = context;
         // The same product_default drawable is passed to both builder calls, and it is also set on
         // each view before loading.
-        imageOptions = new DisplayImageOptions.Builder().b().c().a(R.drawable.product_default).b(R.drawable.product_default).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().showStubImage(R.drawable.product_default).showImageForEmptyUri(R.drawable.product_default).build();
     }
 
     @Override

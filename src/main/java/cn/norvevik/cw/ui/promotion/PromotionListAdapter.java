@@ -26,7 +26,7 @@ public class PromotionListAdapter extends ArrayAdapter<Promotion> {
 
 	private int imageWidth;
 
-	private com.nostra13.universalimageloader.core.d imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public PromotionListAdapter(Context ctx, List<Promotion> promotions) {
 		super(ctx, 0, promotions);
@@ -41,9 +41,9 @@ public class PromotionListAdapter extends ArrayAdapter<Promotion> {
 				- (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 						30, metrics);
 
-		imageOptions = new com.nostra13.universalimageloader.core.f().b(true).c(true).a(R.drawable.promotions_default).b(R.drawable.promotions_default).d(10)
-				.a(new com.nostra13.universalimageloader.core.b.b(280))
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showStubImage(R.drawable.promotions_default).showImageForEmptyUri(R.drawable.promotions_default).delayBeforeLoading(10)
+				.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+				.build();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class PromotionListAdapter extends ArrayAdapter<Promotion> {
 
 		ImageView image = holder.image;
 
-		com.nostra13.universalimageloader.core.g.a().a(
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
 				promotion.image, image, imageOptions);
 
 		String date = null;

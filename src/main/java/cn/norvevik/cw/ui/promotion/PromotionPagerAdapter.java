@@ -25,15 +25,15 @@ public class PromotionPagerAdapter extends PagerAdapter {
 
 	final PicturePromotionFragment activity;
 	private Context context;
-	private com.nostra13.universalimageloader.core.d imageOptions;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
 
 	public PromotionPagerAdapter(PicturePromotionFragment activity, Context ctx) {
 		this.activity = activity;
 		this.context = ctx;
-		imageOptions = new com.nostra13.universalimageloader.core.f().b()
-				.c().a(R.drawable.product_default)
-				.b(R.drawable.product_default)
-				.d();
+		imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory()
+				.cacheOnDisc().showStubImage(R.drawable.product_default)
+				.showImageForEmptyUri(R.drawable.product_default)
+				.build();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
 
 			froLayout.addView(image, layoutParams);
 
-			com.nostra13.universalimageloader.core.g.a().a(pro.thumb_pic, image, imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pro.thumb_pic, image, imageOptions);
 
 			view = new TextView(context);
 			view.setBackgroundColor(context.getResources().getColor(

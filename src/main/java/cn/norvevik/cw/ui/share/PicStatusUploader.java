@@ -7,12 +7,12 @@ import com.sina.weibo.sdk.exception.WeiboException;
  * reported, and the callback may be null.
  */
 class PicStatusUploader extends Thread {
-	private final com.sina.weibo.sdk.auth.g params;
+	private final com.sina.weibo.sdk.auth.WeiboParameters params;
 	private final String text;
 	private final String picPath;
 	private final ShareCallback callback;
 
-	PicStatusUploader(String text, String picPath, com.sina.weibo.sdk.auth.g params, ShareCallback callback) {
+	PicStatusUploader(String text, String picPath, com.sina.weibo.sdk.auth.WeiboParameters params, ShareCallback callback) {
 		super();
 		this.text = text;
 		this.picPath = picPath;
@@ -23,7 +23,7 @@ class PicStatusUploader extends Thread {
 	@Override
 	public void run() {
 		try {
-			SinaStatusApi.uploadPicture(text, picPath, params, params.b("pic"));
+			SinaStatusApi.uploadPicture(text, picPath, params, params.getValue("pic"));
 			if (callback!=null) {
 				callback.onSuccess();
 			}

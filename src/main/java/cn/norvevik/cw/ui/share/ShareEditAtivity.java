@@ -81,7 +81,7 @@ public class ShareEditAtivity extends BaseActivity implements OnClickListener {
 		ImageLoader l = ImageLoader.getInstance();
 		// The file resolved for imagePath decides the mode: if it exists, the picture is posted
 		// with the text; otherwise only the text is sent.
-		String s = l.d().a(imagePath).getAbsolutePath();
+		String s = l.getDiscCache().get(imagePath).getAbsolutePath();
 		showLoading();
 		File sf = new File(s);
 		if(sf.exists()){

@@ -37,7 +37,7 @@ class ShareEditHandler extends Handler {
             break;
         case 2:
             Log.e("微博授权", "成功啦！！");
-            String mPath = com.nostra13.universalimageloader.core.g.a().d().a(activity.imagePath).getAbsolutePath();
+            String mPath = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiscCache().get(activity.imagePath).getAbsolutePath();
             activity.showLoading();
             activity.sharer.sharePicture(activity.shareEdit.getText().toString(), mPath, activity.callback);
             break;

@@ -59,7 +59,7 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 	/**
 	 * Created on the first QQ share and reused by every later instance of this activity.
 	 */
-	private static com.tencent.tauth.d qqApi;
+	private static com.tencent.tauth.Tencent qqApi;
 	
 	/**
 	 * 生成唯一的key
@@ -75,22 +75,22 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 	/**
 	 * Either answers a request that WeChat started, or sends a new request when none is waiting.
 	 */
-	private void sendToWeixin(boolean timeline, com.tencent.mm.sdk.openapi.f api, WXMediaMessage msg){
+	private void sendToWeixin(boolean timeline, com.tencent.mm.sdk.openapi.IWXAPI api, WXMediaMessage msg){
 		//检查是否有待响应的微信请求
 		if(WXEntryActivity.pendingResult != null){//直接响应微信的发送给微信端
-			com.tencent.mm.sdk.openapi.e resp = new com.tencent.mm.sdk.openapi.e();
-			resp.c = WXEntryActivity.pendingResult;
+			com.tencent.mm.sdk.openapi.GetMessageFromWX.Resp resp = new com.tencent.mm.sdk.openapi.GetMessageFromWX.Resp();
+			resp.transaction = WXEntryActivity.pendingResult;
 			
 			// Cleared before sending, so the same WeChat request is answered only once.
 			WXEntryActivity.pendingResult = null;
-			resp.d = msg;
-			api.a(resp);
+			resp.message = msg;
+			api.sendResp(resp);
 			
 			// After answering, the exit broadcast closes this app's activities.
 			broadcastExit();
 		}else{
 			//没有待响应的请求时，直接发送一条网页给微信
-			com.tencent.mm.sdk.openapi.k req = new com.tencent.mm.sdk.openapi.k();
+			com.tencent.mm.sdk.openapi.SendMessageToWX.Req req = new com.tencent.mm.sdk.openapi.SendMessageToWX.Req();
 			boolean hasCoupon = getIntent().getBooleanExtra("has_chance_to_receive_coupon", false);
 			int shopId = getIntent().getIntExtra("shop_id", 0);
 			int fooId = getIntent().getIntExtra("foo_id", 0);
@@ -103,11 +103,11 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 				b.append("-").append(flag).append("-").append(shopId).append("-").append(fooId).append("-coupon");
 			}
 			
-			req.a_3 = makeUniqueKey("webpage", b.toString());
+			req.transaction = makeUniqueKey("webpage", b.toString());
 			
-			req.b = msg;
-			req.c = timeline? 1 : 0;// 1: 朋友圈, 0: 会话
-			api.a(req);
+			req.message = msg;
+			req.scene = timeline? 1 : 0;// 1: 朋友圈, 0: 会话
+			api.sendReq(req);
 		}
 	}
 	
@@ -185,10 +185,10 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 		}
 		
 		// 先注册你的appid到微信
-		final com.tencent.mm.sdk.openapi.f api = com.tencent.mm.sdk.openapi.o.a(this,
+		final com.tencent.mm.sdk.openapi.IWXAPI api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this,
 				getResources().getString(R.string.wx_app_id));
 
-		api.a(getResources().getString(
+		api.registerApp(getResources().getString(
 				R.string.wx_app_id));
 
 		// 初始化一个WXWebpageObject对象
@@ -426,7 +426,7 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 	
 	private void shareToQq(){
 		if(qqApi == null){
-			qqApi = com.tencent.tauth.d.a(getResources().getString(R.string.qq_app_id), getApplicationContext());
+			qqApi = com.tencent.tauth.Tencent.createInstance(getResources().getString(R.string.qq_app_id), getApplicationContext());
 		}
 		
 		Bundle params = new Bundle();
@@ -455,7 +455,7 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 		params.putString("appName", getString(R.string.app_name));
 		// This page stays open for QQ (see onAnimationEnd), so its onActivityResult can pass the
 		// result on to qqApi.
-		qqApi.a(this, params, new TencentShareListener(this, fooId, flag, hasCoupon, shopId));
+		qqApi.shareToQQ(this, params, new TencentShareListener(this, fooId, flag, hasCoupon, shopId));
 		
 	}
 	
@@ -489,7 +489,7 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (qqApi != null) {
-			qqApi.a(requestCode, resultCode, data);
+			qqApi.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.util.Log;
  * Receives the SDK's authorization outcomes. Two of them open the OAuth activity, one reports
  * failure, and one stores the token.
  */
-class TencentAuthCallback implements com.tencent.c.a.a.a.a.c {
+class TencentAuthCallback implements com.tencent.weibo.sdk.android.component.sso.OnAuthListener {
 	final TencentWeiboAuth owner;
 	private final ShareCallback callback;
 
@@ -17,25 +17,25 @@ class TencentAuthCallback implements com.tencent.c.a.a.a.a.c {
 	}
 
 	@Override
-	public void a() {
+	public void onWeiBoNotInstalled() {
 		owner.startOauthActivity();
 	}
 
 	@Override
-	public void a(int errorCode, String errorMsg) {
+	public void onAuthFail(int errorCode, String errorMsg) {
 		// Callback is not null-checked here, unlike in TencentWeiboAuth.
 		callback.onFailure(errorMsg);
 	}
 
 	@Override
-	public void a(String name, com.tencent.c.a.a.a.a.d authResult) {
+	public void onAuthPassed(String name, com.tencent.weibo.sdk.android.component.sso.WeiboToken authResult) {
 		Log.i("腾讯微博", "授权成功...");
 		SharedPreferences.Editor editor = owner.prefs.edit();
-		editor.putString("ACCESS_TOKEN", authResult.a);
+		editor.putString("ACCESS_TOKEN", authResult.accessToken);
 		// Treated as seconds, because isAuthorized adds it to AUTHORIZETIME.
-		editor.putString("EXPIRES_IN", String.valueOf(authResult.b));
-		editor.putString("OPEN_ID", authResult.d);
-		editor.putString("OPEN_KEY", authResult.f);
+		editor.putString("EXPIRES_IN", String.valueOf(authResult.expiresIn));
+		editor.putString("OPEN_ID", authResult.openID);
+		editor.putString("OPEN_KEY", authResult.omasKey);
 		editor.putString("NAME", name);
 		editor.putString("CLIENT_ID", String.valueOf(owner.appId));
 		// Stored in seconds to match the seconds-based check in isAuthorized.
@@ -45,7 +45,7 @@ class TencentAuthCallback implements com.tencent.c.a.a.a.a.c {
 	}
 
 	@Override
-	public void b() {
+	public void onWeiboVersionMisMatch() {
 		owner.startOauthActivity();
 	}
 

@@ -11,7 +11,7 @@ import cn.norvevik.cw.util.StatisticsUtils;
  * QQ分享结果回调函数
  *
  */
-class TencentShareListener implements com.tencent.tauth.c {
+class TencentShareListener implements com.tencent.tauth.IUiListener {
 
     final ShareListActivity activity;
     private final int shareType;
@@ -28,7 +28,7 @@ class TencentShareListener implements com.tencent.tauth.c {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Log.i(ShareListActivity.TAG, "QQ分享取消");
         // 记录分享日志
         StatisticsUtils.recordEvent(shareType, shareId, activity);
@@ -37,14 +37,14 @@ class TencentShareListener implements com.tencent.tauth.c {
     }
 
     @Override
-    public void a(com.tencent.tauth.f e) {
-        Log.e(ShareListActivity.TAG, "code:" + e.a + ", msg:" + e.b + ", detail:" + e.c);
+    public void onError(com.tencent.tauth.UiError e) {
+        Log.e(ShareListActivity.TAG, "code:" + e.errorCode + ", msg:" + e.errorMessage + ", detail:" + e.errorDetail);
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onComplete(JSONObject response) {
         Log.i(ShareListActivity.TAG, "onComplete:" + response.toString());
         if (needCoupon) {
             CouponPicker pick = new CouponPicker(activity);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.lbs.LocationHelper;
 
-import com.tencent.c.a.a.a.a.a_2;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -100,8 +100,8 @@ public class TencentWeiboAuth implements ShareProvider {
 		// Kept so that onActivityResult can report the result of the OAuth activity.
 		this.callback = callback;
 		// 用参数构造OAuth对象，进行授权过程
-		a_2.a(context.getApplicationContext(), appId, appSecret, new TencentAuthCallback(this, callback));
-		a_2.a(context, "");
+		AuthHelper.register(context.getApplicationContext(), appId, appSecret, new TencentAuthCallback(this, callback));
+		AuthHelper.auth(context, "");
 	}
 
 	@Override

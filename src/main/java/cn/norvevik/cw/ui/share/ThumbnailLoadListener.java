@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * 加载完毕后就设置到缩略图控件中
  *
  */
-class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
     final ShareEditAtivity activity;
     private final ImageView imageView;
@@ -20,7 +20,7 @@ class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.assis
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             imageView.setImageBitmap(loadedImage);
         }

@@ -20,32 +20,32 @@ public class WeiboApiClient {
         new WeiboRequestTask(this, "get", "https://api.weibo.com/2/users/show.json", params, callback).execute(new String[]{""});
     }
 
-    protected void sendSignedRequest(String url, com.sina.weibo.sdk.auth.g params, String method, ShareCallback callback) {
-        params.a("access_token", prefs.getString("token", ""));
+    protected void sendSignedRequest(String url, com.sina.weibo.sdk.auth.WeiboParameters params, String method, ShareCallback callback) {
+        params.add("access_token", prefs.getString("token", ""));
         WeiboAsyncRunner.request(url, params, method, callback);
     }
 
     public void updateStatus(String text, String lat, String lon, ShareCallback callback) {
-        com.sina.weibo.sdk.auth.g params = new com.sina.weibo.sdk.auth.g();
-        params.a("status", text);
+        com.sina.weibo.sdk.auth.WeiboParameters params = new com.sina.weibo.sdk.auth.WeiboParameters();
+        params.add("status", text);
         if (!TextUtils.isEmpty(lon)) {
-            params.a("long", lon);
+            params.add("long", lon);
         }
         if (!TextUtils.isEmpty(lat)) {
-            params.a("lat", lat);
+            params.add("lat", lat);
         }
         this.sendSignedRequest("https://api.weibo.com/2/statuses/update.json", params, "POST", callback);
     }
 
     public void uploadStatus(String text, String file, String lat, String lon, ShareCallback callback) {
-        com.sina.weibo.sdk.auth.g params = new com.sina.weibo.sdk.auth.g();
-        params.a("status", text);
-        params.a("pic", file);
+        com.sina.weibo.sdk.auth.WeiboParameters params = new com.sina.weibo.sdk.auth.WeiboParameters();
+        params.add("status", text);
+        params.add("pic", file);
         if (!TextUtils.isEmpty(lon)) {
-            params.a("long", lon);
+            params.add("long", lon);
         }
         if (!TextUtils.isEmpty(lat)) {
-            params.a("lat", lat);
+            params.add("lat", lat);
         }
         this.sendSignedRequest("https://upload.api.weibo.com/2/statuses/upload.json", params,"POST", callback);
     }

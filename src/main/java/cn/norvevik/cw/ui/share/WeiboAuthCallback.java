@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.exception.WeiboException;
 
-class WeiboAuthCallback implements com.sina.weibo.sdk.auth.d {
+class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 		 private final ShareCallback callback;
 		 final WeiboAuthManager owner;
 		 WeiboAuthCallback(WeiboAuthManager owner, ShareCallback callback)
@@ -18,23 +18,23 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.auth.d {
 		
 	     //授权成功之后，返回的结果
 		 @Override  
-	     public void a(Bundle values){
+	     public void onComplete(Bundle values){
 			 Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
 			 Log.e("complete", "success");
-			 if (token.a()){
+			 if (token.isSessionValid()){
 				 owner.saveToken(token);
 			 }
 			 callback.onSuccess();
 		 }
 
 		@Override
-		public void a(WeiboException e) {
+		public void onWeiboException(WeiboException e) {
 			//授权时发生的异常
 			Toast.makeText(owner.activity, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 			// 用户取消授权时显示
 			Toast.makeText(owner.activity, "Cancel", Toast.LENGTH_LONG).show();  
 			callback.onFailure("Failed");

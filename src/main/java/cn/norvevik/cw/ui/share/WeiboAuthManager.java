@@ -15,8 +15,8 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 public class WeiboAuthManager implements ShareProvider {
     
     private SharedPreferences prefs;
-    private com.sina.weibo.sdk.auth.a.a ssoHandler;
-    private com.sina.weibo.sdk.api.a.c apiHandler;
+    private com.sina.weibo.sdk.auth.sso.SsoHandler ssoHandler;
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI apiHandler;
     // 记录当前授权回调，供oauth-web回调使用
     ShareCallback callback;
     Activity activity;
@@ -33,7 +33,7 @@ public class WeiboAuthManager implements ShareProvider {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // SSO 授权回调
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         } else if(requestCode == this.requestCode)//oauth-web授权回调
         {
         	if(resultCode==Activity.RESULT_OK){
@@ -61,10 +61,10 @@ public class WeiboAuthManager implements ShareProvider {
     public void authorize(ShareCallback callback) {
     	String appKey = activity.getResources().getString(R.string.sina_app_key); 
     	String redirectUrl = activity.getResources().getString(R.string.redirect_url);
-    	com.sina.weibo.sdk.auth.b authInfo = new com.sina.weibo.sdk.auth.b(activity, appKey, redirectUrl, "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
+    	com.sina.weibo.sdk.auth.WeiboAuth authInfo = new com.sina.weibo.sdk.auth.WeiboAuth(activity, appKey, redirectUrl, "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read," +
 				"follow_app_official_microblog,invitation_write");
-        apiHandler = com.sina.weibo.sdk.api.a.e.a(activity, appKey);
-        if(!apiHandler.a()){
+        apiHandler = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(activity, appKey);
+        if(!apiHandler.isWeiboAppInstalled()){
         	this.ssoHandler = null;
 			this.callback = callback;
 			Bundle bundle = new Bundle();
@@ -74,8 +74,8 @@ public class WeiboAuthManager implements ShareProvider {
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, requestCode);
 	    }else{
-	    	ssoHandler = new com.sina.weibo.sdk.auth.a.a(activity, authInfo);
-	    	ssoHandler.a(new WeiboAuthCallback(this, callback));
+	    	ssoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(activity, authInfo);
+	    	ssoHandler.authorize(new WeiboAuthCallback(this, callback));
 	    }
         
     }
@@ -87,8 +87,8 @@ public class WeiboAuthManager implements ShareProvider {
      */
     public void saveToken(Oauth2AccessToken token) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("token", token.b());
-        editor.putLong("expiresTime", token.c());
+        editor.putString("token", token.getToken());
+        editor.putLong("expiresTime", token.getExpiresTime());
         editor.commit();
     }
     
@@ -110,7 +110,7 @@ public class WeiboAuthManager implements ShareProvider {
     @Override
     public boolean isAuthorized() {
         Oauth2AccessToken token = readStoredToken();
-        return token.a();
+        return token.isSessionValid();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class WeiboAuthManager implements ShareProvider {
     
     Oauth2AccessToken readStoredToken() {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        token.b(prefs.getString("token", ""));
+        token.setToken(prefs.getString("token", ""));
         token.setExpiresTime(prefs.getLong("expiresTime", 0));        
 
         return token;

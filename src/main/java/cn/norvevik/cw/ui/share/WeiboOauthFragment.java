@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import cn.norvevik.app.R;
 
-import com.sina.weibo.sdk.auth.a_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 public class WeiboOauthFragment extends Fragment {
 
@@ -28,25 +28,25 @@ public class WeiboOauthFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 		activity = (OauthActivity) getActivity();
 
-		com.sina.weibo.sdk.auth.g params = new com.sina.weibo.sdk.auth.g();
+		com.sina.weibo.sdk.auth.WeiboParameters params = new com.sina.weibo.sdk.auth.WeiboParameters();
 
 		final String clientId = activity.getResources().getString(R.string.sina_app_key);
 		final String redirectUri = activity.getResources().getString(R.string.redirect_url);
 		final String clientSecret = activity.getResources().getString(R.string.sina_app_key_sec);
-		params.a("client_id", activity.getResources().getString(R.string.sina_app_key));
-		params.a("response_type", "code");
-		params.a("redirect_uri", activity.getResources().getString(R.string.redirect_url));
-		params.a("display", "mobile");
+		params.add("client_id", activity.getResources().getString(R.string.sina_app_key));
+		params.add("response_type", "code");
+		params.add("redirect_uri", activity.getResources().getString(R.string.redirect_url));
+		params.add("display", "mobile");
 
 		WeiboAuthManager authManager = new WeiboAuthManager(activity);
-		a_2 acceeToken = authManager.readStoredToken();
+		Oauth2AccessToken acceeToken = authManager.readStoredToken();
 		// The stored token is added only when one exists and its a() check passes.
-		if (acceeToken != null && acceeToken.a()) {
-			params.a("access_token", acceeToken.b());
+		if (acceeToken != null && acceeToken.isSessionValid()) {
+			params.add("access_token", acceeToken.getToken());
 		}
 
 		// The parameters are appended as the query string of the authorize URL.
-		String url = authorizeUrl + "?" + com.sina.weibo.sdk.a.g.a(params);
+		String url = authorizeUrl + "?" + com.sina.weibo.sdk.utils.Utility.encodeUrl(params);
 
 		// Clears WebView cookies so that an earlier web login session is not reused on the
 		// authorize page.

@@ -5,7 +5,7 @@ public class WeiboUploader {
 	/**
 	 * PicStatusUploader takes path before token, unlike this method's order.
 	 */
-	public static void uploadPicStatus(String content, com.sina.weibo.sdk.auth.g token, String path, ShareCallback cb) {
+	public static void uploadPicStatus(String content, com.sina.weibo.sdk.auth.WeiboParameters token, String path, ShareCallback cb) {
 		new PicStatusUploader(content, path, token, cb).start();
 	}
 

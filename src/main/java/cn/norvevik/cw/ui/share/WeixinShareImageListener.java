@@ -7,14 +7,14 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 
-class WeixinShareImageListener extends com.nostra13.universalimageloader.core.assist.g {
+class WeixinShareImageListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
     final ShareListActivity activity;
     private final WXMediaMessage message;
     private final boolean withImage;
-    private final com.tencent.mm.sdk.openapi.f callback;
+    private final com.tencent.mm.sdk.openapi.IWXAPI callback;
     
-    WeixinShareImageListener(ShareListActivity activity, WXMediaMessage message, boolean withImage, com.tencent.mm.sdk.openapi.f callback) {
+    WeixinShareImageListener(ShareListActivity activity, WXMediaMessage message, boolean withImage, com.tencent.mm.sdk.openapi.IWXAPI callback) {
         this.activity = activity;
         this.message = message;
         this.withImage = withImage;
@@ -22,7 +22,7 @@ class WeixinShareImageListener extends com.nostra13.universalimageloader.core.as
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             Log.i("ShareListActivity", "创建缩略图");
             float wh = (float) 1.0 * loadedImage.getHeight() / loadedImage.getWidth();
@@ -38,7 +38,7 @@ class WeixinShareImageListener extends com.nostra13.universalimageloader.core.as
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.i("ShareListActivity", "发送微博信息-不带图片");
         activity.sendToWeixin(withImage, callback, message);
     }

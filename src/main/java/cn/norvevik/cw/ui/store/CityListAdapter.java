@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * "token".
  */
 class CityListAdapter extends BaseAdapter implements SectionIndexer,
-		com.emilsjolander.components.stickylistheaders.a {
+		com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter {
 
 	final CityListActivity activity;
 
@@ -104,7 +104,7 @@ class CityListAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public View a(int position, View convertView, ViewGroup parent) {
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 
 		// Row 0 gets the search box and locationIndex the located header. Rows up to hotCityIndex
@@ -143,7 +143,7 @@ class CityListAdapter extends BaseAdapter implements SectionIndexer,
 	}
 
 	@Override
-	public long a(int position) {
+	public long getHeaderId(int position) {
 		// The header id is the token's first character, so adjacent rows with the same letter
 		// share one header.
 		return activity.cityList.get(position).getAsString("token").charAt(0);

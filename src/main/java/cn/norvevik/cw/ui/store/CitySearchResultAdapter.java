@@ -21,11 +21,11 @@ class CitySearchResultAdapter extends ArrayAdapter<Shop> {
 
 	final CitySearchResultActivity activity;
 
-	com.nostra13.universalimageloader.core.d displayOptions = new com.nostra13.universalimageloader.core.f()
-			.c(true).b(true)
-			.b(R.drawable.branch_default)
-			.a(R.drawable.branch_default)
-			.d(10).d();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.cacheOnDisc(true).cacheInMemory(true)
+			.showImageForEmptyUri(R.drawable.branch_default)
+			.showStubImage(R.drawable.branch_default)
+			.delayBeforeLoading(10).build();
 	LayoutInflater inflater;
 
 	public CitySearchResultAdapter(CitySearchResultActivity activity,
@@ -60,10 +60,10 @@ class CitySearchResultAdapter extends ArrayAdapter<Shop> {
 
 		ImageView image = (ImageView) view.findViewById(R.id.image);
 		if (null != images) {
-			com.nostra13.universalimageloader.core.g.a().a(images[0], image,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(images[0], image,
 					displayOptions);
 		} else {
-			com.nostra13.universalimageloader.core.g.a().a("", image, displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("", image, displayOptions);
 		}
 
 		ImageView navigation = (ImageView) view.findViewById(R.id.navigation);

@@ -27,7 +27,7 @@ class MarkerImageListener extends SimpleImageLoadingListener {
      * same index. Nothing here limits how often this repeats.
      */
     @Override
-    public void a(String imageUrl, View view) {
+    public void onLoadingCancelled(String imageUrl, View view) {
         if (!activity.stopped) {
             activity.imageLoader.loadImage(imageUrl,
                     activity.createImageListener(items, index));

@@ -64,7 +64,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 	MapView mapView;
 	MapController mapController;
 	BMapManager mapManager;
-	com.nostra13.universalimageloader.core.g imageLoader;
+	com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	FrameLayout container;
 
 	LocationHelper locator;
@@ -75,14 +75,14 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 
 	ArrayList<Shop> shopsWithLocation = new ArrayList<Shop>();
 	
-	com.nostra13.universalimageloader.core.d displayOptions;
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
 	{
-		displayOptions = new com.nostra13.universalimageloader.core.f()
-				.b(true)
-				.a(ImageScaleType.EXACTLY)
-				.b(R.drawable.portrait_member)
-				.c(R.drawable.portrait_member)
-				.d();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageForEmptyUri(R.drawable.portrait_member)
+				.showImageOnFail(R.drawable.portrait_member)
+				.build();
 	}
 	
 	ServiceCallback shopCallback = new ShopSearchCallback(this);
@@ -116,9 +116,9 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 		return marker;
 	}
 
-	protected com.nostra13.universalimageloader.core.assist.g createImageListener(
+	protected com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener createImageListener(
 			final ArrayList<OverlayItem> overlayItems, final int index) {
-		com.nostra13.universalimageloader.core.assist.g listener = new MarkerImageListener(
+		com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener listener = new MarkerImageListener(
 				NearbyShopActivity.this, overlayItems, index);
 		return listener;
 	}
@@ -197,7 +197,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 			title.setText(R.string.shop_coupon);
 		}
 		locator = LocationHelper.getInstance(this);
-		imageLoader = com.nostra13.universalimageloader.core.g.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		// setup map view
 		mapView = (MapView) findViewById(R.id.map);
 		mapController = mapView.getController();
@@ -371,7 +371,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 		for (int i = shopsWithLocation.size() - 1; i > -1; i--) {
 			Shop shop = shopsWithLocation.get(i);
 			if (!TextUtils.isEmpty(shop.manager_portrait)) {
-				imageLoader.a(shop.manager_portrait,
+				imageLoader.loadImage(shop.manager_portrait,
 						createImageListener(overlayItems, i));
 			}
 		}
@@ -404,7 +404,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 
 	private void bindPopup(Shop shop) {
         ImageView image = (ImageView) popupView.findViewById(R.id.image);
-        com.nostra13.universalimageloader.core.g.a().a(shop.manager_portrait, image, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(shop.manager_portrait, image, displayOptions);
 		TextView text = (TextView) popupView.findViewById(R.id.shop_name);
 		text.setText(shop.name);
 		text = (TextView) popupView.findViewById(R.id.manager_name);

@@ -22,12 +22,12 @@ class NearbyShopAdapter extends ArrayAdapter<Shop> {
 
 	final NearbyShopListFragment activity;
 
-	com.nostra13.universalimageloader.core.d displayOptions = new com.nostra13.universalimageloader.core.f()
-			.c(true).b(true)
-			.a(new com.nostra13.universalimageloader.core.b.b(280))
-			.b(R.drawable.portrait_member_large)
-			.a(R.drawable.portrait_member_large)
-			.d(10).d();
+	com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+			.cacheOnDisc(true).cacheInMemory(true)
+			.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(280))
+			.showImageForEmptyUri(R.drawable.portrait_member_large)
+			.showStubImage(R.drawable.portrait_member_large)
+			.delayBeforeLoading(10).build();
 	LayoutInflater inflater;
 
 	public NearbyShopAdapter(NearbyShopListFragment activity, List<Shop> data) {
@@ -53,7 +53,7 @@ class NearbyShopAdapter extends ArrayAdapter<Shop> {
 
 		ImageView image = (ImageView) view.findViewById(R.id.image);
 		String url = shop.manager_portrait;
-		com.nostra13.universalimageloader.core.g.a().a(url, image, displayOptions);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, image, displayOptions);
 		image.setOnClickListener(new ShopPhotoClickListener(this, shop));
 
 		ImageView navigation = (ImageView) view.findViewById(R.id.navigation);

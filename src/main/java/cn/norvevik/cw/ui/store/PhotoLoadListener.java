@@ -11,7 +11,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import uk.co.senab.photoview.PhotoView;
 
-class PhotoLoadListener extends com.nostra13.universalimageloader.core.assist.g {
+class PhotoLoadListener extends com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener {
 
 	final PhotoPagerAdapter adapter;
 
@@ -28,7 +28,7 @@ class PhotoLoadListener extends com.nostra13.universalimageloader.core.assist.g 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 		ViewGroup.LayoutParams lp = photoView.getLayoutParams();
 		lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -36,7 +36,7 @@ class PhotoLoadListener extends com.nostra13.universalimageloader.core.assist.g 
 	}
 
 	@Override
-	public void a(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		progressBar.setVisibility(View.GONE);
 		photoView.setEnabled(false);
 		adapter.activity.checkedItems.put(position, false);

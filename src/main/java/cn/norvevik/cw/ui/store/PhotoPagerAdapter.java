@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.PagerAdapter {
 		ProgressBar spinner = (ProgressBar) parentView
 				.findViewById(R.id.progress);
 
-		com.nostra13.universalimageloader.core.g.a().a(imageUrls[position], photoView,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrls[position], photoView,
 				activity.displayOptions,
 				new PhotoLoadListener(this, spinner, photoView, position));
 

@@ -21,11 +21,11 @@ public class ShopEnvironmentActivity extends BaseActivity {
     private ImageButton rightButton;
     String[] imageUrls;
     SparseBooleanArray checkedItems;
-    com.nostra13.universalimageloader.core.d displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     {
         // Shop images arrive as one comma-separated string, e.g. "a,b" gives 2 pages. A null or
         // empty extra leaves zero pages.
-        displayOptions = new com.nostra13.universalimageloader.core.f().b().c().d();
+        displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
     }
 
     View.OnClickListener navClickListener = new EnvironmentClickListener(this);
