@@ -2,17 +2,17 @@ package cn.norvevik.component;
 
 import android.view.View;
 
-import cn.norvevik.cw.ui.more.MoreFragment$CWDialog;
+import cn.norvevik.cw.ui.more.MoreFragment;
 
 /**
  * Positive button of the save dialog; passes the chosen page position to preloadImage.
  */
 class ConfirmSaveListener implements View.OnClickListener {
     final SaveLongClickListener longClickListener;
-    private final MoreFragment$CWDialog dialog;
+    private final MoreFragment.CWDialog dialog;
     private final int position;
 
-    ConfirmSaveListener(SaveLongClickListener longClickListener, MoreFragment$CWDialog dialog, int position) {
+    ConfirmSaveListener(SaveLongClickListener longClickListener, MoreFragment.CWDialog dialog, int position) {
         this.longClickListener = longClickListener;
         this.dialog = dialog;
         this.position = position;

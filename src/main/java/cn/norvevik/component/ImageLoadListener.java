@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Load callback for one page; records whether the load succeeded in owner.saveResults under this
+ * Load callback for one page; records whether the load succeeded in controller.zoomedFlags under this
  * page position.
  */
 class ImageLoadListener extends SimpleImageLoadingListener {
@@ -33,7 +33,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Set to true only after a bitmap arrives, so the entry tells whether this page has a
         // loaded image.
-        adapter.owner.saveResults.put(position, true); // 成功
+        adapter.controller.zoomedFlags.put(position, true); // 成功
         progressBar.setVisibility(View.GONE);
         // The height is stretched to fill the parent only on success; the failure path keeps the
         // current size.
@@ -48,7 +48,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
         // ends.
         progressBar.setVisibility(View.GONE);
         photoView.setEnabled(false);
-        adapter.owner.saveResults.put(position, false); // 失败
+        adapter.controller.zoomedFlags.put(position, false); // 失败
         photoView.setImageResource(R.drawable.failed_store);
     }
 }

@@ -21,6 +21,6 @@ class PhotoTapListener implements uk.co.senab.photoview.PhotoViewAttacher.OnPhot
 
     @Override
     public void onPhotoTap(View view, float x, float y) {
-        adapter.owner.onPhotoTap(photoView, position);
+        adapter.controller.hide(photoView, position);
     }
 }

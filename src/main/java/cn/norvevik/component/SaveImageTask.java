@@ -13,11 +13,11 @@ import android.provider.MediaStore;
  */
 class SaveImageTask extends Thread {
 
-	final SaveImageCallback callback;
+	final SaveImageListener callback;
 	private final Bitmap bitmap;
 	private final Handler handler;
 
-	SaveImageTask(SaveImageCallback callback, Bitmap bitmap, Handler handler) {
+	SaveImageTask(SaveImageListener callback, Bitmap bitmap, Handler handler) {
 		this.callback = callback;
 		this.bitmap = bitmap;
 		this.handler = handler;
@@ -27,9 +27,9 @@ class SaveImageTask extends Thread {
 	public void run() {
 		try {
 			// The title is the current time in milliseconds as a string.
-			MediaStore.Images.Media.insertImage(callback.adapter.owner.context.getContentResolver(), bitmap,
+			MediaStore.Images.Media.insertImage(callback.adapter.controller.activity.getContentResolver(), bitmap,
 					System.currentTimeMillis() + "", "ExampleApp");
-			callback.adapter.owner.context.sendBroadcast(new Intent(
+			callback.adapter.controller.activity.sendBroadcast(new Intent(
 					Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory())));
 			callback.adapter.postUiUpdate(true, handler);

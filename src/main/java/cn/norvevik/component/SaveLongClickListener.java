@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.ui.more.MoreFragment$CWDialog;
+import cn.norvevik.cw.ui.more.MoreFragment;
 
 /**
  * A long press on a page opens a save confirmation dialog for that page position.
@@ -20,16 +20,16 @@ class SaveLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View arg0) {
-        final MoreFragment$CWDialog dialog = new MoreFragment$CWDialog(adapter.owner.context);
-        dialog.setTitle(adapter.owner.context.getString(R.string.photo_save_msg));
-        dialog.setPositiveText(adapter.owner.context.getString(R.string.dialog_ok));
-        dialog.setNegativeText(adapter.owner.context.getString(R.string.dialog_cancel));
+        final MoreFragment.CWDialog dialog = new MoreFragment.CWDialog(adapter.controller.activity);
+        dialog.setTitle(adapter.controller.activity.getString(R.string.photo_save_msg));
+        dialog.setPositiveText(adapter.controller.activity.getString(R.string.dialog_ok));
+        dialog.setNegativeText(adapter.controller.activity.getString(R.string.dialog_cancel));
         dialog.setPositiveListener(new ConfirmSaveListener(this, dialog, position));
         dialog.setNegativeListener(new CancelDialogListener(this, dialog));
         // The window attributes are adjusted by the owner before show(); the position is passed on
         // to the positive listener.
         final WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        adapter.owner.applyWindowParams(lp);
+        adapter.controller.applyScreenWidth(lp);
         dialog.show();
 
         // Returning false leaves the long press unconsumed, so other long-click handling can still

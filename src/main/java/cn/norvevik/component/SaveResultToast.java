@@ -17,9 +17,9 @@ class SaveResultToast implements Runnable {
     @Override
     public void run() {
         if (success) {
-            adapter.owner.showToast(adapter.owner.context.getString(R.string.photo_save_success));
+            adapter.controller.showToast(adapter.controller.activity.getString(R.string.photo_save_success));
         } else {
-            adapter.owner.showToast(adapter.owner.context.getString(R.string.photo_save_failed));
+            adapter.controller.showToast(adapter.controller.activity.getString(R.string.photo_save_failed));
         }
     }
 }

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity {
             shopSearcher = null;
 
             searcher.setForceClose(false);
-            searcher.checkUpdate(locationHelper.getLatitude(), locationHelper.getLongitude(), locationHelper.getCity(), locationHelper.getProvince(), locationHelper.getShopId(), new ClientUpdateCallback(this,searcher));
+            searcher.checkVersion(locationHelper.getLatitude(), locationHelper.getLongitude(), locationHelper.getCity(), locationHelper.getProvince(), locationHelper.getShopId(), new ClientUpdateCallback(this,searcher));
         }
     }
     private void requestLocation() {

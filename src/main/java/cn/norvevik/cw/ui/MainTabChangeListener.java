@@ -22,7 +22,7 @@ class MainTabChangeListener implements TabHost.OnTabChangeListener {
     @Override
     public void onTabChanged(String tabId) {
 
-        if (activity.isLoadingShown()) {
+        if (activity.isLoading()) {
             activity.hideLoading();
         }
 

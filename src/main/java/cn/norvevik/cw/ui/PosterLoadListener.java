@@ -19,7 +19,7 @@ class PosterLoadListener extends EmptyCallback {
   @Override
   public void onFinish(int errorCode) {
     if (errorCode == 0) {
-      HomeFragment.posterState.loadingState = LoadingState.FINISHED;
+      HomeFragment.posterService.loadingState = LoadingState.FINISHED;
     }
   }
 

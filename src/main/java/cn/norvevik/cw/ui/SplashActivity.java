@@ -35,7 +35,7 @@ public class SplashActivity extends Activity{
         stat.android_click = 1;
         // Marks this record as a click rather than a delivery.
         stat.android_pushed = 0;
-        StatisticsUtils.recordPush(stat, this);
+        StatisticsUtils.recordPushStat(stat, this);
 
         // Types outside 0 to 5 start nothing.
         switch (type) {

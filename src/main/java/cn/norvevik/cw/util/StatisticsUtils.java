@@ -29,7 +29,7 @@ public class StatisticsUtils {
 		visitStat.id = dataId;
 		visitStat.share_sum = sums;
 		visitStat.visit_count = counts;
-		StatisticsUtils.accumulateVisit(visitStat, context);
+		StatisticsUtils.recordVisit(visitStat, context);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class StatisticsUtils {
 	/**
 	 * Both counters are summed. Example: stored 3 shares and 5 visits plus 1 and 0 gives 4 and 5.
 	 */
-	public static void accumulateVisit(final VisitStat visitStat, final Context context) {
+	public static void recordVisit(final VisitStat visitStat, final Context context) {
 		PreactivityLogDao dao = new PreactivityLogDao(context);
 		VisitStat statInDb = dao.findById(String.valueOf(visitStat.id));
 		if (statInDb != null) {
@@ -128,7 +128,7 @@ public class StatisticsUtils {
 	/**
 	 * Rows are keyed by push_id, not id. The pushed and click counts are both added.
 	 */
-	public static void accumulatePush(final PushStat pushStat, final Context context) {
+	public static void recordPushStat(final PushStat pushStat, final Context context) {
 		PushHitLogDao pushHitLogDao = new PushHitLogDao(context);
 		PushStat statFromDb = pushHitLogDao.findByPushId(pushStat.push_id);
 		if (statFromDb != null) {
@@ -144,7 +144,7 @@ public class StatisticsUtils {
 	 * android_pv is summed, while the province, city and mac_addr fields are overwritten with the
 	 * newest values.
 	 */
-	public static void accumulateLocation(final LocationStat locationStat, final Context context) {
+	public static void recordLocationStat(final LocationStat locationStat, final Context context) {
 		ShopLogDao shopLogDao = new ShopLogDao(context);
 		LocationStat statFromDb = shopLogDao.findByShopId(locationStat.shop_id);
 		if (statFromDb != null) {

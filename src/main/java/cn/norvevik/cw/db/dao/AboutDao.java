@@ -10,7 +10,7 @@ import cn.norvevik.cw.db.entity.AboutInfo;
 /**
  * 关于信息数据访问层
  */
-public class AboutDao extends EntityDao {
+public class AboutDao extends EntityDao<AboutInfo> {
 
 	private static final String[] COLUMNS = new String[] {
 		"address", "holine", "info", "logo", "name" };
@@ -22,7 +22,7 @@ public class AboutDao extends EntityDao {
 
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected AboutInfo readRow(Cursor cursor) {
 		return readAbout(cursor);
 	}
 
@@ -38,11 +38,6 @@ public class AboutDao extends EntityDao {
 		values.put("name", entity.name);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (AboutInfo)entity);
-	}
-
 	/**
 	 * 从Cursor读取关于信息
 	 */

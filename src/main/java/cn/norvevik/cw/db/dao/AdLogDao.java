@@ -7,14 +7,14 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.push.ClickStat;
 
-public class AdLogDao extends EntityDao {
+public class AdLogDao extends EntityDao<ClickStat> {
 
 	public AdLogDao(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected ClickStat readRow(Cursor cursor) {
 		return readAdLog(cursor);
 	}
 
@@ -23,14 +23,9 @@ public class AdLogDao extends EntityDao {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, ClickStat adLog) {
-		values.put("", adLog.id);
+		values.put("_id", adLog.id);
 		
 		values.put("click_count", adLog.click_count);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		this.fillValues(values, (ClickStat) entity);
 	}
 
 	public void update(ClickStat entity, String whereClause,
@@ -38,11 +33,6 @@ public class AdLogDao extends EntityDao {
 		super.update(entity, whereClause, whereArgs);
 	}
 	
-	@Override
-	public void update(Object entity, String whereClause, String[] whereArgs) {
-		this.update((ClickStat) entity, whereClause, whereArgs);
-	}
-
 	/**
 	 * 从Cursor读取广告点击记录
 	 */
@@ -62,7 +52,7 @@ public class AdLogDao extends EntityDao {
 
 	@Override
 	protected String[] getColumns() {
-		return new String[] { "", "click_count" };
+		return new String[] { "_id", "click_count" };
 	}
 
 	@Override

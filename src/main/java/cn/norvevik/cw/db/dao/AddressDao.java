@@ -9,7 +9,7 @@ import cn.norvevik.cw.db.entity.Address;
 
 import java.util.ArrayList;
 
-public class AddressDao extends EntityDao {
+public class AddressDao extends EntityDao<Address> {
 
 	private static final String[] columns = new String[] {
 			"", "address",
@@ -24,7 +24,7 @@ public class AddressDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Address readRow(Cursor cursor) {
 		return readAddress(cursor);
 	}
 
@@ -44,11 +44,6 @@ public class AddressDao extends EntityDao {
 		values.put("province", address.province);
 		values.put("province_id", address.province_id);
 		values.put("used", address.used);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Address) entity);
 	}
 
 	public void saveAddress(Address address) {

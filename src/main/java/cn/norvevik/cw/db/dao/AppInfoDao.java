@@ -7,7 +7,7 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.Advert;
 
-public class AppInfoDao extends EntityDao {
+public class AppInfoDao extends EntityDao<Advert> {
 
 	private static final String[] columns = new String[] {
 		"",
@@ -25,7 +25,7 @@ public class AppInfoDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Advert readRow(Cursor cursor) {
 		return readAppInfo(cursor);
 	}
 
@@ -43,11 +43,6 @@ public class AppInfoDao extends EntityDao {
 		values.put("position", ad.position);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Advert)entity);
-	}
-
 	/**
 	 * 从Cursor读取应用信息
 	 */

@@ -9,7 +9,7 @@ import cn.norvevik.cw.db.entity.CommunityService;
 
 import java.util.ArrayList;
 
-public class CommunityServiceDao extends EntityDao {
+public class CommunityServiceDao extends EntityDao<CommunityService> {
 
 	private static final String[] columns = new String[]{
 		"",
@@ -28,7 +28,7 @@ public class CommunityServiceDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected CommunityService readRow(Cursor cursor) {
 		return readService(cursor);
 	}
 	
@@ -56,11 +56,6 @@ public class CommunityServiceDao extends EntityDao {
 		values.put("", service.tel);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (CommunityService)entity);
-	}
-
 	/**
 	 * 从Cursor读取
 	 */

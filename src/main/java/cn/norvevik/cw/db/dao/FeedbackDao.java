@@ -11,14 +11,14 @@ import cn.norvevik.cw.db.entity.ShopTalk;
 
 import java.util.ArrayList;
 
-public class FeedbackDao extends EntityDao {
+public class FeedbackDao extends EntityDao<ShopTalk> {
 
 	public FeedbackDao(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected ShopTalk readRow(Cursor cursor) {
 		return readFeedback(cursor);
 	}
 
@@ -49,11 +49,6 @@ public class FeedbackDao extends EntityDao {
 		values.put("created", note.created);
 		values.put("shop_talk", note.shop_talk);
 		values.put("portrait", note.portrait);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		this.fillValues(values, (ShopTalk) entity);
 	}
 
 	/**

@@ -7,14 +7,14 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.push.ShareStat;
 
-public class NewsLogDao extends EntityDao {
+public class NewsLogDao extends EntityDao<ShareStat> {
 
 	public NewsLogDao(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected ShareStat readRow(Cursor cursor) {
 		return readNewsLog(cursor);
 	}
 
@@ -23,14 +23,9 @@ public class NewsLogDao extends EntityDao {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, ShareStat newsLog) {
-		values.put("", newsLog.id);
+		values.put("_id", newsLog.id);
 		
 		values.put("share_sum", newsLog.share_sum);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		this.fillValues(values, (ShareStat) entity);
 	}
 
 	public void update(ShareStat entity, String whereClause,
@@ -38,11 +33,6 @@ public class NewsLogDao extends EntityDao {
 		super.update(entity, whereClause, whereArgs);
 	}
 	
-	@Override
-	public void update(Object entity, String whereClause, String[] whereArgs) {
-		this.update((ShareStat) entity, whereClause, whereArgs);
-	}
-
 	/**
 	 * 从Cursor读取资讯分享记录
 	 */
@@ -62,7 +52,7 @@ public class NewsLogDao extends EntityDao {
 
 	@Override
 	protected String[] getColumns() {
-		return new String[] { "", "share_sum" };
+		return new String[] { "_id", "share_sum" };
 	}
 
 	@Override

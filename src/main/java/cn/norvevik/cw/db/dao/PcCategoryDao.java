@@ -7,7 +7,7 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.Category;
 
-public class PcCategoryDao extends EntityDao {
+public class PcCategoryDao extends EntityDao<Category> {
 
 	private static final String[] columns = new String[]{
 		"",
@@ -22,7 +22,7 @@ public class PcCategoryDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Category readRow(Cursor cursor) {
 		return readCategory(cursor);
 	}
 
@@ -37,11 +37,6 @@ public class PcCategoryDao extends EntityDao {
 		values.put("position", category.position);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Category)entity);
-	}
-
 	/**
 	 * 从Cursor读取分类信息
 	 */

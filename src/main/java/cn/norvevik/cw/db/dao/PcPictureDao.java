@@ -9,7 +9,7 @@ import cn.norvevik.cw.db.entity.Picture;
 
 import java.util.ArrayList;
 
-public class PcPictureDao extends EntityDao {
+public class PcPictureDao extends EntityDao<Picture> {
 
 	private static final String[] columns = new String[] {
 		"product_id",
@@ -22,7 +22,7 @@ public class PcPictureDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Picture readRow(Cursor cursor) {
 		return readPicture(cursor);
 	}
 
@@ -46,11 +46,6 @@ public class PcPictureDao extends EntityDao {
 		values.put("thumb_pic", picture.thumb_pic);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Picture)entity);
-	}
-
 	/**
 	 * 从Cursor读取图片信息
 	 */

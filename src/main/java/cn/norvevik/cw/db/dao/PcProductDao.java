@@ -9,7 +9,7 @@ import cn.norvevik.cw.db.entity.Product;
 
 import java.util.ArrayList;
 
-public class PcProductDao extends EntityDao {
+public class PcProductDao extends EntityDao<Product> {
 
 	
 	private static final String[] columns = new String[] {
@@ -39,7 +39,7 @@ public class PcProductDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Product readRow(Cursor cursor) {
 		return readProduct(cursor);
 	}
 
@@ -76,11 +76,6 @@ public class PcProductDao extends EntityDao {
 		values.put("stock", product.stock);
 	}
 	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Product)entity);
-	}
-
 	/**
 	 * 从Cursor读取商品信息
 	 */

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.Banner;
 
-public class PosterDao extends EntityDao {
+public class PosterDao extends EntityDao<Banner> {
 
 	private static final String[] columns =  
 	new String[]{
@@ -24,7 +24,7 @@ public class PosterDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Banner readRow(Cursor cursor) {
 		return readPoster(cursor);
 	}
 	
@@ -38,11 +38,6 @@ public class PosterDao extends EntityDao {
 		values.put("position", poster.position);
 		values.put("relation_id", poster.relation_id);
 		values.put("url", poster.url);
-	}
-	
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		fillValues(values, (Banner)entity);
 	}
 	
 	/**

@@ -7,14 +7,14 @@ import android.database.Cursor;
 import cn.norvevik.cw.db.EntityDao;
 import cn.norvevik.cw.db.entity.push.VisitStat;
 
-public class PreactivityLogDao extends EntityDao {
+public class PreactivityLogDao extends EntityDao<VisitStat> {
 
 	public PreactivityLogDao(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected VisitStat readRow(Cursor cursor) {
 		return readPreactivityLog(cursor);
 	}
 
@@ -23,15 +23,10 @@ public class PreactivityLogDao extends EntityDao {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, VisitStat preactivityLog) {
-		values.put("", preactivityLog.id);
+		values.put("_id", preactivityLog.id);
 		
 		values.put("visit_count", preactivityLog.visit_count);
 		values.put("share_sum", preactivityLog.share_sum);
-	}
-
-	@Override
-	protected void fillValues(ContentValues values, Object entity) {
-		this.fillValues(values, (VisitStat) entity);
 	}
 
 	public void update(VisitStat entity, String whereClause,
@@ -39,11 +34,6 @@ public class PreactivityLogDao extends EntityDao {
 		super.update(entity, whereClause, whereArgs);
 	}
 	
-	@Override
-	public void update(Object entity, String whereClause, String[] whereArgs) {
-		this.update((VisitStat) entity, whereClause, whereArgs);
-	}
-
 	/**
 	 * 从Cursor读取活动访问记录
 	 */
@@ -64,7 +54,7 @@ public class PreactivityLogDao extends EntityDao {
 
 	@Override
 	protected String[] getColumns() {
-		return new String[] { "", "visit_count", "share_sum" };
+		return new String[] { "_id", "visit_count", "share_sum" };
 	}
 
 	@Override

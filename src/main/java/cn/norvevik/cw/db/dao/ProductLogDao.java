@@ -10,14 +10,14 @@ import cn.norvevik.cw.db.entity.push.ShareCount;
 /**
  * DAO for the product_log table, mapping each row to a ShareCount with columns _id then share_sum.
  */
-public class ProductLogDao extends EntityDao {
+public class ProductLogDao extends EntityDao<ShareCount> {
 
 	public ProductLogDao(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected ShareCount readRow(Cursor cursor) {
 		return readEntity(cursor);
 	}
 
@@ -26,21 +26,10 @@ public class ProductLogDao extends EntityDao {
 		cv.put("share_sum", shareCount.share_sum);
 	}
 
-	@Override
-	protected void fillValues(ContentValues cv, Object object) {
-		// The cast throws ClassCastException for any object that is not a ShareCount.
-		fillValues(cv, (ShareCount) object);
-	}
-
 	public void update(ShareCount object, String whereClause, String[] whereArgs) {
 		super.update(object, whereClause, whereArgs);
 	}
 
-	@Override
-	public void update(Object object, String whereClause, String[] whereArgs) {
-		update((ShareCount) object, whereClause, whereArgs);
-	}
-	
 	/**
 	 * Reads by position, so indices must follow getColumns(): 0 is _id, 1 is share_sum.
 	 */

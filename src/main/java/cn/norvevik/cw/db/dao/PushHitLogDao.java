@@ -12,7 +12,7 @@ import cn.norvevik.cw.db.entity.push.PushStat;
 /**
  * DAO for the push_hit_log table, mapping rows to PushStat.
  */
-public class PushHitLogDao extends EntityDao {
+public class PushHitLogDao extends EntityDao<PushStat> {
 
 	public PushHitLogDao(Context context) {
 		super(context);
@@ -42,7 +42,7 @@ public class PushHitLogDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected PushStat readRow(Cursor cursor) {
 		return readEntity(cursor);
 	}
 
@@ -55,20 +55,10 @@ public class PushHitLogDao extends EntityDao {
 		cv.put("android_pushed", pushStat.android_pushed);
 	}
 
-	@Override
-	protected void fillValues(ContentValues cv, Object object) {
-		fillValues(cv, (PushStat) object);
-	}
-
 	public void update(PushStat object, String whereClause, String[] whereArgs) {
 		super.update(object, whereClause, whereArgs);
 	}
 
-	@Override
-	public void update(Object object, String whereClause, String[] whereArgs) {
-		update((PushStat) object, whereClause, whereArgs);
-	}
-	
 	/**
 	 * Indices follow getColumns(): push_id, android_click, android_pushed.
 	 */

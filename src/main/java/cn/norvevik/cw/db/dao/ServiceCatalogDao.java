@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One shared instance; the constructor is private, so getInstance is the only way to obtain it.
  */
-public class ServiceCatalogDao extends EntityDao {
+public class ServiceCatalogDao extends EntityDao<ServiceCatalog> {
 	private static ServiceCatalogDao instance = null;
 	private static final String[] columns = {"_id", "added", "logo", "name",
 			"position", "service_type", "url"};
@@ -39,7 +39,7 @@ public class ServiceCatalogDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected ServiceCatalog readRow(Cursor cursor) {
 		return readEntity(cursor);
 	}
 
@@ -57,11 +57,6 @@ public class ServiceCatalogDao extends EntityDao {
 		cv.put("position", serviceCatalog.position);
 		cv.put("service_type", serviceCatalog.service_type);
 		cv.put("url", serviceCatalog.url);
-	}
-
-	@Override
-	protected void fillValues(ContentValues cv, Object object) {
-		fillValues(cv, (ServiceCatalog) object);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import cn.norvevik.cw.db.entity.Shop;
 
 import java.util.ArrayList;
 
-public class ShopDao extends EntityDao {
+public class ShopDao extends EntityDao<Shop> {
 	/**
 	 * The column is spelled logitude while the field is longitude; fillValues, readEntity and this
 	 * array must keep the same spelling.
@@ -23,7 +23,7 @@ public class ShopDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected Shop readRow(Cursor cursor) {
 		return readEntity(cursor);
 	}
 
@@ -41,11 +41,6 @@ public class ShopDao extends EntityDao {
 		cv.put("name", shop.name);
 		cv.put("province", shop.province);
 		cv.put("shop_image", shop.shop_image);
-	}
-
-	@Override
-	protected void fillValues(ContentValues cv, Object object) {
-		fillValues(cv, (Shop) object);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import cn.norvevik.cw.db.entity.push.LocationStat;
 /**
  * DAO for the shop_log table, mapping rows to LocationStat.
  */
-public class ShopLogDao extends EntityDao {
+public class ShopLogDao extends EntityDao<LocationStat> {
 
 	public ShopLogDao(Context context) {
 		super(context);
@@ -42,7 +42,7 @@ public class ShopLogDao extends EntityDao {
 	}
 
 	@Override
-	protected Object readRow(Cursor cursor) {
+	protected LocationStat readRow(Cursor cursor) {
 		return readEntity(cursor);
 	}
 
@@ -59,20 +59,10 @@ public class ShopLogDao extends EntityDao {
 		cv.put("mac_addr", locationStat.mac_addr);
 	}
 
-	@Override
-	protected void fillValues(ContentValues cv, Object object) {
-		fillValues(cv, (LocationStat) object);
-	}
-
 	public void update(LocationStat object, String whereClause, String[] whereArgs) {
 		super.update(object, whereClause, whereArgs);
 	}
 
-	@Override
-	public void update(Object object, String whereClause, String[] whereArgs) {
-		update((LocationStat) object, whereClause, whereArgs);
-	}
-	
 	/**
 	 * Indices follow getColumns(): shop_id, android_pv, city_id, city_name, province_id,
 	 * province_name, mac_addr.

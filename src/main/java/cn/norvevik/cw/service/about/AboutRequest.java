@@ -5,7 +5,7 @@ import cn.norvevik.cw.service.BaseRequest;
 public class AboutRequest extends BaseRequest {
 
     /**
-     * load() never sets this, so it stays 0 and any positive server ver counts as newer.
+     * loadAbout() never sets this, so it stays 0 and any positive server ver counts as newer.
      */
     public int ver; // 当前版本
 

@@ -25,7 +25,7 @@ public class AboutService extends CachedNetworkService<AboutRequest, AboutRespon
     @Override
     protected void onSuccess(int tag, AboutRequest request, AboutResponse response) {
         AboutDao dao = new AboutDao(context);
-        // The request ver is always 0 from load(), so any positive server ver takes this path.
+        // The request ver is always 0 from loadAbout(), so any positive server ver takes this path.
         if (response.ver > request.ver) {
             // Both logo and info are present, so the stored row is replaced outright.
             if (!TextUtils.isEmpty(response.about.logo) && !TextUtils.isEmpty(response.about.info)) {
@@ -62,13 +62,13 @@ public class AboutService extends CachedNetworkService<AboutRequest, AboutRespon
 
     }
 
-    public void load(ServiceCallback callback) {
+    public void loadAbout(ServiceCallback callback) {
         setRequest(new AboutRequest());
 
         execute(0, callback);
     }
 
-    public AboutInfo getAbout() {
+    public AboutInfo getAboutInfo() {
         return response.about;
     }
 

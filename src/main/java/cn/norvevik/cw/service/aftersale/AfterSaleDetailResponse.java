@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AfterSaleDetailResponse extends BaseResponse {
 
     /**
-     * Read by AfterSaleTrackService.getTracks(); it stays null if never filled.
+     * Read by AfterSaleTrackService.getTrackLogs(); it stays null if never filled.
      */
     public ArrayList<OrderTrack> aftersaletracks;
 

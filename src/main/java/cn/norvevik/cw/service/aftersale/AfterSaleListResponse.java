@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AfterSaleListResponse extends BaseResponse {
 
     /**
-     * Handed out unchanged by AfterSaleListService.getList().
+     * Handed out unchanged by AfterSaleListService.getServices().
      */
     public ArrayList<ServiceBooking> after_erver;
 

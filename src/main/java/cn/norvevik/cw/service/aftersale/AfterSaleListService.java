@@ -25,14 +25,14 @@ public class AfterSaleListService extends NetworkService<AfterSaleListRequest, A
     /**
      * Null both before any response and when the response has no list, so callers must check.
      */
-    public ArrayList<ServiceBooking> getList() {
+    public ArrayList<ServiceBooking> getServices() {
         return response == null ? null : response.after_erver;
     }
 
     /**
      * Each call replaces the previous request before executing.
      */
-    public void load(int user_id, ServiceCallback callback) {
+    public void loadServices(int user_id, ServiceCallback callback) {
         setRequest(new AfterSaleListRequest(user_id));
         execute(-1, callback);
     }

@@ -25,7 +25,7 @@ public class AfterSaleTrackService extends NetworkService<AfterSaleDetailRequest
     protected void onSuccess(int tag, AfterSaleDetailRequest request, AfterSaleDetailResponse response) {
     }
 
-    public void load(String service_sn, int service_sale_id, ServiceCallback callback) {
+    public void loadTrackLogs(String service_sn, int service_sale_id, ServiceCallback callback) {
         setRequest(new AfterSaleDetailRequest(service_sn, service_sale_id));
         execute(-1, callback);
     }
@@ -33,7 +33,7 @@ public class AfterSaleTrackService extends NetworkService<AfterSaleDetailRequest
     /**
      * Null until a response is stored, or when the response carries no tracks.
      */
-    public ArrayList<OrderTrack> getTracks() {
+    public ArrayList<OrderTrack> getTrackLogs() {
         return response == null ? null : response.aftersaletracks;
     }
 

@@ -15,12 +15,12 @@ public class InfoCommentService extends NetworkService<InfoCommentListRequest,In
 	}
 
 	@Override
-	protected void onRequest(int what, InfoCommentListRequest request) {
+	protected void onPreRequest(int what, InfoCommentListRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, InfoCommentListRequest request,
+	protected void onSuccess(int what, InfoCommentListRequest request,
 			InfoCommentListResponse response) {
 		
 	}

@@ -13,12 +13,12 @@ public class MemberCommentService extends NetworkService<MemberCommentRequest,Re
 	}
 
 	@Override
-	protected void onRequest(int what, MemberCommentRequest request) {
+	protected void onPreRequest(int what, MemberCommentRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, MemberCommentRequest request,
+	protected void onSuccess(int what, MemberCommentRequest request,
 			ResultResponse response) {
 		
 	}

@@ -16,12 +16,12 @@ public class MembersCommentService extends NetworkService<MembersCommentRequest,
 	}
 
 	@Override
-	protected void onRequest(int what, MembersCommentRequest request) {
+	protected void onPreRequest(int what, MembersCommentRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, MembersCommentRequest request,
+	protected void onSuccess(int what, MembersCommentRequest request,
 			MembersCommentResponse response) {
 	
 	}

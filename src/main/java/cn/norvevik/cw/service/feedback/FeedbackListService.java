@@ -33,11 +33,11 @@ public class FeedbackListService extends CachedNetworkService<FeedbackListReques
 	}
 	
 	@Override
-	protected void prepareRequest(int step, FeedbackListRequest request) {
+	protected void onPreRequest(int step, FeedbackListRequest request) {
 	}
 
 	@Override
-	protected void handleResponse(int step, FeedbackListRequest request,
+	protected void onSuccess(int step, FeedbackListRequest request,
 			FeedbackListResponse response) {
 		if(step == -1) {
 			FeedbackDao dao = new FeedbackDao(context);

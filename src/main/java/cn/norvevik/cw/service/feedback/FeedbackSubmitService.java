@@ -17,13 +17,13 @@ public class FeedbackSubmitService extends NetworkService<FeedbackSubmitRequest,
 	}
 	
 	@Override
-	protected void prepareRequest(int step, FeedbackSubmitRequest request) {
+	protected void onPreRequest(int step, FeedbackSubmitRequest request) {
 		// The id is read from UserPrefs at send time, not when the request was built.
 		request.user_id = currentUserId();
 	}
 
 	@Override
-	protected void handleResponse(int step, FeedbackSubmitRequest request, FeedbackSubmitResponse response) {
+	protected void onSuccess(int step, FeedbackSubmitRequest request, FeedbackSubmitResponse response) {
 		
 	}
 	

@@ -36,11 +36,11 @@ public class PosterService extends CachedNetworkService<AdListRequest,AdListResp
 	public LoadingState loadingState=LoadingState.UNLOAD;
 	
 	@Override
-	protected void prepareRequest(int step, AdListRequest request) {
+	protected void onPreRequest(int step, AdListRequest request) {
 	}
 
 	@Override
-	protected void handleResponse(int step, AdListRequest request,AdListResponse response) {
+	protected void onSuccess(int step, AdListRequest request,AdListResponse response) {
 		PosterDao dao =new PosterDao(context);
 		// Only a newer server version rewrites the table; otherwise the stored rows are returned
 		// unchanged.

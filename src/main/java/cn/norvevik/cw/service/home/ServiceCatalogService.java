@@ -23,7 +23,7 @@ public class ServiceCatalogService extends CachedNetworkService<ServiceCatalogRe
 	}
 	
 	@Override
-	protected void prepareRequest(int step, ServiceCatalogRequest request) {
+	protected void onPreRequest(int step, ServiceCatalogRequest request) {
 		switch (step){
 		case -1:
 			// After a shop change, version 0 is sent instead of the cached version.
@@ -32,7 +32,7 @@ public class ServiceCatalogService extends CachedNetworkService<ServiceCatalogRe
 			}
 			else {
 				// The version persists under the "coservice" key and is written back in
-				// handleResponse.
+				// onSuccess.
 				request.ver = getCacheVersion("coservice");
 			}
 			break;
@@ -43,7 +43,7 @@ public class ServiceCatalogService extends CachedNetworkService<ServiceCatalogRe
 	}
 
 	@Override
-	protected void handleResponse(int step, ServiceCatalogRequest request, ServiceCatalogResponse response) {
+	protected void onSuccess(int step, ServiceCatalogRequest request, ServiceCatalogResponse response) {
 		ServiceCatalogDao dao = ServiceCatalogDao.getInstance(context);
 		
 		switch(step){

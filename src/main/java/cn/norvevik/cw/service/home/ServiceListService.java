@@ -28,7 +28,7 @@ public class ServiceListService extends CachedNetworkService<ServiceListRequest,
 	}
 	
 	@Override
-	protected void prepareRequest(int step, ServiceListRequest request) {
+	protected void onPreRequest(int step, ServiceListRequest request) {
 		switch (step){
 		case -2:
 			request.ver = -1;
@@ -37,7 +37,7 @@ public class ServiceListService extends CachedNetworkService<ServiceListRequest,
 	}
 
 	@Override
-	protected void handleResponse(int step, ServiceListRequest request,ServiceListResponse response) {
+	protected void onSuccess(int step, ServiceListRequest request,ServiceListResponse response) {
 		switch (step){
 		case -1:
 			CommunityServiceDao dao=new CommunityServiceDao(context);

@@ -20,7 +20,7 @@ public class NewsDetailService extends NetworkService<NewsDetailRequest, NewsDet
 	}
 
 	@Override
-	protected void onResponse(int actionId, NewsDetailRequest request,
+	protected void onSuccess(int actionId, NewsDetailRequest request,
 			NewsDetailResponse response) {
 		
 	}

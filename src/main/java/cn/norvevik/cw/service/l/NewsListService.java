@@ -34,7 +34,7 @@ public class NewsListService extends
 	}
 
 	@Override
-	protected void onResponse(int actionId, NewsListRequest request,
+	protected void onSuccess(int actionId, NewsListRequest request,
 			NewsListResponse response) {
 	}
 

@@ -13,12 +13,12 @@ public class DeleteLikeService extends NetworkService<DeleteLikeRequest,ResultRe
 	}
 
 	@Override
-	protected void onRequest(int what, DeleteLikeRequest request) {
+	protected void onPreRequest(int what, DeleteLikeRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, DeleteLikeRequest request,
+	protected void onSuccess(int what, DeleteLikeRequest request,
 			ResultResponse response) {
 		
 	}

@@ -13,12 +13,12 @@ public class LikeService extends NetworkService<LikeRequest,ResultResponse>{
 	}
 
 	@Override
-	protected void onRequest(int what, LikeRequest request) {
+	protected void onPreRequest(int what, LikeRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, LikeRequest request,
+	protected void onSuccess(int what, LikeRequest request,
 			ResultResponse response) {
 		
 	}

@@ -16,12 +16,12 @@ public class LikesService extends NetworkService<LikesRequest,LikesResponse>{
 	}
 
 	@Override
-	protected void onRequest(int what, LikesRequest request) {
+	protected void onPreRequest(int what, LikesRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, LikesRequest request,
+	protected void onSuccess(int what, LikesRequest request,
 			LikesResponse response) {
 		
 	}

@@ -50,7 +50,7 @@ public class CouponBookService extends NetworkService<CouponBookRequest, CouponL
 	}
 
 	@Override
-	protected void onResponse(int actionId, CouponBookRequest request,
+	protected void onSuccess(int actionId, CouponBookRequest request,
 			CouponListResponse response) {
 		
 	}

@@ -23,7 +23,7 @@ public class CouponListService extends NetworkService<CouponListRequest, CouponL
 	}
 
 	@Override
-	protected void onResponse(int actionId, CouponListRequest request,
+	protected void onSuccess(int actionId, CouponListRequest request,
 			CouponListResponse response) {
 		
 	}

@@ -7,7 +7,7 @@ import cn.norvevik.cw.service.NetworkService;
 import cn.norvevik.cw.service.ServiceCallback;
 
 /**
- * Single promotion detail, read through getPreactivity.
+ * Single promotion detail, read through getResponse.
  */
 public class PromotionDetailService extends NetworkService<PromotionDetailRequest, 
 		PromotionDetailResponse> {
@@ -22,7 +22,7 @@ public class PromotionDetailService extends NetworkService<PromotionDetailReques
 	}
 
 	@Override
-	protected void onResponse(int actionId, PromotionDetailRequest request,
+	protected void onSuccess(int actionId, PromotionDetailRequest request,
 			PromotionDetailResponse response) {
 		
 	}
@@ -30,7 +30,7 @@ public class PromotionDetailService extends NetworkService<PromotionDetailReques
 	/**
 	 * Null until a response has arrived.
 	 */
-	public Promotion getPreactivity(){
+	public Promotion getResponse(){
 		if(response == null) {
 			return null;
 		}else {

@@ -26,7 +26,7 @@ public class PromotionJoinService extends NetworkService<PromotionJoinRequest,
 	 * Replaces any earlier reply, so getResponse always returns the latest.
 	 */
 	@Override
-	protected void onResponse(int actionId, PromotionJoinRequest request,
+	protected void onSuccess(int actionId, PromotionJoinRequest request,
 			PromotionJoinResponse response) {
 		response3 = response;
 	}
@@ -41,7 +41,7 @@ public class PromotionJoinService extends NetworkService<PromotionJoinRequest,
 	}
 	
 	/**
-	 * Null until the first reply has been handled by onResponse.
+	 * Null until the first reply has been handled by onSuccess.
 	 */
 	public PromotionJoinResponse getResponse(){
 		return response3;

@@ -24,7 +24,7 @@ public class PromotionListService extends CachedNetworkService<PromotionListRequ
 	}
 
 	@Override
-	protected void onResponse(int actionId, PromotionListRequest request,
+	protected void onSuccess(int actionId, PromotionListRequest request,
 			PromotionListResponse response) {
 		
 	}

@@ -20,7 +20,7 @@ public class SmsAuthCodeService extends NetworkService<SmsAuthCodeRequest, SmsAu
 		execute(-1, callback);
 	}
 	
-	public int getAuthResult() {
+	public int getResultCode() {
 		return response == null ? 0 : response.ret;
 	}
 }

@@ -61,7 +61,7 @@ public class AddressSaveService extends
 	/**
 	 * 0 when no response has arrived.
 	 */
-	public int getRet() {
+	public int getResult() {
 		return  response==null?0:response.ret;
 	}
 	public void updateAddress(int userId , Address address, ServiceCallback cb) {

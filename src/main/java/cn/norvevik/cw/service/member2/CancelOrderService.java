@@ -23,14 +23,14 @@ public class CancelOrderService extends
 	}
 
 	/**
-	 * Nothing is stored locally; the outcome is read through getRet.
+	 * Nothing is stored locally; the outcome is read through getResultCode.
 	 */
 	@Override
 	protected void onSuccess(int tag, CancelOrderRequest request,
 			CancelOrderResponse response) {
 	}
 
-	public int getRet() {
+	public int getResultCode() {
 		return response==null?0: response.ret;
 	}
 

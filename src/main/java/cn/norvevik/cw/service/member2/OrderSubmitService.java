@@ -19,7 +19,7 @@ public class OrderSubmitService extends
 	}
 
 	/**
-	 * Nothing is stored locally; callers read the outcome through getRet.
+	 * Nothing is stored locally; callers read the outcome through getResult.
 	 */
 	@Override
 	protected void onSuccess(int tag, OrderSubmitRequest request,
@@ -34,7 +34,7 @@ public class OrderSubmitService extends
 	/**
 	 * 0 when no response has arrived.
 	 */
-	public int getRet() {
+	public int getResult() {
 		return response==null?0:response.ret;
 	}
 

@@ -22,7 +22,7 @@ public class StatisticsService extends NetworkService<StatisticsRequest, Statist
 	}
 
 	@Override
-	protected void onResponse(int actionId, StatisticsRequest request,
+	protected void onSuccess(int actionId, StatisticsRequest request,
 			StatisticsResponse response) {
 		// Replaces the previous reply; response4 is null until the first one.
 		response4 = response;

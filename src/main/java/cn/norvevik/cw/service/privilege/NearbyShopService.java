@@ -16,12 +16,12 @@ public class NearbyShopService extends NetworkService<LongitudeRequest,ShopListR
 	}
 
 	@Override
-	protected void onRequest(int what, LongitudeRequest request) {
+	protected void onPreRequest(int what, LongitudeRequest request) {
 
 	}
 
 	@Override
-	protected void onResponse(int what, LongitudeRequest request,
+	protected void onSuccess(int what, LongitudeRequest request,
 			ShopListResponse response) {
 
 	}

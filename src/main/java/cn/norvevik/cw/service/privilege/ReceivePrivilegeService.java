@@ -12,12 +12,12 @@ public class ReceivePrivilegeService extends NetworkService<ReceivePrivilegeRequ
 	}
 
 	@Override
-	protected void onRequest(int what, ReceivePrivilegeRequest request) {
+	protected void onPreRequest(int what, ReceivePrivilegeRequest request) {
 		
 	}
 
 	@Override
-	protected void onResponse(int what, ReceivePrivilegeRequest request,
+	protected void onSuccess(int what, ReceivePrivilegeRequest request,
 			ReceivePrivilegeResponse response) {
 		// Keeps the response in this class's own field, which getResponse returns.
 		this.response2 = response;

@@ -20,11 +20,11 @@ public class GuessLikeService extends NetworkService<GuessLikeRequest, GuessLike
 	}
 
 	@Override
-	protected void prepareRequest(int step, GuessLikeRequest request) {
+	protected void onPreRequest(int step, GuessLikeRequest request) {
 	}
 
 	@Override
-	protected void handleResponse(int step, GuessLikeRequest request,
+	protected void onSuccess(int step, GuessLikeRequest request,
 			GuessLikeResponse response) {
 	}
 	

@@ -6,7 +6,7 @@ import cn.norvevik.cw.service.BaseResponse;
 import java.util.ArrayList;
 
 /**
- * Hot product reply; products reaches callers unchanged, since handleResponse ignores it.
+ * Hot product reply; products reaches callers unchanged, since onSuccess ignores it.
  */
 public class HotListResponse extends BaseResponse {
 

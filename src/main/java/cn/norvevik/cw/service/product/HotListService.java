@@ -16,7 +16,7 @@ public class HotListService extends CachedNetworkService<HotListRequest, HotList
 	}
 
 	@Override
-	protected void prepareRequest(int step, HotListRequest request) {
+	protected void onPreRequest(int step, HotListRequest request) {
 		switch(step){
 			case -2:
 				request.ver = -1;
@@ -25,7 +25,7 @@ public class HotListService extends CachedNetworkService<HotListRequest, HotList
 	}
 
 	@Override
-	protected void handleResponse(int step, HotListRequest requst, HotListResponse response) {
+	protected void onSuccess(int step, HotListRequest requst, HotListResponse response) {
 		switch(step ){
 		case -1:
 			break;
@@ -34,7 +34,7 @@ public class HotListService extends CachedNetworkService<HotListRequest, HotList
 		
 	}
 	
-	public ArrayList<ProductHot> getProducts(){
+	public ArrayList<ProductHot> getHotProducts(){
 		// This getter has no null check, so call it only after a reply has arrived.
 		return response.products;
 	}

@@ -25,12 +25,12 @@ public class ProductCatalogListService extends CachedNetworkService<ProductCatal
 	}
 	
 	@Override
-	protected void prepareRequest(int step, ProductCatalogListRequest request) {
+	protected void onPreRequest(int step, ProductCatalogListRequest request) {
 	}
 
 	@Override
 	@SuppressLint("UseSparseArrays")
-	protected void handleResponse(int step, ProductCatalogListRequest request,
+	protected void onSuccess(int step, ProductCatalogListRequest request,
 			ProductCatalogListResponse response) {
 		
 		ArrayList<Category> catalogs = response.catalogs;
@@ -76,7 +76,7 @@ public class ProductCatalogListService extends CachedNetworkService<ProductCatal
 		response.catalogs=parents;
 	}
 
-	public ArrayList<Category> getCatalogs(){
+	public ArrayList<Category> getCategories(){
 		return response==null?null:response.catalogs;
 	}
 	

@@ -25,11 +25,11 @@ public class ProductDetailService extends NetworkService<ProductDetailRequest,Pr
 	}
 	
 	@Override
-	protected void prepareRequest(int step, ProductDetailRequest request) {
+	protected void onPreRequest(int step, ProductDetailRequest request) {
 	}
 
 	@Override
-	protected void handleResponse(int step, ProductDetailRequest request,	ProductDetailResponse response) {
+	protected void onSuccess(int step, ProductDetailRequest request,	ProductDetailResponse response) {
 		
 	}
 

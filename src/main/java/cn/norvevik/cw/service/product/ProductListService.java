@@ -19,7 +19,7 @@ public class ProductListService extends CachedNetworkService<ProductListRequest,
 		super(context);
 	}
 
-	public void refreshProducts(int shopId,int catalogId,int position,ServiceCallback callback){
+	public void loadProducts(int shopId,int catalogId,int position,ServiceCallback callback){
 		setRequest(new ProductListRequest(shopId,catalogId,position));
 		// Refresh (-2) sends ver -1 and leaves the database alone.
 		execute(-2,callback);
@@ -31,7 +31,7 @@ public class ProductListService extends CachedNetworkService<ProductListRequest,
 	}
 	
 	@Override
-	protected void prepareRequest(int step, ProductListRequest request) {
+	protected void onPreRequest(int step, ProductListRequest request) {
 		switch(step){
 		case -2:
 			request.ver = -1;
@@ -50,7 +50,7 @@ public class ProductListService extends CachedNetworkService<ProductListRequest,
 	}
 	
 	@Override
-	protected void handleResponse(int step, ProductListRequest request,
+	protected void onSuccess(int step, ProductListRequest request,
 			ProductListResponse response) {
 		switch(step){
 		case -1:

@@ -13,12 +13,12 @@ public class ProductListService2 extends CachedNetworkService<ProductListRequest
 		super(context);
 	}
 
-	public void loadProducts(int shopId, int categoryId, ServiceCallback callback) {
+	public void loadProductsByType(int shopId, int categoryId, ServiceCallback callback) {
 		setRequest(new ProductListRequest(shopId, categoryId, 0));
 		execute(-1, callback);
 	}
 	
-	public void loadProductsByType(int shopId, int typeId, int flag, ServiceCallback callback) {
+	public void loadProducts(int shopId, int typeId, int flag, ServiceCallback callback) {
 		setRequest(new ProductListRequest(shopId, typeId, flag));
 		execute(-2, callback);
 	}

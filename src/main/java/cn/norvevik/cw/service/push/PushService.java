@@ -168,7 +168,7 @@ public class PushService extends NetworkService<PushRequest, PushResponse> {
                     stat.push_id = response.push_id;
                     stat.android_click = 0;
                     stat.android_pushed = 1;
-                    StatisticsUtils.recordPush(stat, context);
+                    StatisticsUtils.recordPushStat(stat, context);
                 }
             }
         }

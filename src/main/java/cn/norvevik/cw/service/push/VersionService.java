@@ -200,7 +200,7 @@ public class VersionService extends CachedNetworkService<DeviceRegisterRequest, 
     /**
      * user_id is read from UserPrefs at call time, not cached.
      */
-    public void load(double latitude, double longitude, String city, String pro, int shop_id, ServiceCallback callback) {
+    public void checkVersion(double latitude, double longitude, String city, String pro, int shop_id, ServiceCallback callback) {
 
 
         setRequest(new DeviceRegisterRequest(deviceId, latitude, longitude, city, pro, shop_id, UserPrefs.getInstance(context).getId()));

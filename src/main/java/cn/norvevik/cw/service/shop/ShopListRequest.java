@@ -4,7 +4,7 @@ import cn.norvevik.cw.service.BaseRequest;
 
 /**
  * Shop-list request for one city. ver is the client's stored list version, compared in
- * mergeResponse.
+ * onSuccess.
  */
 public class ShopListRequest extends BaseRequest {
     public String city;

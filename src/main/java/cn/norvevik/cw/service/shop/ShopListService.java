@@ -17,12 +17,12 @@ public class ShopListService extends CachedNetworkService<ShopListRequest, ShopL
     }
 
     @Override
-    protected void prepareRequest(int mode, ShopListRequest request) {
+    protected void onPreRequest(int mode, ShopListRequest request) {
 
     }
 
     @Override
-    protected void mergeResponse(int mode, ShopListRequest request, ShopListResponse response) {
+    protected void onSuccess(int mode, ShopListRequest request, ShopListResponse response) {
         ShopDao dao = new ShopDao(context);
         // Only a newer server version replaces the city's stored shops. Otherwise the local rows
         // stand.

@@ -14,6 +14,6 @@ class AfterServiceRefreshCallback extends EmptyCallback {
 
 	@Override
 	public void onFinish(int i) {
-		this.owner.activity.pageLoader.load(this.owner.activity.afterSaleService.getServices(), i);
+		this.owner.activity.pageLoader.setData(this.owner.activity.afterSaleService.getServices(), i);
 	}
 }

@@ -32,7 +32,7 @@ class CityChangedListener implements OnWheelScrollListener {
 		this.activity.areas = RegionDbUtils.getAreas(this.activity.database,
 				((ContentValues) this.activity.cities.get(selectedItem))
 						.getAsInteger("city_id").intValue(),
-				this.activity.locationHelper.getTableName());
+				this.activity.locationHelper.getAddress());
 		this.activity.areaWheel.setViewAdapter(this.activity.createAdapter(
 				this.activity.areas, "area"));
 		// Puts the area wheel back on its first row, since the old index may not exist in the new

@@ -26,6 +26,6 @@ class TrackLogRefreshCallback extends EmptyCallback {
 			// page loader unchanged.
 			Collections.reverse(trackLogs);
 		}
-		this.owner.activity.pageLoader.load(trackLogs, i);
+		this.owner.activity.pageLoader.setData(trackLogs, i);
 	}
 }

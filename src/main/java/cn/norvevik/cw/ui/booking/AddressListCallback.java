@@ -16,7 +16,7 @@ class AddressListCallback extends EmptyCallback {
     public void onFinish(int responseCode) {
         // Addresses are read before the code is checked, so a failed load still shows whatever the
         // service holds.
-        activity.addresses = activity.addressService.getAddresses();
+        activity.addresses = activity.addressService.getAddressesWithDefaultFirst();
         if (responseCode == 0) {
             activity.showList();
         } else {

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.os.Build;
 import android.widget.DatePicker;
 
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import java.util.Calendar;
 
@@ -46,6 +46,6 @@ class BookingDateSetListener implements DatePickerDialog.OnDateSetListener {
 		}
 		// Stored as whole seconds since the epoch. For example, 86,400,000 ms becomes 86,400.
 		activity.deliverTime = (int) (selected.getTimeInMillis() / 1000);
-		activity.deliverTimeView.setText(DateFormatter.format(activity.deliverTime, "yyyy-MM-dd"));
+		activity.deliverTimeView.setText(PriceFormatter.format(activity.deliverTime, "yyyy-MM-dd"));
 	}
 }

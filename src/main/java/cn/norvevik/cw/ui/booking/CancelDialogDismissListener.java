@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.view.View;
+import cn.norvevik.cw.ui.more.MoreFragment;
 
 /**
  * The negative button only closes the dialog; no request is sent.
@@ -8,9 +9,9 @@ import android.view.View;
 class CancelDialogDismissListener implements View.OnClickListener {
 
     final OrderCancelClickListener parentListener;
-    private final MyAllOrderListAdapter.CustomDialog dialog;
+    private final MoreFragment.CWDialog dialog;
 
-    CancelDialogDismissListener(OrderCancelClickListener parentListener, MyAllOrderListAdapter.CustomDialog dialog) {
+    CancelDialogDismissListener(OrderCancelClickListener parentListener, MoreFragment.CWDialog dialog) {
         this.parentListener = parentListener;
         this.dialog = dialog;
     }

@@ -18,7 +18,7 @@ class CancelOrderCallback extends EmptyCallback {
 		// Response code 0 means the request completed. A store result of 0 still means the
 		// cancellation was refused.
 		if (responseCode == 0) {
-			if (parent.parent.activity.orderStore.getResult() == 0) {
+			if (parent.parent.activity.orderStore.getResultCode() == 0) {
 				Toast.makeText(parent.parent.activity.
 						getApplicationContext(), "取消预订失败", Toast.LENGTH_LONG).show();
 			} else {

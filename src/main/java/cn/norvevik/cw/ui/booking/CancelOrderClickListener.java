@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.view.View;
+import cn.norvevik.cw.ui.more.MoreFragment;
 import android.view.WindowManager;
 
 class CancelOrderClickListener implements View.OnClickListener {
@@ -12,7 +13,7 @@ class CancelOrderClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final MyAllOrderListAdapter.CustomDialog dialog = new MyAllOrderListAdapter.CustomDialog(activity);
+		final MoreFragment.CWDialog dialog = new MoreFragment.CWDialog(activity);
 		// Only the dialog's own buttons close it. Touches outside do not.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setPositiveListener(new ConfirmCancelClickListener(this, dialog));

@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.view.View;
+import cn.norvevik.cw.ui.more.MoreFragment;
 
 import cn.norvevik.cw.db.entity.Order;
 
@@ -11,10 +12,10 @@ import cn.norvevik.cw.db.entity.Order;
 class ConfirmCancelClickListener2 implements View.OnClickListener {
 
     final OrderCancelClickListener parentListener;
-    private final MyAllOrderListAdapter.CustomDialog dialog;
+    private final MoreFragment.CWDialog dialog;
     private final Order order;
 
-    ConfirmCancelClickListener2(OrderCancelClickListener parentListener, MyAllOrderListAdapter.CustomDialog dialog, Order order) {
+    ConfirmCancelClickListener2(OrderCancelClickListener parentListener, MoreFragment.CWDialog dialog, Order order) {
         this.parentListener = parentListener;
         this.dialog = dialog;
         this.order = order;

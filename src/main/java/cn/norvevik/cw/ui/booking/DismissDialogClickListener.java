@@ -1,12 +1,13 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.view.View;
+import cn.norvevik.cw.ui.more.MoreFragment;
 
 class DismissDialogClickListener implements View.OnClickListener {
 	final CancelOrderClickListener parent;
-	private final MyAllOrderListAdapter.CustomDialog dialog;
+	private final MoreFragment.CWDialog dialog;
 	
-	DismissDialogClickListener(CancelOrderClickListener parent, MyAllOrderListAdapter.CustomDialog dialog) {
+	DismissDialogClickListener(CancelOrderClickListener parent, MoreFragment.CWDialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.view.View;
+import cn.norvevik.cw.ui.more.MoreFragment;
 import android.view.WindowManager;
 
 import cn.norvevik.cw.db.entity.Order;
@@ -21,7 +22,7 @@ class OrderCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new dialog is built per click, bound to this row's order.
-        MyAllOrderListAdapter.CustomDialog dialog = new MyAllOrderListAdapter.CustomDialog(adapter.context);
+        MoreFragment.CWDialog dialog = new MoreFragment.CWDialog(adapter.context);
         // The user must choose confirm or cancel; tapping outside does not close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setPositiveListener(new ConfirmCancelClickListener2(this, dialog, order));

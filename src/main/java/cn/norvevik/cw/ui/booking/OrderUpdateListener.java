@@ -20,6 +20,6 @@ class OrderUpdateListener extends EmptyCallback {
         Log.e("RequestListener", "update onSuccess");
         // Orders are read from the shared orderService, which must be the instance that ran the
         // request.
-        fragment.orderList.onLoadFinished(fragment.orderService.getOrders(), errorCode);
+        fragment.orderList.setData(fragment.orderService.getOrders(), errorCode);
     }
 }

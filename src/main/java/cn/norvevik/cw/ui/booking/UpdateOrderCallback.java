@@ -15,6 +15,6 @@ class UpdateOrderCallback extends EmptyCallback {
     public void onFinish(int responseCode) {
         Log.e("RequestListener", "update onSuccess");
         // Every finish passes the service result to the list, whatever the response code.
-        activity.orderList.onDataLoaded(activity.orderService.getResult(), responseCode);
+        activity.orderList.setData(activity.orderService.getOrders(), responseCode);
     }
 }

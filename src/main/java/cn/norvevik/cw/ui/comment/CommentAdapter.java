@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.ProductInfo;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.ExpressionUtils;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class CommentAdapter extends ArrayAdapter<ProductInfo> {
 
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(productInfo.image, imageView, displayOptions);
 
-        String time = DateFormatter.formatDate(productInfo.comment_created, timeTemplate);
+        String time = PriceFormatter.format(productInfo.comment_created, timeTemplate);
         viewHolder.time.setText(time + "");
 
         String content = productInfo.comment_content;

@@ -26,7 +26,7 @@ import cn.norvevik.cw.service.comment.MemberCommentService;
 import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.NetworkErrorToastCallback;
 import cn.norvevik.cw.ui.member.UserPrefs;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class CommentPostActivity extends BaseActivity implements
 
         // Zero means not yet computed. Once set, the value stays for the life of the process.
         if(expressionSize==0) {
-            expressionSize = DensityUtil.dipToPx(this, 24.0F);
+            expressionSize = PriceFormatter.dpToPx(this, 24.0F);
         }
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);

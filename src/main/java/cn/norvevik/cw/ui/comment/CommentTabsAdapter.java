@@ -11,6 +11,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.norvevik.cw.ui.booking.BlankTabContentFactory;
+
 import java.util.ArrayList;
 
 /**
@@ -57,7 +59,7 @@ public class CommentTabsAdapter extends FragmentPagerAdapter implements
 
 	public void addTab(TabHost.TabSpec tabSpec, Class<?> clss, Bundle args) {
 		// The tab content is only a placeholder; the visible page lives in the ViewPager.
-		tabSpec.setContent(new DummyTabFactory(context));
+		tabSpec.setContent(new BlankTabContentFactory(context));
 		String tag = tabSpec.getTag();
 
 		TabInfo info = new TabInfo(tag, clss, args);

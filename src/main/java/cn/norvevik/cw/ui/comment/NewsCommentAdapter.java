@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.News2;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.ExpressionUtils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -70,7 +70,7 @@ public class NewsCommentAdapter extends ArrayAdapter<News2> {
 		// previous row's.
 		ImageLoader.getInstance().displayImage(news.image, imageView, imageOptions);
 		
-		String timeText = DateFormatter.format(news.comment_created, timeTemplate);
+		String timeText = PriceFormatter.format(news.comment_created, timeTemplate);
 		holder.timeView.setText(timeText);
 		String myComment = news.comment;
 		// expression codes [f000]..[f099] and [f100]..[f107]

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Coupon;
-import cn.norvevik.cw.util.DateFormatter;
 import cn.norvevik.cw.util.PriceFormatter;
 
 import java.util.List;
@@ -60,9 +59,9 @@ class CouponAdapter extends ArrayAdapter<Coupon> {
 		TextView rebate = (TextView) convertView.findViewById(R.id.rebate);
 		rebate.setText(PriceFormatter.format("#.##", Double.valueOf(coupon.discount)));
 		TextView start = (TextView) convertView.findViewById(R.id.start);
-		start.setText(DateFormatter.format(coupon.start_date, "yyyy-MM-dd"));
+		start.setText(PriceFormatter.format(coupon.start_date, "yyyy-MM-dd"));
 		TextView end = (TextView) convertView.findViewById(R.id.end);
-		end.setText(DateFormatter.format(coupon.end_date, "yyyy-MM-dd"));
+		end.setText(PriceFormatter.format(coupon.end_date, "yyyy-MM-dd"));
 
 		return convertView;
 	}

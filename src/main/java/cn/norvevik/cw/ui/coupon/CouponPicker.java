@@ -10,7 +10,7 @@ import cn.norvevik.cw.db.entity.ShareEvent;
 import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.service.privilege.ReceivePrivilegeService;
 import cn.norvevik.cw.ui.member.UserPrefs;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ public class CouponPicker {
 		boolean result = false;
 		ShareEvent event = ShareEvent.restore(this.activity);
 		if (event != null) {
-			Log.i("CouponPicker", "优惠活动结束时间：" + DateFormatter.format(event.end_date, "yyyy-MM-dd hh:mm"));
+			Log.i("CouponPicker", "优惠活动结束时间：" + PriceFormatter.format(event.end_date, "yyyy-MM-dd hh:mm"));
 			// end_date is in seconds. It is widened to long before the multiplication by 1000,
 			// because e.g. 1,500,000,000 s is 1,500,000,000,000 ms, which is beyond int range.
 			result = System.currentTimeMillis() < ((long)event.end_date) * 1000;

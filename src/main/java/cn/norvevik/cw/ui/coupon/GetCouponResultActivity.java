@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Coupon;
 import cn.norvevik.cw.ui.BaseActivity;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 
 /**
  * Shows a freshly received coupon, passed in the "coupon" extra, which must be present.
@@ -21,8 +21,8 @@ public class GetCouponResultActivity extends BaseActivity implements View.OnClic
 		Coupon coupon = (Coupon) this.getIntent().getSerializableExtra("coupon");
 		((TextView)findViewById(R.id.title)).setText(coupon.title);
 		((TextView)this.findViewById(R.id.rebate)).setText("￥" + coupon.discount);
-		((TextView)this.findViewById(R.id.start)).setText(DateFormatter.format(coupon.start_date, "yyyy-MM-dd"));
-		((TextView)this.findViewById(R.id.end)).setText(DateFormatter.format(coupon.end_date, "yyyy-MM-dd"));
+		((TextView)this.findViewById(R.id.start)).setText(PriceFormatter.format(coupon.start_date, "yyyy-MM-dd"));
+		((TextView)this.findViewById(R.id.end)).setText(PriceFormatter.format(coupon.end_date, "yyyy-MM-dd"));
 	}
 	
 	@Override

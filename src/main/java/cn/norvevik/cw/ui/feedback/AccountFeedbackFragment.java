@@ -233,7 +233,7 @@ public class AccountFeedbackFragment extends ListFragment {
             // 新建发送对象
             final ShopTalk message = new ShopTalk();
             message.portrait = getActivity()
-                    .getSharedPreferences(AppConfig.PREF_NAME, Context.MODE_PRIVATE)
+                    .getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE)
                     .getString(AppConfig.KEY_PORTRAIT, "");
             message.content = content;
             // created is the send time in whole seconds and is the key into pendingMessages and

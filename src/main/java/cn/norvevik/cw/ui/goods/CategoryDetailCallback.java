@@ -45,7 +45,7 @@ class CategoryDetailCallback implements PullListCallback<LinkedHashMap<String, P
 				// 如果没有下一页数据，则直接从缓存中加载
 				activity.hasMore = true;
 
-				activity.listLoader.onLoadFinished(activity.productStore.getCascade(activity.cacheKey), 0, false);
+				activity.listLoader.setData(activity.productStore.getCascade(activity.cacheKey), 0, false);
 			} else {
 				// 如果还有下一页数据，则从网络中获取
 				activity.loadProducts(0, activity.categoryId, false);

@@ -32,7 +32,7 @@ class CategoryLoadCallback implements ServiceCallback {
         // Hide loading before the i check so it never stays up.
         activity.hideLoading();
         if (this.menuFragment.isResumed()) {
-            ArrayList<Category> categories = this.menuFragment.categoryLoader.getCatalogs();
+            ArrayList<Category> categories = this.menuFragment.categoryLoader.getCategories();
             // A null list counts as empty.
             if (categories == null) {
                 categories = new ArrayList<Category>();

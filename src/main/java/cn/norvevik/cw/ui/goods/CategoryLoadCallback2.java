@@ -27,7 +27,7 @@ class CategoryLoadCallback2 extends EmptyCallback {
 			owner.activity.productStore.append(owner.activity.cacheKey, prodList);
 		}
 		// 通知listView数据已经改变
-		owner.activity.listLoader.onLoadFinished(owner.activity.productStore.getCascade(owner.activity.cacheKey), status, true);
+		owner.activity.listLoader.setData(owner.activity.productStore.getCascade(owner.activity.cacheKey), status, true);
 	}
 
 }

@@ -40,7 +40,7 @@ class DetailLoadCallback extends EmptyCallback {
 		}
 
 		// 通知较新数据列表
-		activity.listLoader.onLoadFinished(activity.productStore.getCascade(activity.cacheKey), status, true);
+		activity.listLoader.setData(activity.productStore.getCascade(activity.cacheKey), status, true);
 		// Runs even when the page was empty.
 		activity.listView.setSelection(2);
 	}

@@ -180,7 +180,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     public void loadShopProduct() {
         // The city id comes from the manually chosen city, not from the located one.
-        String cid = RegionDbUtils.getCityId(this, locationManager.getCity());
+        int cid = RegionDbUtils.getCityId(this, locationManager.getCity());
         productService.loadDetail(shopId, productId, locationManager.getLongitude(), locationManager.getLatitude(),
                 cid, new DelegatingCallback(new ProductLoadCallback2(this), this));
     }

@@ -104,14 +104,24 @@ public class GoodsDetailFragment extends Fragment {
 	BroadcastReceiver commentReceiver = new CommentReceiver(this);
 
 	/**
-	 * Requests the guess-like list for this product. GuessLikeCallback receives the result.
+	 * Requests the guess-like list for this product. GoodsRefreshCallback receives the result.
 	 */
 	private void loadFavoriteStatus() {
 		guessLikeService = new GuessLikeService(getActivity());
 
-		guessLikeService.loadGuessLike(product.product_id, new GuessLikeCallback(this));
+		guessLikeService.loadGuessLike(product.product_id, new GoodsRefreshCallback(this));
 	}
 	
+	/** Whether the guess-like footer is up, waiting for its pictures. */
+	boolean isGuessLikeLoading() {
+		return guessLikeView != null;
+	}
+
+	/** Whether the list came back empty or failed while the screen's list is up. */
+	boolean hasGuessLikeError() {
+		return (guessLikes == null || guessLikes.isEmpty()) && listView != null;
+	}
+
 	/**
 	 * With no items, an invisible TextView becomes the footer so the list keeps one. Otherwise the
 	 * banner container is sized and filled.

@@ -16,7 +16,7 @@ class GoodsRefreshCallback extends EmptyCallback {
 	 */
 	@Override
 	public void onFinish(int serviceId) {
-		host.guessLikes = host.favoriteRequest.execute();
+		host.guessLikes = host.guessLikeService.getPromotions();
 		if (host.isGuessLikeLoading() || host.hasGuessLikeError()) {
 			host.updateGuessLikeView();
 		}

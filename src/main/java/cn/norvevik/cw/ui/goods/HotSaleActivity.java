@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.norvevik.component.VerticalPagerAdapter;
+import cn.norvevik.component.BasePagerAdapter;
 import cn.norvevik.component.VerticalViewPager;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.ProductHot;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 显示爆款列表
  */
 public class HotSaleActivity extends BaseActivity implements View.OnClickListener {
-	private VerticalPagerAdapter adapter;
+	private BasePagerAdapter adapter;
 	
 	/**
 	 * 纵向滚动产品列表PagerView

@@ -11,7 +11,7 @@ class HotSaleTabCallback extends SimplePageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the activity's position in step with the last page reported here.
         activity.position = position;
     }

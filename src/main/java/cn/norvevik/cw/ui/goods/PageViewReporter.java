@@ -4,7 +4,7 @@ import android.util.Log;
 
 import cn.norvevik.cw.db.entity.push.LocationStat;
 import cn.norvevik.cw.lbs.LocationHelper;
-import cn.norvevik.cw.service.device.DeviceIdentifier;
+import cn.norvevik.cw.service.push.DeviceUuidFactory;
 import cn.norvevik.cw.util.RegionDbUtils;
 import cn.norvevik.cw.util.StatisticsUtils;
 
@@ -38,8 +38,8 @@ class PageViewReporter implements Runnable {
         // The province id is looked up by the located province name, so it depends on that name.
         locationStat.province_id = RegionDbUtils.getProvinceId(    
                 this.fragment.activity, locationStat.province_name);
-        // The DeviceIdentifier id is stored in mac_addr.
-        locationStat.mac_addr = new DeviceIdentifier(this.fragment.activity).getDeviceId().toString();
+        // The device id is stored in mac_addr.
+        locationStat.mac_addr = new DeviceUuidFactory(this.fragment.activity).getDeviceUuid().toString();
         Log.d("MenuFragment", "provinceId: " + locationStat.province_id);
         StatisticsUtils.recordLocationStat(locationStat, this.fragment.getActivity());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Comment;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.ExpressionUtils;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
@@ -310,7 +310,7 @@ public class ProductCommentAdapter extends BaseAdapter implements
 			}
 			name.setText(comment.username);
 			TextView time = (TextView) view.findViewById(R.id.time);
-			time.setText(DateFormatter.format(comment.created, timeTemplate));
+			time.setText(PriceFormatter.format(comment.created, timeTemplate));
 			TextView content = (TextView) view.findViewById(R.id.content);
 			String contentStr = comment.content;
 			// Tokens [f000] through [f099] and [f100] through [f107] are passed to ExpressionUtils

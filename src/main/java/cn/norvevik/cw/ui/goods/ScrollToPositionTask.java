@@ -1,6 +1,6 @@
 package cn.norvevik.cw.ui.goods;
 
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 
 class ScrollToPositionTask implements Runnable {
 
@@ -20,7 +20,7 @@ class ScrollToPositionTask implements Runnable {
 		if (count > 5) {
 			count = 5;
 		}
-		int height = DensityUtil.dipToPx(activity, 48.0f);
+		int height = PriceFormatter.dpToPx(activity, 48.0f);
 		activity.categoryList.smoothScrollBy(height * count, 0);
 	}
 }

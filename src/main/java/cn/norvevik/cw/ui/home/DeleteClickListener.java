@@ -17,10 +17,10 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 隐藏栏目，并在从列表中删除
 		if (ServiceCatalogDao.getInstance(adapter.context).updateAdded(((HomeItem) adapter.getItem(position)).id, 0)) {
-			adapter.b(adapter.getItem(position));
+			adapter.remove(adapter.getItem(position));
 			// When the host list is empty, the order is neither synced nor written, but the grid
 			// is still refreshed.
-			if (adapter.host.items.size() > 0) {
+			if (adapter.host.catalogs.size() > 0) {
 				adapter.host.syncCatalogsFromAdapter();
 				adapter.host.writeOrderedCatalogs();
 			}

@@ -625,7 +625,7 @@ public class HomeFragment extends Fragment {
 	 * 
 	 * @param url
 	 */
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		Intent intent = new Intent(getActivity(), HeadQuarterLinkActivity.class);
 		intent.putExtra("url", url);
 		getActivity().startActivity(intent);

@@ -31,7 +31,7 @@ public class HomeGridAdapter extends org.askerov.dynamicgrid.BaseDynamicGridAdap
 	private RelativeLayout.LayoutParams itemLayoutParams;
 
 	public HomeGridAdapter(Fragment fragment, List<?> items, int columns) {
-		super(fragment.c(), items, columns);
+		super(fragment.getActivity(), items, columns);
 		// Row count is rounded up, e.g. 7 items in 3 columns gives 3 rows and 6 items gives 2. An
 		// empty list gives 0, and 0 columns throws ArithmeticException.
 		pageCount = (items.size() % columns == 0) ? items.size() / columns : items.size() / columns + 1;
@@ -45,6 +45,11 @@ public class HomeGridAdapter extends org.askerov.dynamicgrid.BaseDynamicGridAdap
 		option.inJustDecodeBounds = true;
 		BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_hot_home, option);
 		itemLayoutParams = new RelativeLayout.LayoutParams(option.outWidth, option.outHeight);
+	}
+
+	/** Rows, columns and items, for the log. */
+	public String getPageInfo() {
+		return "rows=" + pageCount + ", columns=" + columnCount + ", items=" + getCount();
 	}
 
 	@Override

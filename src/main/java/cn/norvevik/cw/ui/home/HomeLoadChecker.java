@@ -13,7 +13,7 @@ class HomeLoadChecker implements Runnable {
 	public void run() {
 		// The banner is shown only when loading has finished and isVisible() or isResumed() holds; in any other
 		// loading state, a load is started instead.
-		if (HomeFragment.posterService.state == LoadingState.FINISHED) {
+		if (HomeFragment.posterService.loadingState == LoadingState.FINISHED) {
 			if (fragment.isVisible() || fragment.isResumed()) {
 				fragment.showBanner();
 			}

@@ -1,8 +1,8 @@
 package cn.norvevik.cw.ui.home;
 
-import cn.norvevik.component.OnPositionClickListener;
+import cn.norvevik.component.OnItemClickListener;
 
-class ItemDeleteListener implements OnPositionClickListener {
+class ItemDeleteListener implements OnItemClickListener {
 	final HomeFragment fragment;
 
 	ItemDeleteListener(HomeFragment fragment) {

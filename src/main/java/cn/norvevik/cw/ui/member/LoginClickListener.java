@@ -3,7 +3,7 @@ package cn.norvevik.cw.ui.member;
 import android.view.View;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 
 /**
  * Dispatches clicks on the login screen.
@@ -20,7 +20,7 @@ class LoginClickListener implements View.OnClickListener {
     switch (paramView.getId()) {
       case R.id.member_login_btn:
         // The keyboard is hidden before the login starts.
-        DensityUtil.hideSoftInputFrom(owner.getActivity(), owner.passwordInput);
+        PriceFormatter.hideKeyboard(owner.getActivity(), owner.passwordInput);
         owner.doLogin();
         break;
       case R.id.del_name:

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.service.member.LoginService;
-import cn.norvevik.cw.service.device.DeviceService;
+import cn.norvevik.cw.service.push.DeviceUuidFactory;
 import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.NetworkErrorToastCallback;
 import cn.norvevik.cw.util.PhoneValidator;
@@ -37,7 +37,7 @@ public class LoginFragment extends Fragment {
 
 	private View.OnClickListener clickListener = new LoginClickListener(this);
 
-	CompoundButton.OnCheckedChangeListener checkedListener = new LoginCheckedChangeListener(this);
+	CompoundButton.OnCheckedChangeListener checkedListener = new LoginPasswordVisibilityListener(this);
 
 	/**
 	 * Checks run in order: both fields non-empty, then a valid phone number, then the login
@@ -150,8 +150,8 @@ public class LoginFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (deviceId == null) {
-			DeviceService ds = new DeviceService(getActivity());
-			deviceId = ds.a().toString();
+			DeviceUuidFactory ds = new DeviceUuidFactory(getActivity());
+			deviceId = ds.getDeviceUuid().toString();
 		}
 	}
 

@@ -3,7 +3,7 @@ package cn.norvevik.cw.ui.member;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.member.LoginService;
-import cn.norvevik.security.PasswordEncoder;
+import cn.norvevik.util.PasswordEncoder;
 
 /**
  * Handles the login result and saves credentials on success.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.MemberEntity;
+import cn.norvevik.cw.db.entity.NamedItem;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.member.MemberInfoService;
 
@@ -19,7 +19,7 @@ class MemberInfoSubmitCallback extends EmptyCallback {
 
     final MemberInfoActivity activity;
 
-    MemberInfoSubmitCallback(MemberInfoActivity activity, MemberInfoService response, MemberEntity member, String realName, String password) {
+    MemberInfoSubmitCallback(MemberInfoActivity activity, MemberInfoService response, NamedItem member, String realName, String password) {
         this.activity = activity;
         this.response = response;
         this.member = member;
@@ -28,7 +28,7 @@ class MemberInfoSubmitCallback extends EmptyCallback {
     }
 
     private final MemberInfoService response;
-    private final MemberEntity member;
+    private final NamedItem member;
     private final String realName;
     private final String password;
 

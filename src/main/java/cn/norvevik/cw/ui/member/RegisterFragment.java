@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.lbs.LocationHelper;
-import cn.norvevik.cw.service.device.DeviceIdHelper;
+import cn.norvevik.cw.service.push.DeviceUuidFactory;
 import cn.norvevik.cw.service.member.RegisterService;
 import cn.norvevik.cw.service.member.SmsAuthCodeService;
 import cn.norvevik.cw.ui.BaseActivity;
@@ -116,8 +116,8 @@ public class RegisterFragment extends Fragment {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // The device id is read once per fragment instance and reused for every register call.
         if (deviceId == null) {
-            DeviceIdHelper deviceIdHelper = new DeviceIdHelper(getActivity());
-            deviceId = deviceIdHelper.getDeviceId().toString();
+            DeviceUuidFactory deviceIdHelper = new DeviceUuidFactory(getActivity());
+            deviceId = deviceIdHelper.getDeviceUuid().toString();
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 
 /**
  * Dispatches clicks for the back, confirm and get-code buttons on the retrieve screen.
@@ -20,7 +20,7 @@ class RetrieveClickListener implements View.OnClickListener {
   public void onClick(View paramView) {
     switch (paramView.getId()) {
       case R.id.top_return_btn:
-        DensityUtil.hideSoftInput(owner.getActivity());
+        PriceFormatter.hideKeyboard(owner.getActivity());
         // After a code request, the user must confirm before leaving.
         if (owner.codeRequested) {
           owner.showBackDialog();

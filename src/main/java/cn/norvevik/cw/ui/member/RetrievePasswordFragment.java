@@ -19,9 +19,9 @@ import cn.norvevik.cw.service.member.ResetPasswordService;
 import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.NetworkErrorToastCallback;
 import cn.norvevik.cw.ui.more.MoreFragment;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.PhoneValidator;
-import cn.norvevik.security.PasswordEncryptor;
+import cn.norvevik.util.PasswordEncryptor;
 
 import java.util.Timer;
 
@@ -162,7 +162,7 @@ public class RetrievePasswordFragment extends Fragment {
       // Positive leaves the screen and negative only closes the dialog.
       dialog.setPositiveListener(new DialogCancelListener(this));
       dialog.setNegativeListener(new DialogDismissListener(this));
-      DensityUtil.adjustDialogWindow(getActivity(), dialog.getWindow().getAttributes());
+      PriceFormatter.adjustWindow(getActivity(), dialog.getWindow().getAttributes());
       dialog.show();
     }
   }

@@ -8,19 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.NamedEntity;
+import cn.norvevik.cw.db.entity.NamedItem;
 
 import java.util.List;
 
 /**
- * Spinner adapter that shows the name of each NamedEntity. The list must be non-null, and getItem
+ * Spinner adapter that shows the name of each NamedItem. The list must be non-null, and getItem
  * throws for an index out of range.
  */
 public class SpinnerItemAdapter extends BaseAdapter {
   private Context context;
-  private List<NamedEntity> items;
+  private List<NamedItem> items;
 
-  public SpinnerItemAdapter(Context paramContext, List<NamedEntity> paramList) {
+  public SpinnerItemAdapter(Context paramContext, List<NamedItem> paramList) {
     this.context = paramContext;
     this.items = paramList;
   }

@@ -11,6 +11,8 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import cn.norvevik.cw.ui.booking.BlankTabContentFactory;
+
 import java.util.ArrayList;
 
 /**
@@ -60,7 +62,7 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
         final String tag = tabSpec.getTag();
         // TabHost needs content for every tab. The dummy factory supplies it, since the real page
         // is shown by the ViewPager.
-        tabSpec.setContent(new DummyTabContentFactory(context));
+        tabSpec.setContent(new BlankTabContentFactory(context));
         TabInfo tabInfo = new TabInfo(tag, fragmentClass, args);
         tabs.add(tabInfo);
         tabHost.addTab(tabSpec);

@@ -1,6 +1,8 @@
 package cn.norvevik.cw.ui.more;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -31,7 +33,7 @@ import cn.norvevik.cw.ui.feedback.FeedbackPrefs;
 import cn.norvevik.cw.ui.home.HomeItem;
 import cn.norvevik.cw.ui.member.UserPrefs;
 import cn.norvevik.cw.ui.share.ShareListActivity;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.component.BadgeView;
 
 import java.io.File;
@@ -165,7 +167,7 @@ public class MoreFragment extends Fragment {
 	}
 
 	private void showClearCacheDialog() {
-		MoreFragment$CWDialog dialog = new MoreFragment$CWDialog(getActivity());
+		CWDialog dialog = new CWDialog(getActivity());
 		dialog.setTitle(getString(R.string.clear_cache_tip));
 		dialog.setCanceledOnTouchOutside(true);
 
@@ -175,7 +177,7 @@ public class MoreFragment extends Fragment {
 		dialog.setNegativeListener(new DialogDismissClickListener(this, dialog));
 		WindowManager.LayoutParams params = dialog.getWindow()
 				.getAttributes();
-		DensityUtil.adjustDialogParams(getActivity(), params);
+		PriceFormatter.adjustWindow(getActivity(), params);
 		dialog.show();
 	}
 
@@ -350,7 +352,7 @@ public class MoreFragment extends Fragment {
 	}
 
 	public void refreshUpdateState() {
-		DensityUtil.handleVersionResult(getActivity(),
+		PriceFormatter.handleVersionResult(getActivity(),
 				shopService, true);
 	}
 
@@ -363,4 +365,96 @@ public class MoreFragment extends Fragment {
 		}
 	}
 
+
+	/**
+	 * Dialog with a title, content, and positive and negative text buttons, inflated from
+	 * dialog_update with the UpdateDialog style.
+	 */
+	public static class CWDialog extends Dialog {
+
+	    private View dialogView;
+
+	    private TextView titleView;
+
+	    private TextView positiveButton;
+
+	    private TextView negativeButton;
+
+	    private TextView contentView;
+
+	    public CWDialog(Context context) {
+	        super(context, R.style.UpdateDialog);
+
+	        initView();
+	    }
+
+	    public void hideDivider() {
+	        // Removes both the divider and the llLayout block. GONE frees their space.
+	        dialogView.findViewById(R.id.tvHorizontalDiliver).setVisibility(View.GONE);
+	        dialogView.findViewById(R.id.llLayout).setVisibility(View.GONE);
+	    }
+
+	    private void initView() {
+	        // With a null parent, the layout root's XML layout params are not applied. The dialog
+	        // window sizes the view instead.
+	        View diaView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null);
+
+	        dialogView = diaView;
+	        titleView = (TextView) diaView.findViewById(R.id.title);
+
+	        positiveButton = (TextView) diaView.findViewById(R.id.positiveButton);
+	        negativeButton = (TextView) diaView.findViewById(R.id.negativeButton);
+
+	        contentView = (TextView) diaView.findViewById(R.id.content);
+
+	        diaView.setBackgroundResource(R.drawable.bg_corner);
+
+	        super.setContentView(diaView);
+	    }
+
+	    @Override
+	    public void setContentView(int layoutResID) {
+	        super.setContentView(layoutResID);
+	    }
+
+	    @Override
+	    public void setCanceledOnTouchOutside(boolean cancel) {
+	        super.setCanceledOnTouchOutside(cancel);
+	    }
+
+	    public void setPositiveListener(View.OnClickListener listener) {
+	        positiveButton.setOnClickListener(listener);
+	    }
+
+	    public void setTitle(String title) {
+	        titleView.setText(title);
+	    }
+
+	    /**
+	     * GONE rather than INVISIBLE, so hidden content takes no space.
+	     */
+	    public void setContentVisible(boolean isVisible) {
+	        if (isVisible) {
+	            contentView.setVisibility(View.VISIBLE);
+	        } else {
+	            contentView.setVisibility(View.GONE);
+	        }
+	    }
+
+	    public void setNegativeListener(View.OnClickListener listener) {
+	        negativeButton.setOnClickListener(listener);
+	    }
+
+	    public void setContent(String text) {
+	        contentView.setText(text);
+	    }
+
+	    public void setPositiveText(String text) {
+	        positiveButton.setText(text);
+	    }
+
+	    public void setNegativeText(String text) {
+	        negativeButton.setText(text);
+	    }
+	}
 }

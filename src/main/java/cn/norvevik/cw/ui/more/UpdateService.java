@@ -16,6 +16,7 @@ import android.util.Log;
 import cn.norvevik.app.R;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
@@ -47,11 +48,11 @@ public class UpdateService extends Service {
 		return START_STICKY;
 	}
 
-	private UpdateService$DownloadFile downloadFile;
+	private DownloadFile downloadFile;
 
 	public void handleIntent(Intent intent) {
 		if (intent != null) {
-			downloadFile = (UpdateService$DownloadFile) intent
+			downloadFile = (DownloadFile) intent
 					.getSerializableExtra("df");
 			if (downloadFile != null) {
 				// Stores the versionCode last sent for download, with 0 as the default.
@@ -76,7 +77,7 @@ public class UpdateService extends Service {
 						existFile.delete();
 					}
 					new DownloadApkTask(this)
-							.execute(new UpdateService$DownloadFile[] { downloadFile });
+							.execute(new DownloadFile[] { downloadFile });
 					putPrefInt("version", downloadFile.versionCode);
 				} else if (downloadFile.versionCode == version
 						&& existFile.exists()) {
@@ -153,7 +154,7 @@ public class UpdateService extends Service {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void showInstallNotification(UpdateService$DownloadFile downloadFile) {
+	public void showInstallNotification(DownloadFile downloadFile) {
 		// The path is built by plain concatenation, so fileSavePath must end with a separator.
 		// handleIntent's File(parent, child) adds one itself.
 		if (!isOwnPackageArchive(new File(downloadFile.fileSavePath
@@ -181,7 +182,7 @@ public class UpdateService extends Service {
 		notificationManager.notify(111, notification);
 	}
 
-	public void installApk(UpdateService$DownloadFile downloadFile) {
+	public void installApk(DownloadFile downloadFile) {
 		if (!isOwnPackageArchive(new File(downloadFile.fileSavePath
 				+ downloadFile.fileName + ".apk"))) {
 			return;
@@ -219,5 +220,17 @@ public class UpdateService extends Service {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Sent as the "df" Serializable extra. fileSavePath + fileName + ".apk" gives the apk path.
+	 */
+	public static class DownloadFile implements Serializable {
+
+	    private static final long serialVersionUID = 1L;
+	    public int versionCode;
+	    public String fileName;
+	    public String fileSavePath;
+	    public String fileUrl;
 	}
 }

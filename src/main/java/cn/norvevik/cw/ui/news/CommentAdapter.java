@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Comment;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.ExpressionUtils;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter implements SectionIndexer,Sticky
 		username.setText(comment.username);
 		
 		TextView time = (TextView)convertView.findViewById(R.id.time);
-		time.setText(DateFormatter.format(comment.created, timeTemplate));
+		time.setText(PriceFormatter.format(comment.created, timeTemplate));
 		
 		TextView content = (TextView)convertView.findViewById(R.id.content);
 		String text = comment.content;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.News;
 import cn.norvevik.cw.ui.BaseActivity;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ class NewsAdapter extends ArrayAdapter<News> {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.picture, image, options);
         
         ((TextView)view.findViewById(R.id.title)).setText(item.title);
-        ((TextView)view.findViewById(R.id.time)).setText(DateFormatter.format(item.created, timeTemplate));
+        ((TextView)view.findViewById(R.id.time)).setText(PriceFormatter.format(item.created, timeTemplate));
         ((TextView)view.findViewById(R.id.content)).setText(item.content);
 
         ImageView label = (ImageView)view.findViewById(R.id.label);

@@ -28,7 +28,7 @@ import cn.norvevik.cw.db.entity.News;
 import cn.norvevik.cw.db.entity.PictureNews;
 import cn.norvevik.cw.service.ServiceCallback;
 import cn.norvevik.cw.service.comment.InfoCommentService;
-import cn.norvevik.cw.util.DateFormatter;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -125,7 +125,7 @@ public class NewsDetailFragment extends Fragment  {
 		}
 		// header
 		((TextView)primaryView.findViewById(R.id.title)).setText(news.title);
-		((TextView)primaryView.findViewById(R.id.time)).setText(DateFormatter.format(news.created, timeTemplate));
+		((TextView)primaryView.findViewById(R.id.time)).setText(PriceFormatter.format(news.created, timeTemplate));
 		((TextView)primaryView.findViewById(R.id.content)).setText(news.content);
 		// Title, time, content and media controls scroll with the comments as the list header.
 		listView.addHeaderView(primaryView);

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.MediaLink;
 import cn.norvevik.cw.ui.BaseActivity;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public class VideoListActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_video_list);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		margin = DensityUtil.dipToPx(this, 10.0f);
+		margin = PriceFormatter.dpToPx(this, 10.0f);
 		itemWidth = (getScreenWidth() - margin * 5) / 3;
 		boxLayout = (LinearLayout) findViewById(R.id.box);
 		containerLayout = (LinearLayout) findViewById(R.id.container);

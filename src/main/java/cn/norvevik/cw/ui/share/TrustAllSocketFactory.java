@@ -17,7 +17,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
  * Sockets come from sslContext, so certificate checks follow TrustAllManager rather than the
  * truststore given to super.
  */
-class TrustAllSocketFactory extends SSLSocketFactory {
+public class TrustAllSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
 	public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {

@@ -24,6 +24,6 @@ class CitySearchCallback extends EmptyCallback {
             activity.searchButton.setVisibility(View.VISIBLE);
             activity.shopAdapter.setEmptyView(activity.findViewById(R.id.search_empty));
         }
-        activity.shopAdapter.setShops(activity.shops, result, true);
+        activity.shopAdapter.setData(activity.shops, result, true);
     }
 }

@@ -31,7 +31,7 @@ import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.DelegatingCallback;
 import cn.norvevik.cw.ui.PullListCallback;
 import cn.norvevik.cw.ui.PullListController;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.cw.util.RegionDbUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -194,7 +194,7 @@ public class CitySearchResultActivity extends BaseActivity implements
         Shop shop = (Shop) parent.getItemAtPosition(position);
 
         // The selection is saved before the broadcast below, so listeners read the new shop.
-        DensityUtil.recordShopSelection(shop, this, locationHelper);
+        PriceFormatter.saveShop(shop, this, locationHelper);
         locationHelper.saveShopId(shop.id);
         locationHelper.saveShopName(shop.name);
         locationHelper.saveLocationCity(cityName);
@@ -239,14 +239,14 @@ public class CitySearchResultActivity extends BaseActivity implements
         case R.id.search_button:
             searchLayout.setVisibility(View.VISIBLE);
             searchInput.requestFocus();
-            DensityUtil.showKeyboard(this, searchInput);
+            PriceFormatter.showKeyboard(this, searchInput);
 
             break;
 
         case R.id.cancel:
             searchLayout.setVisibility(View.GONE);
             searchInput.setText("");
-            DensityUtil.hideKeyboard(this, searchInput);
+            PriceFormatter.hideKeyboard(this, searchInput);
             break;
 
         case R.id.try_again:
@@ -312,7 +312,7 @@ public class CitySearchResultActivity extends BaseActivity implements
         ArrayList<Shop> result = filterShops(term);
 
         // pageIndex is passed through unchanged.
-        shopAdapter.setItems(result, pageIndex, true);
+        shopAdapter.setData(result, pageIndex, true);
     }
 
     /**

@@ -33,7 +33,7 @@ import cn.norvevik.cw.service.shop.ShopListService;
 import cn.norvevik.cw.ui.BaseActivity;
 import cn.norvevik.cw.ui.YApplication;
 import cn.norvevik.cw.util.BitmapUtils;
-import cn.norvevik.cw.util.DensityUtil;
+import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.view.WaveView;
 
 import com.baidu.mapapi.BMapManager;
@@ -452,7 +452,7 @@ public class NearbyShopActivity extends BaseActivity implements View.OnClickList
 		int height = popupView.getMeasuredHeight();
 		Point pos = mapView.getProjection().toPixels(position, null);
 		int top = (int) getResources().getDimension(R.dimen.top_bar_height);
-		int statusbar = DensityUtil.getStatusBarHeight(getApplication());
+		int statusbar = PriceFormatter.getStatusBarHeight(getApplication());
 		// Half of the map area below the top bar and status bar. A marker below that line gets the
 		// popup above it with a down pointer; one above gets the popup below with an up pointer.
 		int windowHeight = (getScreenHeight() - top - statusbar) / 2;

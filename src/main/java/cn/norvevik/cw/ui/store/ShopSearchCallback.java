@@ -51,11 +51,11 @@ class ShopSearchCallback extends EmptyCallback {
             // A couponId of -1 selects the nearby search. Any other value searches shops for that
             // coupon and also picks the empty-result message.
             if (activity.couponId == -1) {
-                activity.shops = activity.nearbyRequest.search(activity.locator.getLocation(),
-                        activity.locator.getCity());
+                activity.shops = activity.nearbyRequest.getShopsByDistance(activity.locator.getLatitude(),
+                        activity.locator.getLongitude());
             } else {
-                activity.shops = activity.couponRequest.search(activity.locator.getLocation(),
-                        activity.locator.getCity());
+                activity.shops = activity.couponRequest.sortByDistance(activity.locator.getLatitude(),
+                        activity.locator.getLongitude());
             }
             if (activity.shops != null && activity.shops.size() > 0
                     && !activity.isFinishing()) {

@@ -17,10 +17,10 @@ class ShopSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Formats prices for this shop, stores it as the locator's shop, and then finishes with
-        // the nearby message.
-        PriceFormatter.format(shop, activity, activity.locator);
-        activity.locator.setShop(shop);
+        // Records the shop change, stores it as the locator's shop, and then finishes with the
+        // nearby message.
+        PriceFormatter.saveShop(shop, activity, activity.locator);
+        activity.locator.saveShop(shop);
         activity.sendNearbyMessageAndFinish();
     }
 }
