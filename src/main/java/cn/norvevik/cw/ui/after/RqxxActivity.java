@@ -55,7 +55,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Narrows minutes to startMinute..59 and selects the first entry, startMinute.
 	 */
-	final void resetMinutesFull() {
+	final void resetMinutesFromStart() {
 		minuteAdapter = new RqxxNumericWheelAdapter(this, this,
 				startMinute, 59, startMinute);
 		fillRange(minuteMap, startMinute, 59);
@@ -67,7 +67,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 	 * Widens hours to 0..23, where index equals hour, so hourPos (an hour value) lands back on the
 	 * same hour. With a start of 20, index 1 is hour 21, which becomes index 21.
 	 */
-	final void resetMinutesFromStart() {
+	final void resetHoursFull() {
 		int hourPos = hourMap.get(hourWheel.getCurrentItem());
 		fillRange(hourMap, 0, 23);
 		hourAdapter = new RqxxNumericWheelAdapter(this, this, 0, 23,
@@ -76,7 +76,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 		hourWheel.setCurrentItem(hourPos);
 	}
 
-	final void resetHoursFull() {
+	final void resetHoursFromStart() {
 		int hourPos = hourMap.get(hourWheel.getCurrentItem());
 		fillRange(hourMap, startHour, 23);
 		hourAdapter = new RqxxNumericWheelAdapter(this, this, startHour,
@@ -105,7 +105,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 	 * Widens minutes to 0..59 while keeping the shown minute: index 2 with start 55 is minute 57,
 	 * which becomes index 57.
 	 */
-	public void resetMinutesFromStartFull() {
+	public void resetMinutesFull() {
 		int curPos=minuteWheel.getCurrentItem();
 		int startIndex=minuteMap.get(curPos);
 		fillRange(minuteMap, 0, 59);

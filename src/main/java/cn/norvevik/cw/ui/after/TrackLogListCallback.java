@@ -26,7 +26,7 @@ class TrackLogListCallback implements PullListCallback<OrderTrack> {
 	public void onClear() {
 		// The list reaches the page loader only in TrackLogRefreshCallback, after loadTrackLogs
 		// reports back.
-		this.activity.detailService.loadTrackLogs(this.activity.serviceSn,
+		this.activity.trackService.loadTrackLogs(this.activity.serviceSn,
 				this.activity.orderId, new TrackLogRefreshCallback(this));
 	}
 

@@ -19,7 +19,7 @@ class TrackLogRefreshCallback extends EmptyCallback {
 
 	@Override
 	public void onFinish(int i) {
-		ArrayList<OrderTrack> trackLogs = this.owner.activity.detailService
+		ArrayList<OrderTrack> trackLogs = this.owner.activity.trackService
 				.getTrackLogs();
 		if (trackLogs != null) {
 			// The reversal is done in place on the list the service holds. A null list goes to the

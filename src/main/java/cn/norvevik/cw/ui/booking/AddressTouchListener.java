@@ -40,7 +40,7 @@ class AddressTouchListener implements View.OnTouchListener {
         	if (adapter.selectedAddresses.contains(address)) {
         		adapter.selectedAddresses.remove(address);
 			}
-        	if (holder.deleteButton.isOpen()) {
+        	if (holder.deleteButton.isShowing()) {
         		adapter.selectedAddresses.add(address);
 			}
         	Log.i("手势", "时间：" + (upTime - downTime) + "ms");

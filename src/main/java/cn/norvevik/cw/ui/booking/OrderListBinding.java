@@ -18,10 +18,10 @@ class OrderListBinding implements PullListCallback<Order> {
     public ArrayAdapter<Order> createAdapter(ArrayList<Order> list) {
         // The adapter is created once and then reused. Later calls return it unchanged and ignore
         // the list passed in.
-        if (activity.orderAdapter == null) {
-            activity.orderAdapter = new OrderAdapter(activity.getActivity(), list);
+        if (activity.adapter == null) {
+            activity.adapter = new OrderAdapter(activity.getActivity(), list);
         }
-        return activity.orderAdapter;
+        return activity.adapter;
     }
 
     @Override

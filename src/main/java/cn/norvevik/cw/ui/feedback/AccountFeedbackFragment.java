@@ -370,7 +370,7 @@ public class AccountFeedbackFragment extends ListFragment {
      */
     public void confirmResend(final ShopTalk message) {
         CWDialog dialog = new CWDialog(getActivity());
-        dialog.setMessage(getResources().getString(R.string.feedback_resend_txt));
+        dialog.setContent(getResources().getString(R.string.feedback_resend_txt));
         dialog.setCanceledOnTouchOutside(true);
         // The negative button carries the OK label and resends. The positive one carries the
         // cancel label and only closes the dialog. Touching outside also closes it.

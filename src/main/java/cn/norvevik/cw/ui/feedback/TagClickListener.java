@@ -19,6 +19,6 @@ class TagClickListener implements View.OnClickListener {
         // The clicked view's tag must hold the ShopTalk being replied to; any other tag fails the
         // cast.
         ShopTalk comment = (ShopTalk) v.getTag();
-        owner.fragment.replyTo(comment);
+        owner.fragment.confirmResend(comment);
     }
 }

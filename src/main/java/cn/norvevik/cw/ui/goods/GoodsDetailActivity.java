@@ -134,10 +134,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             productListKey = intent.getStringExtra("product_list_key");
             boolean isCascade = intent.getBooleanExtra("is_cascade", false);
             if (isCascade) {
-                products = ProductCache.getInstance().getCascadeProducts(productListKey);
+                products = ProductCache.getInstance().getList(productListKey);
             }
             else {
-                products = ProductCache.getInstance().getProducts(productListKey);
+                products = ProductCache.getInstance().selectProducts(productListKey);
             }
             // product_position must be inside the cached list, otherwise this get throws.
             product = products.get(productPosition);
@@ -158,7 +158,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             pager.setCurrentItem(productPosition);
             favoriteHelper = new FavoriteHandler(this, R.id.favorite, 1);
             commentHelper = new CommentButtonListener(this, R.id.comment, 1);
-            favoriteHelper.setFavoriteId(products.get(productPosition).product_id);
+            favoriteHelper.updateButton(products.get(productPosition).product_id);
             commentHelper.setCommentId(products.get(productPosition).product_id);
             pager.setOnPageChangeListener(new PagePositionListener(this));
             new GuideOverlay(this).showGuideOnce(null, R.drawable.director_goods_detail, 1);

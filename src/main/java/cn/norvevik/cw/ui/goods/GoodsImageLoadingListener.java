@@ -21,9 +21,9 @@ class GoodsImageLoadingListener extends com.nostra13.universalimageloader.core.a
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-		// A failed image load shows the empty view only when the current product is not valid;
-		// otherwise the failure leaves the screen as it is.
-		if (!owner.activity.product.isValid()) {
+		// A failed image load shows the empty view only when offline; otherwise the failure
+		// leaves the screen as it is.
+		if (!owner.activity.app.isConnected()) {
 			owner.activity.findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
 		}
 	}

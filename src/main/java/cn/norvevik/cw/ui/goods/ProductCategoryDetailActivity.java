@@ -58,7 +58,7 @@ public class ProductCategoryDetailActivity extends BaseActivity {
      * With cache true, the callback is wrapped in a DelegatingCallback bound to this activity;
      * otherwise it is passed as is. The service is created on first use.
      */
-    private void loadProducts(int start, int limit, boolean cache) {
+    void loadProducts(int start, int limit, boolean cache) {
         if (categoryService == null)
             categoryService = new ProductListService(this);
         if (cache) {

@@ -45,7 +45,7 @@ class LoginClickListener implements View.OnClickListener {
         break;
       case R.id.forget_pass:
         if ((owner.getActivity() instanceof LoginActivity)) {
-          ((LoginActivity) owner.getActivity()).showRetrieve(true);
+          ((LoginActivity) owner.getActivity()).showRetrievePassword(true);
         } else {
           ((MemberFragment) owner.getParentFragment()).showSettings(true);
         }

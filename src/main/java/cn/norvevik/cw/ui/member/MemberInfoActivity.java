@@ -21,13 +21,15 @@ import java.util.List;
 
 public class MemberInfoActivity extends BaseActivity {
 
-	RelativeLayout layout;
+	RelativeLayout alertLayout;
 	EditText nameInput;
 	private TextView addressText;
 	private Spinner sexSpinner;
 
 	UserPrefs userPrefs;
-	View rootView;
+	View submitView;
+	/** The screen's content, whose window the keyboard is hidden from. */
+	View contentView;
 	Toast toast;
 
 	@Override
@@ -35,6 +37,7 @@ public class MemberInfoActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		userPrefs = UserPrefs.getInstance(this);
 		setContentView(R.layout.fragment_member_info);
+		contentView = findViewById(android.R.id.content);
 		findViewById(R.id.top_return_btn).setOnClickListener(clickListener);
 		findViewById(R.id.conform_btn).setOnClickListener(clickListener);
 

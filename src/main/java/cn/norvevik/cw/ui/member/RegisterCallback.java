@@ -77,7 +77,7 @@ class RegisterCallback extends EmptyCallback {
                     fragment.showRegisterSuccess();
 
                     if (fragment.getActivity() instanceof LoginActivity) {
-                        ((LoginActivity) fragment.getActivity()).switchPage(1);
+                        ((LoginActivity) fragment.getActivity()).showLogin(1);
                     } else {
                         ((MemberFragment) fragment.getParentFragment()).showMemberCenter(2);
                     }

@@ -36,7 +36,7 @@ class RegisterClickListener implements View.OnClickListener {
                 // The fragment sits either in LoginActivity or inside a MemberFragment. In the
                 // second case getParentFragment() must return a MemberFragment or the cast fails.
                 if (fragment.getActivity() instanceof LoginActivity) {
-                    ((LoginActivity) fragment.getActivity()).switchPage(2);
+                    ((LoginActivity) fragment.getActivity()).showLogin(2);
                 } else {
                     ((MemberFragment) fragment.getParentFragment()).showStartFragment(2);
                 }

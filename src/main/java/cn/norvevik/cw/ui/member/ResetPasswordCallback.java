@@ -32,7 +32,7 @@ class ResetPasswordCallback extends EmptyCallback {
 
         // Outside LoginActivity, the parent fragment must be a MemberFragment.
         if ((owner.getActivity() instanceof LoginActivity)) {
-          ((LoginActivity) owner.getActivity()).showPage(1);
+          ((LoginActivity) owner.getActivity()).showLogin(1);
         } else {
           ((MemberFragment) owner.getParentFragment()).showStartFragment(2);
         }

@@ -14,7 +14,7 @@ class ReturnToLoginRunnable implements Runnable {
   public void run() {
     // Outside LoginActivity, the parent fragment must be a MemberFragment, or the cast fails.
     if ((owner.getActivity() instanceof LoginActivity)) {
-      ((LoginActivity) owner.getActivity()).showPage(2);
+      ((LoginActivity) owner.getActivity()).showLogin(2);
     } else {
       ((MemberFragment) owner.getParentFragment()).showStartFragment(2);
     }

@@ -75,7 +75,7 @@ public class ShareListActivity extends BaseActivity implements OnClickListener, 
 	/**
 	 * Either answers a request that WeChat started, or sends a new request when none is waiting.
 	 */
-	private void sendToWeixin(boolean timeline, com.tencent.mm.sdk.openapi.IWXAPI api, WXMediaMessage msg){
+	void sendToWeixin(boolean timeline, com.tencent.mm.sdk.openapi.IWXAPI api, WXMediaMessage msg){
 		//检查是否有待响应的微信请求
 		if(WXEntryActivity.pendingResult != null){//直接响应微信的发送给微信端
 			com.tencent.mm.sdk.openapi.GetMessageFromWX.Resp resp = new com.tencent.mm.sdk.openapi.GetMessageFromWX.Resp();
