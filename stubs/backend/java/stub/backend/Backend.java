@@ -39,7 +39,7 @@ public class Backend {
     Backend(File data) throws IOException {
         this.data = data;
         api = new Api(new String(Files.readAllBytes(new File(data, "seed.json").toPath()), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), PORT), 0);
         server.createContext("/", x -> {
             try {
                 handle(x);

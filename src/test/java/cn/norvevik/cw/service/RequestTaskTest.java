@@ -33,7 +33,7 @@ public class RequestTaskTest {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9001), 0);
+        server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), 9001), 0);
         server.createContext("/CW_APPInterfaceServer/joinpreactivity.do", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 public class AddressDao extends EntityDao<Address> {
 
 	private static final String[] columns = new String[] {
-			"", "address",
+			"_id", "address",
 			"area", "area_id",
 			"city", "city_id",
-			"created", "",
+			"created", "tel",
 			"name", "province",
 			"province_id", "used" };
 
@@ -32,14 +32,14 @@ public class AddressDao extends EntityDao<Address> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, Address address) {
-		values.put("", address.id);
+		values.put("_id", address.id);
 		values.put("address", address.address);
 		values.put("area", address.area);
 		values.put("area_id", address.area_id);
 		values.put("city", address.city);
 		values.put("city_id", address.city_id);
 		values.put("created", address.created);
-		values.put("", address.mobile);
+		values.put("tel", address.mobile);
 		values.put("name", address.name);
 		values.put("province", address.province);
 		values.put("province_id", address.province_id);
@@ -53,10 +53,10 @@ public class AddressDao extends EntityDao<Address> {
 			//如果原来默认地址不是当前地址，则将它设置为非默认（因为默认地址有且仅有一个）
 			if(address.id != lastDefault.id){
 				lastDefault.used = 0;
-				this.update(lastDefault, "", new String[]{lastDefault.id + ""});
+				this.update(lastDefault, "_id=?", new String[]{lastDefault.id + ""});
 			}
 		}
-		this.update(address, "", new String[]{address.id + ""});
+		this.update(address, "_id=?", new String[]{address.id + ""});
 	}
 
 	/**

@@ -109,14 +109,14 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 
 		// The default (or first) stored address; with none stored, the member's list is fetched.
 		addressService = new AddressListService(this);
-		if (addressService.hasAddresses()) {
-			showAddress(addressService.getAddressesWithDefaultFirst().get(0));
+		if (addressService.getDefaultAddress() != null) {
+			showAddress(addressService.getDefaultAddress());
 		} else {
 			addressService.loadAddresses(UserPrefs.getInstance(this).getId(), new EmptyCallback() {
 				@Override
 				public void onFinish(int errorCode) {
-					if (address == null && addressService.hasAddresses()) {
-						showAddress(addressService.getAddressesWithDefaultFirst().get(0));
+					if (address == null && addressService.getDefaultAddress() != null) {
+						showAddress(addressService.getDefaultAddress());
 					}
 				}
 			});
