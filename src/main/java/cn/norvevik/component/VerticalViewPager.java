@@ -81,6 +81,10 @@ public class VerticalViewPager extends ViewGroup {
 		requestLayout();
 	}
 
+	public BasePagerAdapter getAdapter() {
+		return adapter;
+	}
+
 	public void setOnPageChangeListener(PageChangeListener listener) {
 		this.listener = listener;
 	}

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class CommunityServiceDao extends EntityDao<CommunityService> {
 
 	private static final String[] columns = new String[]{
-		"",
+		"_id",
 		"address",
 		"intro",
 		"linkman",
@@ -20,7 +20,7 @@ public class CommunityServiceDao extends EntityDao<CommunityService> {
 		"picture",
 		"position",
 		"service_catalog_id",
-		""
+		"tel"
 	};
 	
 	public CommunityServiceDao(Context context) {
@@ -45,7 +45,7 @@ public class CommunityServiceDao extends EntityDao<CommunityService> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, CommunityService service) {
-		values.put("", service.id);
+		values.put("_id", service.id);
 		values.put("address", service.address);
 		values.put("intro", service.intro);
 		values.put("linkman", service.linkman);
@@ -53,7 +53,7 @@ public class CommunityServiceDao extends EntityDao<CommunityService> {
 		values.put("picture", service.picture);
 		values.put("position", service.position);
 		values.put("service_catalog_id", service.service_catalog_id);
-		values.put("", service.tel);
+		values.put("tel", service.tel);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import cn.norvevik.cw.db.entity.Category;
 public class PcCategoryDao extends EntityDao<Category> {
 
 	private static final String[] columns = new String[]{
-		"",
+		"_id",
 		"image",
 		"name",
 		"parent_id",
@@ -30,7 +30,7 @@ public class PcCategoryDao extends EntityDao<Category> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, Category category) {
-		values.put("", category.id);
+		values.put("_id", category.id);
 		values.put("image", category.image);
 		values.put("name", category.name);
 		values.put("parent_id", category.parent_id);

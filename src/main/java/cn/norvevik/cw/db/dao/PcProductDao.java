@@ -13,8 +13,8 @@ public class PcProductDao extends EntityDao<Product> {
 
 	
 	private static final String[] columns = new String[] {
-		"",
-		"",
+		"_id",
+		"big_show",
 		"catalog_id",
 		"comment_sum",
 		"content",
@@ -55,8 +55,8 @@ public class PcProductDao extends EntityDao<Product> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, Product product) {
-		values.put("", product.id);
-		values.put("", product.big_show);
+		values.put("_id", product.id);
+		values.put("big_show", product.big_show);
 		values.put("catalog_id", product.catalog_id);
 		values.put("comment_sum", product.comment_sum);
 		values.put("content", product.content);

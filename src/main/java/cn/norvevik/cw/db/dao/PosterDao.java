@@ -11,7 +11,7 @@ public class PosterDao extends EntityDao<Banner> {
 
 	private static final String[] columns =  
 	new String[]{
-		"",
+		"_id",
 		"link_type",
 		"picture",
 		"position",
@@ -32,7 +32,7 @@ public class PosterDao extends EntityDao<Banner> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, Banner poster) {
-		values.put("", poster.id);
+		values.put("_id", poster.id);
 		values.put("link_type", poster.link_type);
 		values.put("picture", poster.picture);
 		values.put("position", poster.position);

@@ -57,6 +57,9 @@ public class AfterActivity extends BaseActivity implements View.OnClickListener 
 				this.overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
 			}
 			break;
+		case R.id.my_after_service:
+			startActivity(new Intent(this, MyAfterServiceActivity.class));
+			break;
 		default:
 			break;
 		}

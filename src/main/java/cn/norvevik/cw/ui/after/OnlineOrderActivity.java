@@ -169,7 +169,7 @@ public class OnlineOrderActivity extends BaseActivity implements View.OnClickLis
 		// Reset on every result, including cancel, so the pickers can be opened again.
 		canNavigate = true;//标示可以点击
 		if (requestCode == 1 && resultCode == RESULT_OK) {
-			addressButton.setText(data.getStringExtra("address"));
+			addressButton.setText(data.getStringExtra("full_area"));
 			provinceId = data.getIntExtra("province_id", 0);
 			cityId = data.getIntExtra("city_id", 0);
 			areaId = data.getIntExtra("area_id", 0);

@@ -180,7 +180,12 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 			DatePickerDialog dialog = new DatePickerDialog(this, new BookingDateSetListener(this),
 					c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 			if (Build.VERSION.SDK_INT >= 11) {
-				dialog.getDatePicker().setMinDate(System.currentTimeMillis() + deliveryOffsetMillis - 1000);
+				// The picker's days start at midnight: a later minimum would exclude its own day.
+				Calendar min = Calendar.getInstance();
+				min.setTimeInMillis(System.currentTimeMillis() + deliveryOffsetMillis);
+				min.set(min.get(Calendar.YEAR), min.get(Calendar.MONTH), min.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+				min.set(Calendar.MILLISECOND, 0);
+				dialog.getDatePicker().setMinDate(min.getTimeInMillis());
 			} else {
 				dialog.getDatePicker().init(c.get(Calendar.YEAR), c.get(Calendar.MONTH),
 						c.get(Calendar.DAY_OF_MONTH), dateChangedListener);

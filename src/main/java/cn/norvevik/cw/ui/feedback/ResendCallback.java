@@ -72,6 +72,7 @@ class ResendCallback extends EmptyCallback {
             // 更新本地状态
             new FeedbackDao(fragment.getActivity()).updateShopTalk(message.created, -1);
             fragment.clearInput(false);
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -182,7 +182,8 @@ public class ProductCategoryDetailActivity extends BaseActivity {
         header.setOnClickListener(new ExitClickListener(this));
         listView.addHeaderView(header);
         findViewById(R.id.back).setOnClickListener(new FinishClickListener(this));
-        listLoader = new PullListController<LinkedHashMap<String, Product>>(null, PullToRefreshBase.Mode.BOTH, 10);
+        // Counted in cascade rows: a page of 10 products makes 5 rows.
+        listLoader = new PullListController<LinkedHashMap<String, Product>>(null, PullToRefreshBase.Mode.BOTH, 5);
         listLoader.attach(pullListView, loadCallback, findViewById(R.id.empty));
 
     }

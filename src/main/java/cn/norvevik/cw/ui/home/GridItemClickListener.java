@@ -51,13 +51,8 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.getActivity().startActivity(intent);
 						fragment.getActivity().overridePendingTransition(R.anim.in_slide_up, R.anim.static_anim);
 					} else {
-						// 售后服务打开链接
-						if ("after".equals(holder.item.category)) {
-							fragment.openUrl(fragment.getResources().getString(R.string.after_url));
-						} else {
 							fragment.getActivity().startActivity(holder.item.intent);
 							fragment.getActivity().overridePendingTransition(R.anim.push_in_right, R.anim.push_out_left);
-						}
 					}
 				} else {
 					Intent intent = new Intent();
