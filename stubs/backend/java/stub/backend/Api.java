@@ -26,7 +26,7 @@ public class Api {
     /** Data version, answered as ver on the versioned lists; every change raises it. */
     public int ver;
     final Map<String, JsonObject> regions = new LinkedHashMap<>();
-    final List<JsonObject> categories, products, shops, news, promotions, catalogs, services, ads, appAds, apps, hot;
+    public final List<JsonObject> categories, products, shops, news, promotions, catalogs, services, ads, appAds, apps, hot;
     final JsonObject seed, event;
     public final List<JsonObject> members, comments, feedback, bookings, pushes;
     public final List<JsonObject> addresses = new ArrayList<>(), orders = new ArrayList<>(),

@@ -293,7 +293,7 @@ public class RegionDbUtils {
 			ContentValues values = new ContentValues();
 			values.put("DQXX04", area.index);
 			db.update("dqxx", values, "DQXX01=?",
-					new String[] { "" + area });
+					new String[] { "" + area.area_id });
 		}
 	}
 

@@ -70,6 +70,10 @@ public class PushService extends NetworkService<PushRequest, PushResponse> {
      * 1234567890, so older pushes are skipped.
      */
     private int getStoredVersion() {
+        // Stored on first use: a default that moved on with every poll would skip every push.
+        if (!prefs.contains("version")) {
+            setStoredVersion((int) (System.currentTimeMillis() / 1000));
+        }
         return prefs.getInt("version", (int) (System.currentTimeMillis() / 1000));
     }
 

@@ -21,7 +21,7 @@ public class GoodsSearchActivity extends BaseGoodsSearchActivity {
      * Removes any earlier result fragment, then shows a new one holding the products loaded by
      * searchService.
      */
-    final void submitSearch() {
+    final void showResults() {
         hideResults();
         Bundle b = new Bundle();
         b.putBoolean("from_product_center", getIntent().getBooleanExtra("from_product_center", false));

@@ -29,7 +29,7 @@ class GoodsSearchCallback extends EmptyCallback {
         if (statusCode == 0) {
             if (activity.searchService.getProducts() != null
                     && activity.searchService.getProducts().size() > 0) {
-                activity.submitSearch();
+                activity.showResults();
             } else {
                 activity.noResultView.setVisibility(View.VISIBLE);
             }
