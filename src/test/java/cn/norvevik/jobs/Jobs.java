@@ -73,4 +73,34 @@ public final class Jobs {
             throw new AssertionError(e);
         }
     }
+
+    /** The user scrolls a pull-to-refresh list to its end and pulls it up (load more). */
+    public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshListView pull) {
+        android.widget.ListView list = pull.getRefreshableView();
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            advance(20);
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
+        advance(100);
+    }
+
+    /** Clears static fields of an app class (a singleton, a shared list), as a new process starts without them. */
+    public static void forget(Class<?> type, String... fields) {
+        try {
+            for (String name : fields) {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
