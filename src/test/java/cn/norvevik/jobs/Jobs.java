@@ -103,4 +103,19 @@ public final class Jobs {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Forgets the local-broadcast receivers of earlier tests' screens: LocalBroadcastManager is a
+     * process-wide singleton that outlives Robolectric's per-test application, so a screen left
+     * open by an earlier test would still answer this test's broadcasts.
+     */
+    public static void freshBroadcasts() {
+        try {
+            java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

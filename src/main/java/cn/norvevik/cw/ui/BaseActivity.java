@@ -156,7 +156,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
       case 4:
         if(pushType == 4){
           FeedbackPrefs.setNeedShopTip(this, true);
-          android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cn.norvevik.cw.action.LEAVE_MESSAGE"));
+          android.support.v4.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("cn.norvevik.cw.action.LEAVE_MESSAGE").putExtra("badgeKey", 2));
           
         }
         dialogBuilder.setPositiveButton(

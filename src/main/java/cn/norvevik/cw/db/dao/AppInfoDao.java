@@ -10,14 +10,14 @@ import cn.norvevik.cw.db.entity.Advert;
 public class AppInfoDao extends EntityDao<Advert> {
 
 	private static final String[] columns = new String[] {
-		"",
-		"",
-		"",
-		"",
-		"",
-		"",
-		"",
-		""
+		"_id",
+		"android_url",
+		"created",
+		"intro",
+		"iphone_url",
+		"name",
+		"picture",
+		"position"
 		};
 		
 	public AppInfoDao(Context context) {
@@ -33,7 +33,7 @@ public class AppInfoDao extends EntityDao<Advert> {
 	 * 赋值
 	 */
 	protected void fillValues(ContentValues values, Advert ad) {
-		values.put("", ad.id);
+		values.put("_id", ad.id);
 		values.put("android_url", ad.android_url);
 		values.put("created", ad.created);
 		values.put("intro", ad.intro);

@@ -43,7 +43,7 @@ public class AddressSaveService extends
 			case 1:
 				address.id = response.id;
 				address.created = response.created;
-				adao.saveAddress(address);
+				adao.insert(address);
 			break;
 			case 2:
 				address.created = response.created;
