@@ -829,7 +829,9 @@ public class Api {
 
     JsonObject unlike(JsonObject q) {
         int user = i(q, "user_id"), type = i(q, "type"), id = i(q, "relation_id");
-        if (!likes.removeIf(l -> i(l, "user_id") == user && i(l, "type") == type && i(l, "relation_id") == id))
+        // a logged-out like (user 0) was counted but not stored, so its unlike only counts down
+        if (user == 0 ? (type == 1 ? product(id) : type == 2 ? newsItem(id) : null) == null
+                : !likes.removeIf(l -> i(l, "user_id") == user && i(l, "type") == type && i(l, "relation_id") == id))
             return obj("ret", 0);
         JsonObject item = type == 1 ? product(id) : newsItem(id);
         item.addProperty("like_sum", Math.max(0, i(item, "like_sum") - 1));
