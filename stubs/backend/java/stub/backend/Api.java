@@ -455,8 +455,13 @@ public class Api {
         List<JsonObject> l = filter(products, p -> i(p, "publish") == 1 && ids.contains(i(p, "catalog_id"))
                 && (shopId == 0 || (shop != null && open(shop) && stocks(shop, i(p, "product_id")))));
         l = page(l, "position", i(q, "position"), true, shopId == 0 ? 10 : 20);
+        // Listed under the asked category (the app keeps a list by its catalog_id), sub-categories' products too.
         return obj("calssName", c == null ? "" : s(c, "name"), "ver", ver, "dels", "",
-                "products", arr(l, p -> productOut(p, shop)));
+                "products", arr(l, p -> {
+                    JsonObject o = productOut(p, shop);
+                    o.addProperty("catalog_id", i(q, "catalog_id"));
+                    return o;
+                }));
     }
 
     static double distance(JsonObject shop, double lat, double lng) {

@@ -1,13 +1,19 @@
 // Stand-in for the shop backend at http://api.example:9001/CW_APPInterfaceServer, its image host
 // (img.example) and the Sina / Tencent Weibo HTTP APIs the share screens call; one JDK HTTP server
 // on 127.0.0.1:9001. The app reaches it through the hosts file stubs/hosts (-Djdk.net.hosts.file).
+// The app calls the Weibo APIs at https:// URLs (port 443), so the same handler also listens there
+// over TLS, with a self-signed certificate for those host names that keytool makes at the first
+// start and that this JVM is then made to trust (as a phone trusts the real services' certificates).
 package stub.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,10 +22,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 
@@ -31,6 +43,8 @@ public class Backend {
     public final Api api;
     final File data;
     final HttpServer server;
+    final HttpsServer tls;
+    private static SSLContext tlsContext;
     /** Social tokens issued: "weibo:" or "qq:" + token -> user id; Weibo codes: "code:" + code. */
     final Map<String, String> tokens = new HashMap<>();
     /** What was posted to the social APIs. */
@@ -40,7 +54,7 @@ public class Backend {
         this.data = data;
         api = new Api(new String(Files.readAllBytes(new File(data, "seed.json").toPath()), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), PORT), 0);
-        server.createContext("/", x -> {
+        HttpHandler handler = x -> {
             try {
                 handle(x);
             } catch (Exception e) {
@@ -49,8 +63,51 @@ public class Backend {
             } finally {
                 x.close();
             }
-        });
+        };
+        server.createContext("/", handler);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.host", "127.0.0.1"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tls.createContext("/", handler);
+        tls.start();
+    }
+
+    /** The stand-in's certificate (made once per JVM), trusted from then on by HttpsURLConnection. */
+    static synchronized SSLContext tlsContext() throws IOException {
+        if (tlsContext == null) {
+            try {
+                File store = File.createTempFile("stand-in", ".p12");
+                store.delete();
+                store.deleteOnExit();
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in", "-alias", "stand-in",
+                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
+                        "-ext", "SAN=dns:open.weibo.cn,dns:api.weibo.com,dns:upload.api.weibo.com,dns:open.t.qq.com")
+                        .redirectErrorStream(true).start();
+                keytool.getInputStream().readAllBytes();
+                if (keytool.waitFor() != 0)
+                    throw new IOException("keytool failed");
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (java.io.InputStream in = new java.io.FileInputStream(store)) {
+                    keys.load(in, "stand-in".toCharArray());
+                }
+                KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                km.init(keys, "stand-in".toCharArray());
+                TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tm.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+                tlsContext = context;
+                // the platform's default trust store (what the app's own trust manager asks) holds it too
+                System.setProperty("javax.net.ssl.trustStore", store.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            } catch (java.security.GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(tlsContext.getSocketFactory());
+        return tlsContext;
     }
 
     /** Starts a fresh stand-in; the data folder is stubs/backend/data unless -Dbackend.data says otherwise. */
@@ -60,6 +117,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        tls.stop(0);
     }
 
     public static void main(String[] args) throws IOException {
