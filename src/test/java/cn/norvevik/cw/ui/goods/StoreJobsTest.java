@@ -142,6 +142,37 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void pullingUpLoadsTheCategorysNextPageAfterTheLastProductsPosition() {
+        chooseShop("福田");
+        MainActivity main = main();
+        StoreFragment store = openStoreTab(main);
+        Jobs.until(() -> rows(store.contentFragment) > 0);
+        CategoryMenuFragment menu = (CategoryMenuFragment) store.getChildFragmentManager().findFragmentByTag("menu");
+        ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.xlist);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        GoodsFragment cascade = store.contentFragment;
+        String key = GoodsFragment.buildCacheKey(1, 41);
+        Jobs.until(() -> cascade.category != null && cascade.category.id == 41
+                && ProductCache.getInstance().selectProducts(key).size() > 0 && rows(cascade) == 1 + 1 + 10);
+        assertEquals("挂机空调", cascade.category.name);
+        // A page of 20: the big one takes a row, the other 19 go two by two, after the divider row.
+        assertEquals(20, ProductCache.getInstance().selectProducts(key).size());
+        assertEquals(1 + 1 + 10, rows(cascade));
+
+        Jobs.pullUp(cascade.listView);
+        Jobs.until(() -> ProductCache.getInstance().selectProducts(key).size() > 20);
+        // The other 3 follow once each: the seed's 131..153 stand in falling position order.
+        ArrayList<Integer> ids = new ArrayList<>(), expected = new ArrayList<>();
+        for (Product p : ProductCache.getInstance().selectProducts(key))
+            ids.add(p.product_id);
+        for (int id = 131; id <= 153; id++)
+            expected.add(id);
+        assertEquals(expected, ids);
+        assertEquals(1 + 1 + 11, rows(cascade));
+    }
+
+    @Test
     public void aClosedShopShowsItsStateAndTheSwitchShopButton() {
         chooseShop("宝安");
         MainActivity main = main();
