@@ -111,7 +111,7 @@ public class AppStart {
         Jobs.advance(3500);
         Intent next = shadowOf(activity).getNextStartedActivity();
         View decor = activity.getWindow().getDecorView();
-        ViewPager pager = find(decor, ViewPager.class);
+        ViewPager pager = Jobs.find(decor, ViewPager.class);
         // a full-screen pager the user swipes through (the guide), page by page and on past the last one
         for (int i = 0; next == null && pager != null && pager.getHeight() == decor.getHeight() && i < 10; i++) {
             swipe(pager);
@@ -167,7 +167,7 @@ public class AppStart {
             View decor = dialog.getWindow().getDecorView();
             save(String.format("%02d-%s-dialog", ++shots, name), decor);
             // the user declines what the dialog offers (the app's update)
-            TextView cancel = find(decor, "取消");
+            TextView cancel = Jobs.find(decor, "取消");
             if (cancel != null) {
                 cancel.performClick();
             } else {
@@ -200,33 +200,5 @@ public class AppStart {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

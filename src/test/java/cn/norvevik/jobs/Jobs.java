@@ -3,12 +3,32 @@ package cn.norvevik.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.norvevik.cw.db.entity.Shop;
+import cn.norvevik.cw.db.entity.UserProfile;
+import cn.norvevik.cw.lbs.LocationHelper;
+import cn.norvevik.cw.service.EmptyCallback;
+import cn.norvevik.cw.service.member.LoginService;
+import cn.norvevik.cw.service.shop.ShopListService;
+import cn.norvevik.cw.ui.favorite.FavoriteHandler;
+import cn.norvevik.cw.ui.member.UserPrefs;
+import cn.norvevik.cw.ui.news.NewsCache;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.backend.Backend;
 
@@ -117,5 +137,94 @@ public final class Jobs {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The phone is on wifi, and the app has heard so. */
+    public static void onWifi(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        advance(10);
+    }
+
+    /** The city's shop list as the shop screens load it, then the shop chosen as they choose it. */
+    public static void chooseShop(Application app, String city, int id) {
+        ShopListService shops = new ShopListService(app);
+        boolean[] done = {false};
+        shops.loadShops(city, 0, new EmptyCallback() {
+            @Override
+            public void onFinish(int error) {
+                done[0] = true;
+            }
+        });
+        until(() -> done[0]);
+        for (Shop shop : shops.getShops()) {
+            if (shop.id == id) {
+                LocationHelper.getInstance(app).saveShop(shop);
+            }
+        }
+    }
+
+    /** The member logs in through the app's login service (password 123456). */
+    public static void login(Application app, String name) {
+        LoginService login = new LoginService(app);
+        login.login(name, "123456", "test-device", 1, new EmptyCallback());
+        until(() -> UserPrefs.getInstance(app).isLoggedIn());
+    }
+
+    /** Member 1 (13800138000) logged in earlier: the saved login. */
+    public static void savedLogin() {
+        UserProfile member = new UserProfile();
+        member.id = 1;
+        member.username = "13800138000";
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveUser(member, "123456");
+    }
+
+    /** Forgets the login, location, likes and news that an earlier test left in the app's singletons. */
+    public static void freshNews() {
+        forget(UserPrefs.class, "instance");
+        forget(LocationHelper.class, "instance");
+        forget(FavoriteHandler.class, "likedGoodsIds", "likedNewsIds");
+        NewsCache.getInstance().clearNews();
+    }
+
+    /** The text of the view with the given id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first text view under view (itself included) that shows the given text. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under view (itself included) of the given type. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's item at index (after the headers). */
+    public static void tap(ListView list, int index) {
+        int at = list.getHeaderViewsCount() + index;
+        list.performItemClick(null, at, list.getItemIdAtPosition(at));
     }
 }

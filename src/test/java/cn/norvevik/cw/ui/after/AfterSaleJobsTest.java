@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.UserProfile;
 import cn.norvevik.cw.ui.MainActivity;
 import cn.norvevik.cw.ui.home.HomeFragment;
 import cn.norvevik.cw.ui.member.LoginActivity;
@@ -58,13 +57,6 @@ public class AfterSaleJobsTest {
         Jobs.forget(LocalBroadcastManager.class, "mInstance");
     }
 
-    private static void logIn() {
-        UserProfile member = new UserProfile();
-        member.id = 1;
-        member.username = "13800138000";
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveUser(member, "123456");
-    }
-
     /** The home tile labelled "after", tapped on the home tab. */
     private static AfterActivity openFromHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -87,7 +79,7 @@ public class AfterSaleJobsTest {
 
         after.findViewById(R.id.online_order_layout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
-        logIn();
+        Jobs.savedLogin();
         after.findViewById(R.id.online_order_layout).performClick();
         assertEquals(OnlineOrderActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
     }
@@ -117,7 +109,7 @@ public class AfterSaleJobsTest {
 
     @Test
     public void anOnlineBookingReachesTheBackendAndClosesTheForm() {
-        logIn();
+        Jobs.savedLogin();
         OnlineOrderActivity form = Robolectric.buildActivity(OnlineOrderActivity.class).setup().get();
         Jobs.until(() -> RuntimeEnvironment.getApplication().getFileStreamPath("dqxx.db").length() > 0);
 
@@ -153,7 +145,7 @@ public class AfterSaleJobsTest {
 
     @Test
     public void myBookingsListAndOpenTheirTrackingLog() {
-        logIn();
+        Jobs.savedLogin();
         AfterActivity after = Robolectric.buildActivity(AfterActivity.class).setup().get();
         after.findViewById(R.id.my_after_service).performClick();
         MyAfterServiceActivity mine = Jobs.next(after);

@@ -18,7 +18,6 @@ import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Address;
 import cn.norvevik.cw.db.entity.Product;
 import cn.norvevik.cw.db.entity.Shop;
-import cn.norvevik.cw.db.entity.UserProfile;
 import cn.norvevik.cw.service.member2.AddressListService;
 import cn.norvevik.cw.ui.after.DqxxActivity;
 import cn.norvevik.cw.ui.member.UserPrefs;
@@ -49,10 +48,7 @@ public class AddressJobsTest {
         Jobs.forget(UserPrefs.class, "instance");
         Jobs.forget(LocalBroadcastManager.class, "mInstance");
         backend = Jobs.backend();
-        UserProfile member = new UserProfile();
-        member.id = 1;
-        member.username = "13800138000";
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveUser(member, "123456");
+        Jobs.savedLogin();
         Jobs.until(() -> RuntimeEnvironment.getApplication().getFileStreamPath("dqxx.db").length() > 0);
     }
 

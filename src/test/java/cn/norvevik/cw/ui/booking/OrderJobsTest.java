@@ -17,12 +17,10 @@ import cn.norvevik.cw.db.entity.Address;
 import cn.norvevik.cw.db.entity.Coupon;
 import cn.norvevik.cw.db.entity.Product;
 import cn.norvevik.cw.db.entity.Shop;
-import cn.norvevik.cw.db.entity.UserProfile;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.member2.OrderForm;
 import cn.norvevik.cw.service.member2.OrderProduct;
 import cn.norvevik.cw.service.member2.OrderSubmitService;
-import cn.norvevik.cw.ui.member.UserPrefs;
 import cn.norvevik.cw.util.PriceFormatter;
 import cn.norvevik.jobs.Jobs;
 
@@ -55,10 +53,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() {
         backend = Jobs.backend();
-        UserProfile member = new UserProfile();
-        member.id = 1;
-        member.username = "13800138000";
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveUser(member, "123456");
+        Jobs.savedLogin();
     }
 
     @After

@@ -25,11 +25,9 @@ import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.member.LoginService;
 import cn.norvevik.cw.ui.MainActivity;
-import cn.norvevik.cw.ui.favorite.FavoriteHandler;
 import cn.norvevik.cw.ui.goods.GoodsDetailActivity;
 import cn.norvevik.cw.ui.member.LoginActivity;
 import cn.norvevik.cw.ui.member.UserPrefs;
-import cn.norvevik.cw.ui.news.NewsCache;
 import cn.norvevik.cw.ui.news.NewsDetailActivity;
 import cn.norvevik.jobs.Jobs;
 
@@ -58,10 +56,7 @@ public class CommentJobsTest {
     public void setUp() {
         backend = Jobs.backend();
         Jobs.freshBroadcasts();
-        Jobs.forget(UserPrefs.class, "instance");
-        Jobs.forget(LocationHelper.class, "instance");
-        Jobs.forget(FavoriteHandler.class, "likedGoodsIds", "likedNewsIds");
-        NewsCache.getInstance().clearNews();
+        Jobs.freshNews();
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).saveCity("深圳市");
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).saveShopId(1);
     }
@@ -174,11 +169,6 @@ public class CommentJobsTest {
         return list;
     }
 
-    private static void tap(ListView list, int index) {
-        int at = list.getHeaderViewsCount() + index;
-        list.performItemClick(null, at, list.getItemIdAtPosition(at));
-    }
-
     @Test
     public void myCommentsListGoodsAndNewsCommentsNewestFirstAndOpenTheirDetail() {
         logIn("13900139000");
@@ -197,7 +187,7 @@ public class CommentJobsTest {
         assertEquals(11, goods.getCount() - goods.getHeaderViewsCount() - goods.getFooterViewsCount());
         ProductInfo newest = (ProductInfo) goods.getItemAtPosition(goods.getHeaderViewsCount());
         assertEquals("性价比不错，第2条评价", newest.comment_content);
-        tap(goods, 0);
+        Jobs.tap(goods, 0);
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(101, open.getIntExtra("product_id", 0));
@@ -208,7 +198,7 @@ public class CommentJobsTest {
         ListView news = rows((Fragment) pager.getAdapter().instantiateItem(pager, 1));
         News2 only = (News2) news.getItemAtPosition(news.getHeaderViewsCount());
         assertEquals("活动很实用", only.comment);
-        tap(news, 0);
+        Jobs.tap(news, 0);
         NewsDetailActivity detail = Jobs.next(mine);
         Jobs.until(() -> detail.findViewById(R.id.container).findViewById(R.id.xlist) != null);
         View page = detail.findViewById(R.id.container);

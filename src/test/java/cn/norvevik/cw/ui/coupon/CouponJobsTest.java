@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.UserProfile;
 import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.m.PromotionJoinService;
@@ -52,10 +51,7 @@ public class CouponJobsTest {
         Jobs.forget(LocationHelper.class, "instance");
         Jobs.forget(LocalBroadcastManager.class, "mInstance");
         backend = Jobs.backend();
-        UserProfile member = new UserProfile();
-        member.id = 1;
-        member.username = "13800138000";
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveUser(member, "123456");
+        Jobs.savedLogin();
     }
 
     @After

@@ -23,7 +23,6 @@ import cn.norvevik.cw.ui.MainActivity;
 import cn.norvevik.cw.ui.goods.GoodsDetailActivity;
 import cn.norvevik.cw.ui.member.MyLoveListActivity;
 import cn.norvevik.cw.ui.member.UserPrefs;
-import cn.norvevik.cw.ui.news.NewsCache;
 import cn.norvevik.cw.ui.news.NewsDetailActivity;
 import cn.norvevik.jobs.Jobs;
 
@@ -53,10 +52,7 @@ public class FavoriteJobsTest {
     public void setUp() {
         backend = Jobs.backend();
         Jobs.freshBroadcasts();
-        Jobs.forget(UserPrefs.class, "instance");
-        Jobs.forget(LocationHelper.class, "instance");
-        Jobs.forget(FavoriteHandler.class, "likedGoodsIds", "likedNewsIds");
-        NewsCache.getInstance().clearNews();
+        Jobs.freshNews();
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).saveCity("深圳市");
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).saveShopId(1);
     }
@@ -185,11 +181,6 @@ public class FavoriteJobsTest {
         return like;
     }
 
-    private static void tap(ListView list, int index) {
-        int at = list.getHeaderViewsCount() + index;
-        list.performItemClick(null, at, list.getItemIdAtPosition(at));
-    }
-
     private static ListView rows(ViewPager pager, int page) {
         ListView list = list(((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView(), R.id.refresh_listView);
         Jobs.until(() -> list.getAdapter() != null && list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -221,7 +212,7 @@ public class FavoriteJobsTest {
         assertEquals(2, backend.api.likes.size());
         assertEquals(before - 1, backend.api.products.stream().filter(p -> p.get("product_id").getAsInt() == 105)
                 .findFirst().get().get("like_sum").getAsInt());
-        tap(goods, 1);
+        Jobs.tap(goods, 1);
         Intent open = shadowOf(loves).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(103, open.getIntExtra("product_id", 0));
@@ -230,7 +221,7 @@ public class FavoriteJobsTest {
         assertEquals(1, pager.getCurrentItem());
         ListView news = rows(pager, 1);
         assertEquals(202, ((News) news.getItemAtPosition(news.getHeaderViewsCount())).id);
-        tap(news, 0);
+        Jobs.tap(news, 0);
         open = shadowOf(loves).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(202, open.getIntExtra("info_id", 0));

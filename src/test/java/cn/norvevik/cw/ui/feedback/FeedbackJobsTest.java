@@ -5,10 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,11 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.Shop;
 import cn.norvevik.cw.lbs.LocationHelper;
-import cn.norvevik.cw.service.EmptyCallback;
-import cn.norvevik.cw.service.member.LoginService;
-import cn.norvevik.cw.service.shop.ShopListService;
 import cn.norvevik.cw.ui.MainActivity;
 import cn.norvevik.cw.ui.member.UserPrefs;
 import cn.norvevik.cw.ui.more.MoreFragment;
@@ -41,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.backend.Backend;
 
@@ -59,12 +50,7 @@ public class FeedbackJobsTest {
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         app = RuntimeEnvironment.getApplication();
         UserPrefs.getInstance(app).logout();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // the phone is on wifi
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Jobs.advance(10);
+        Jobs.onWifi(app); // the phone is on wifi
         chooseShop("深圳市", 1);
     }
 
@@ -75,27 +61,8 @@ public class FeedbackJobsTest {
 
     /** The city's shop list as the shop screens load it, then the shop chosen as they choose it. */
     private void chooseShop(String city, int id) {
-        ShopListService shops = new ShopListService(app);
-        boolean[] done = {false};
-        shops.loadShops(city, 0, new EmptyCallback() {
-            @Override
-            public void onFinish(int error) {
-                done[0] = true;
-            }
-        });
-        Jobs.until(() -> done[0]);
-        for (Shop shop : shops.getShops()) {
-            if (shop.id == id) {
-                LocationHelper.getInstance(app).saveShop(shop);
-            }
-        }
+        Jobs.chooseShop(app, city, id);
         assertEquals(id, LocationHelper.getInstance(app).getShopId());
-    }
-
-    private void login(String name) {
-        LoginService login = new LoginService(app);
-        login.login(name, "123456", "test-device", 1, new EmptyCallback());
-        Jobs.until(() -> UserPrefs.getInstance(app).isLoggedIn());
     }
 
     /** The More tab's tile whose title is the given text. */
@@ -191,7 +158,7 @@ public class FeedbackJobsTest {
 
     @Test
     public void loggedInChatPagesHistoryShowsShopRepliesAndResendsAFailedMessage() {
-        login("13800138000");
+        Jobs.login(app, "13800138000");
         int start = (int) (System.currentTimeMillis() / 1000) - 3 * 86400;
         for (int i = 0; i < 23; i++) {
             backend.api.feedback.add(message(1, 1, 0, "旧消息" + i, start - i * 60));

@@ -52,21 +52,6 @@ public class HomeFragmentTest {
         return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void bannerShowsThePostersAndATapOpensTheTappedPostersLink() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -74,9 +59,9 @@ public class HomeFragmentTest {
         Jobs.until(() -> home.getChildFragmentManager().findFragmentByTag("banner") != null
                 && home.getChildFragmentManager().findFragmentByTag("banner").getView() != null);
         View gallery = home.getChildFragmentManager().findFragmentByTag("banner").getView();
-        ViewPager pager = find(gallery, ViewPager.class);
+        ViewPager pager = Jobs.find(gallery, ViewPager.class);
         // one dot per poster of the stand-in's five, the pages endless
-        assertEquals(5, find(gallery, PageIndicator.class).getChildCount());
+        assertEquals(5, Jobs.find(gallery, PageIndicator.class).getChildCount());
         assertEquals(Integer.MAX_VALUE, pager.getAdapter().getCount());
 
         // posters run in descending position: the first is position 5, a web link

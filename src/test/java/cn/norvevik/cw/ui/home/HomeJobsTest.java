@@ -122,19 +122,6 @@ public class HomeJobsTest {
         }
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theBannersShowInPositionOrderAndATapOpensItsLinkByTypeAndIsCounted() {
         MainActivity main = main().get();
@@ -142,7 +129,7 @@ public class HomeJobsTest {
         assertArrayEquals(new String[] {"http://img.example:9001/img/logo.png", "http://img.example:9001/img/fridge.png",
                 "http://img.example:9001/img/news.png", "http://img.example:9001/img/tv.png", "http://img.example:9001/img/promo.png"},
                 banner.getArguments().getStringArray("images"));
-        ViewPager pager = find(banner.getView(), ViewPager.class);
+        ViewPager pager = Jobs.find(banner.getView(), ViewPager.class);
 
         // the gallery moves on by itself after 3 s: the next banner links a product category
         Jobs.advance(3000);

@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.lbs.LocationHelper;
@@ -91,11 +90,7 @@ public class MemberJobsTest {
     }
 
     private static String text(android.app.Activity screen, int id) {
-        return text(screen.findViewById(android.R.id.content), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return Jobs.text(screen.findViewById(android.R.id.content), id);
     }
 
     /** The code the stand-in texted to the phone (its answer to the request carries it too). */
@@ -142,7 +137,7 @@ public class MemberJobsTest {
         assertEquals("13700137000", member.get("username").getAsString());
         assertEquals(LocationHelper.getInstance(main).getShopId(), member.get("_shop_id").getAsInt());
         assertTrue(LocationHelper.getInstance(main).getShopId() > 0);
-        assertEquals("13700137000", text(shown().getView(), R.id.member_center_user_name));
+        assertEquals("13700137000", Jobs.text(shown().getView(), R.id.member_center_user_name));
 
         // logged out and in again with the remembered login, the centre shows the stand-in's profile
         shown().getView().findViewById(R.id.logout_btn).performClick();
@@ -151,8 +146,8 @@ public class MemberJobsTest {
         shown().getView().findViewById(R.id.member_login_btn).performClick();
         Jobs.until(() -> shown() instanceof MemberCenterFragment);
         assertEquals(member.get("id").getAsInt(), UserPrefs.getInstance(main).getId());
-        assertEquals("13700137000", text(shown().getView(), R.id.member_center_user_name));
-        assertEquals("0", text(shown().getView(), R.id.my_comment_num));
+        assertEquals("13700137000", Jobs.text(shown().getView(), R.id.member_center_user_name));
+        assertEquals("0", Jobs.text(shown().getView(), R.id.my_comment_num));
     }
 
     private void logIn(View form, String phone, String password) {
@@ -172,17 +167,17 @@ public class MemberJobsTest {
         Jobs.until(() -> shown() instanceof MemberCenterFragment);
 
         View centre = shown().getView();
-        assertEquals("张小明", text(centre, R.id.member_center_user_name));
-        assertEquals("11", text(centre, R.id.my_comment_num));
-        assertEquals("0", text(centre, R.id.my_love_num));
+        assertEquals("张小明", Jobs.text(centre, R.id.member_center_user_name));
+        assertEquals("11", Jobs.text(centre, R.id.my_comment_num));
+        assertEquals("0", Jobs.text(centre, R.id.my_love_num));
         assertEquals(UserPrefs.getInstance(main).getId(), 1);
 
         centre.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Jobs.until(() -> shown() instanceof LoginFragment);
         assertTrue(!UserPrefs.getInstance(main).isLoggedIn());
-        assertEquals("13800138000", text(shown().getView(), R.id.login_name));
-        assertEquals("123456", text(shown().getView(), R.id.login_password));
+        assertEquals("13800138000", Jobs.text(shown().getView(), R.id.login_name));
+        assertEquals("123456", Jobs.text(shown().getView(), R.id.login_password));
     }
 
     @Test
@@ -231,7 +226,7 @@ public class MemberJobsTest {
 
         logIn(shown().getView(), "13900139000", "abcdef");
         Jobs.until(() -> shown() instanceof MemberCenterFragment);
-        assertEquals("李小红", text(shown().getView(), R.id.member_center_user_name));
+        assertEquals("李小红", Jobs.text(shown().getView(), R.id.member_center_user_name));
     }
 
     /** The member centre of member 1, logged in through the member tab. */
@@ -344,6 +339,6 @@ public class MemberJobsTest {
         assertEquals(2, member.get("sex").getAsInt());
         assertEquals("广州市", member.get("permanent").getAsString());
         centre.onResume();
-        assertEquals("张大明", text(centre.getView(), R.id.member_center_user_name));
+        assertEquals("张大明", Jobs.text(centre.getView(), R.id.member_center_user_name));
     }
 }

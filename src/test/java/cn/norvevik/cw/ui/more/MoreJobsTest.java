@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +20,7 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.component.BadgeView;
-import cn.norvevik.cw.db.entity.Shop;
 import cn.norvevik.cw.lbs.LocationHelper;
-import cn.norvevik.cw.service.EmptyCallback;
-import cn.norvevik.cw.service.member.LoginService;
-import cn.norvevik.cw.service.shop.ShopListService;
 import cn.norvevik.cw.ui.MainActivity;
 import cn.norvevik.cw.ui.appstore.RecommendActivity;
 import cn.norvevik.cw.ui.feedback.FeedbackActivity;
@@ -46,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -66,35 +59,12 @@ public class MoreJobsTest {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         UserPrefs.getInstance(app).logout();
         LocationHelper.getInstance(app).clear2();
-        // the phone is on wifi
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Jobs.advance(10);
+        Jobs.onWifi(app); // the phone is on wifi
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The city's shop list as the shop screens load it, then the shop chosen as they choose it. */
-    private void chooseShop(String city, int id) {
-        ShopListService shops = new ShopListService(app);
-        boolean[] done = {false};
-        shops.loadShops(city, 0, new EmptyCallback() {
-            @Override
-            public void onFinish(int error) {
-                done[0] = true;
-            }
-        });
-        Jobs.until(() -> done[0]);
-        for (Shop shop : shops.getShops()) {
-            if (shop.id == id) {
-                LocationHelper.getInstance(app).saveShop(shop);
-            }
-        }
     }
 
     private MainActivity main;
@@ -125,24 +95,9 @@ public class MoreJobsTest {
 
     /** The icon of the tile with the given title (inside its badge frame when it has one). */
     private static ImageView tile(Fragment more, String title) {
-        ViewGroup box = (ViewGroup) ((View) find(more.getView(), title)).getParent();
+        ViewGroup box = (ViewGroup) ((View) Jobs.find(more.getView(), title)).getParent();
         View icon = box.getChildAt(0);
         return (ImageView) (icon instanceof FrameLayout ? ((FrameLayout) icon).getChildAt(0) : icon);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean badged(ImageView tile) {
@@ -221,16 +176,10 @@ public class MoreJobsTest {
         assertEquals(2, ((UpdateService.DownloadFile) retry.getSerializableExtra("df")).versionCode);
     }
 
-    private void login(String name) {
-        LoginService login = new LoginService(app);
-        login.login(name, "123456", "test-device", 1, new EmptyCallback());
-        Jobs.until(() -> UserPrefs.getInstance(app).isLoggedIn());
-    }
-
     @Test
     public void aShopReplyBadgesTheFeedbackTileUntilTheChatIsOpened() {
-        login("13800138000");
-        chooseShop("深圳市", 1);
+        Jobs.login(app, "13800138000");
+        Jobs.chooseShop(app, "深圳市", 1);
         MoreFragment more = more();
         assertFalse(badged(tile(more, "意见反馈")));
         // the staff's answer arrives as a push (type 4) while the app is open
@@ -250,7 +199,7 @@ public class MoreJobsTest {
 
     @Test
     public void aboutUsShowsTheCompanyFromTheBackendAndTheChosenShop() {
-        chooseShop("深圳市", 1);
+        Jobs.chooseShop(app, "深圳市", 1);
         MoreFragment more = more();
         tile(more, "关于我们").performClick();
         AboutActivity about = Jobs.next(main);

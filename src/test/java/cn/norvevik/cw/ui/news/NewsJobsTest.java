@@ -16,8 +16,6 @@ import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Comment;
 import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.ui.MainActivity;
-import cn.norvevik.cw.ui.favorite.FavoriteHandler;
-import cn.norvevik.cw.ui.member.UserPrefs;
 import cn.norvevik.jobs.Jobs;
 
 import com.google.gson.JsonObject;
@@ -43,10 +41,7 @@ public class NewsJobsTest {
     public void setUp() {
         backend = Jobs.backend();
         Jobs.freshBroadcasts();
-        Jobs.forget(UserPrefs.class, "instance");
-        Jobs.forget(LocationHelper.class, "instance");
-        Jobs.forget(FavoriteHandler.class, "likedGoodsIds", "likedNewsIds");
-        NewsCache.getInstance().clearNews();
+        Jobs.freshNews();
         LocationHelper.getInstance(RuntimeEnvironment.getApplication()).saveCity("深圳市");
     }
 
@@ -76,10 +71,6 @@ public class NewsJobsTest {
         return null;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void newsTabListsTheCityNewsRecommendedFirstAndPagesByCreated() {
         NewsListFragment news = newsTab();
@@ -91,7 +82,7 @@ public class NewsJobsTest {
         ListView list = news.listView;
         shadowOf(Looper.getMainLooper()).idle();
         int first = list.getHeaderViewsCount();
-        assertEquals("品牌资讯第1期", text(list.getChildAt(first - list.getFirstVisiblePosition()), R.id.title));
+        assertEquals("品牌资讯第1期", Jobs.text(list.getChildAt(first - list.getFirstVisiblePosition()), R.id.title));
 
         Jobs.pullUp(news.pullRefreshList);
         Jobs.until(() -> news.adapter.getCount() == 22);
@@ -110,7 +101,7 @@ public class NewsJobsTest {
         assertEquals(0, pager.getCurrentItem());
         NewsDetailFragment page = (NewsDetailFragment) ((NewsPagerAdapter) pager.getAdapter()).instantiateItem(pager, 0);
         Jobs.until(() -> page.commentAdapter != null);
-        assertEquals("品牌资讯第1期", text(page.getView(), R.id.title));
+        assertEquals("品牌资讯第1期", Jobs.text(page.getView(), R.id.title));
         assertEquals(1, page.commentAdapter.getCount());
 
         // a tapped picture opens the zoomable viewer; back closes it

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
@@ -18,12 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvevik.app.R;
-import cn.norvevik.cw.db.entity.Shop;
-import cn.norvevik.cw.lbs.LocationHelper;
 import cn.norvevik.cw.service.EmptyCallback;
-import cn.norvevik.cw.service.member.LoginService;
 import cn.norvevik.cw.service.push.VersionService;
-import cn.norvevik.cw.service.shop.ShopListService;
 import cn.norvevik.cw.ui.coupon.CouponsActivity;
 import cn.norvevik.cw.ui.coupon.GetCouponResultActivity;
 import cn.norvevik.cw.ui.coupon.LoginForCouponActivity;
@@ -44,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -63,13 +55,8 @@ public class ShareJobsTest {
         // a phone used by touch, as the lists expect (e.g. the chat scrolling to its newest message)
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         UserPrefs.getInstance(app).logout();
-        // the phone is on wifi
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Jobs.advance(10);
-        chooseShop("深圳市", 1);
+        Jobs.onWifi(app); // the phone is on wifi
+        Jobs.chooseShop(app, "深圳市", 1);
         // the device registers as the main screen does at start-up: the share URLs and the running share event come back
         boolean[] done = {false};
         new VersionService(app).checkVersion(22.54, 114.05, "深圳市", "广东省", 1, new EmptyCallback() {
@@ -84,30 +71,6 @@ public class ShareJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The city's shop list as the shop screens load it, then the shop chosen as they choose it. */
-    private void chooseShop(String city, int id) {
-        ShopListService shops = new ShopListService(app);
-        boolean[] done = {false};
-        shops.loadShops(city, 0, new EmptyCallback() {
-            @Override
-            public void onFinish(int error) {
-                done[0] = true;
-            }
-        });
-        Jobs.until(() -> done[0]);
-        for (Shop shop : shops.getShops()) {
-            if (shop.id == id) {
-                LocationHelper.getInstance(app).saveShop(shop);
-            }
-        }
-    }
-
-    private void login(String name) {
-        LoginService login = new LoginService(app);
-        login.login(name, "123456", "test-device", 1, new EmptyCallback());
-        Jobs.until(() -> UserPrefs.getInstance(app).isLoggedIn());
     }
 
     /** The share screen as goods detail opens it for product 101 (a product with a share gift) at shop 1. */
@@ -172,7 +135,7 @@ public class ShareJobsTest {
 
     @Test
     public void aWeixinShareSucceedsAndAMemberGetsTheShareCoupon() {
-        login("13800138000");
+        Jobs.login(app, "13800138000");
         ShareListActivity share = shareProduct();
         choose(share, R.id.share_weixin);
         WXEntryActivity weixin = started(WXEntryActivity.class);
@@ -213,7 +176,7 @@ public class ShareJobsTest {
         Jobs.until(() -> main.getSupportFragmentManager().findFragmentByTag("more") != null
                 && main.getSupportFragmentManager().findFragmentByTag("more").getView() != null);
         android.view.View more = main.getSupportFragmentManager().findFragmentByTag("more").getView();
-        ((android.view.ViewGroup) find(more, "分享好友").getParent()).getChildAt(0).performClick();
+        ((android.view.ViewGroup) Jobs.find(more, "分享好友").getParent()).getChildAt(0).performClick();
         ShareListActivity share = Jobs.next(main);
         for (int id : new int[] {R.id.share_sina, R.id.share_weixin, R.id.share_pyq, R.id.share_tencent, R.id.share_sms, R.id.share_qq}) {
             assertTrue(share.findViewById(id) != null);
@@ -246,7 +209,7 @@ public class ShareJobsTest {
 
     @Test
     public void aSinaWeiboShareSignsInThenPostsTheEditedTextAndEarnsTheCoupon() throws Exception {
-        login("13800138000");
+        Jobs.login(app, "13800138000");
         ShareListActivity share = shareProduct();
         choose(share, R.id.share_sina);
         ShareEditAtivity edit = Jobs.next(share);
@@ -262,20 +225,5 @@ public class ShareJobsTest {
         assertEquals("发表成功！！", ShadowToast.getTextOfLatestToast());
         GetCouponResultActivity result = started(GetCouponResultActivity.class);
         assertEquals("分享有礼", ((TextView) result.findViewById(R.id.title)).getText().toString());
-    }
-
-    private static TextView find(android.view.View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.entity.Shop;
@@ -95,21 +94,17 @@ public class NearbyJobsTest {
         Jobs.advance(500);
     }
 
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void mapPopupChoosesTheShopAndTellsMain() {
         NearbyShopActivity nearby = open(tile());
-        assertEquals("附近门店", text(nearby.getWindow().getDecorView(), R.id.title));
+        assertEquals("附近门店", Jobs.text(nearby.getWindow().getDecorView(), R.id.title));
         assertEquals(4, nearby.shopOverlay.getAllItem().size());
         Shop luohu = nearby.shops.get(1);
         assertEquals("罗湖东门店", luohu.name);
 
         tapMarker(nearby, luohu);
-        assertEquals("罗湖东门店", text(nearby.popupView, R.id.shop_name));
-        assertEquals("李店长", text(nearby.popupView, R.id.manager_name));
+        assertEquals("罗湖东门店", Jobs.text(nearby.popupView, R.id.shop_name));
+        assertEquals("李店长", Jobs.text(nearby.popupView, R.id.manager_name));
 
         nearby.popupView.findViewById(R.id.shopWatch).performClick();
         Jobs.advance(100);
@@ -132,8 +127,8 @@ public class NearbyJobsTest {
         }
         assertEquals("福田中心店,罗湖东门店,南山科技园店,宝安中心店", String.join(",", names));
         android.view.View first = rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition());
-        assertEquals("福田中心店", text(first, R.id.name));
-        assertTrue(text(first, R.id.distance).endsWith(" m"));
+        assertEquals("福田中心店", Jobs.text(first, R.id.name));
+        assertTrue(Jobs.text(first, R.id.distance).endsWith(" m"));
 
         first.findViewById(R.id.image).performClick();
         ShopEnvironmentActivity photos = Jobs.next(nearby);
@@ -145,7 +140,7 @@ public class NearbyJobsTest {
     public void fromACouponItListsTheShopsWhereItCanBeUsed() {
         Intent intent = tile().putExtra("coupon_id", 303).putExtra("from_coupon", true);
         NearbyShopActivity nearby = open(intent);
-        assertEquals("可使用门店", text(nearby.getWindow().getDecorView(), R.id.title));
+        assertEquals("可使用门店", Jobs.text(nearby.getWindow().getDecorView(), R.id.title));
         assertEquals(1, nearby.shops.size());
         assertEquals("福田中心店", nearby.shops.get(0).name);
         tapMarker(nearby, nearby.shops.get(0));
