@@ -368,6 +368,7 @@ public class StartJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPushInTheForegroundShowsADialogWhoseLookNowOpensTheTarget() {
         LocationHelper.getInstance(app).saveShop(shop(1, "福田中心店", "深圳市"));
         MainActivity main = main();
@@ -375,7 +376,18 @@ public class StartJobsTest {
         bootAndPoll(push(961, 1, "新品到店"));
         Jobs.until(() -> new PushHitLogDao(app).findByPushId(961) != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新品到店", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        TextView text = (TextView) dialog.findViewById(R.id.content);
+        assertEquals("新品到店", text.getText().toString());
+        // the text reads on the dialog's background: drawn, the pixel beside the words contrasts with them
+        View decor = dialog.getWindow().getDecorView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(shot);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        decor.draw(canvas);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        double back = luminance(shot.getPixel(at[0] + 2, at[1] + 2)), fore = luminance(text.getCurrentTextColor());
+        assertTrue((Math.max(back, fore) + 0.05) / (Math.min(back, fore) + 0.05) >= 4.5);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Jobs.advance(10);
         Intent target = shadowOf(main).getNextStartedActivity();
@@ -383,6 +395,17 @@ public class StartJobsTest {
         assertEquals(101, target.getIntExtra("product_id", 0));
         assertEquals(1, new PushHitLogDao(app).findByPushId(961).android_pushed);
         assertEquals(1, new PushHitLogDao(app).findByPushId(961).android_click);
+    }
+
+    /** A colour's relative luminance (WCAG). */
+    private static double luminance(int color) {
+        double sum = 0;
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> (16 - 8 * i)) & 0xff) / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 
     @Test

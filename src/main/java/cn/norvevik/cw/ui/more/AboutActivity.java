@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
 	protected void onDestroy() {
 		// The receiver is created in onStart, so null here means onStart never ran.
 		if (locationReceiver != null) {
-			unregisterReceiver(locationReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(locationReceiver);
 		}
 		super.onDestroy();
 	}
@@ -164,7 +164,7 @@ public class AboutActivity extends BaseActivity {
 			// call loadLocalShop.
 			locationReceiver = new LocationReceiver(this, handler);
 		}
-		registerReceiver(locationReceiver, new IntentFilter(
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(locationReceiver, new IntentFilter(
 				"cn.norvevik.cw.shop.LOCATION"));
 	}
 

@@ -133,6 +133,7 @@ public class MoreFragment extends Fragment {
 		intentFilter.addAction("cn.norvevik.cw.action.REMOVE_BADGE");
 		intentFilter.addAction("cn.norvevik.cw.action.LEAVE_MESSAGE");
 		intentFilter.addAction("cn.norvevik.cw.action.MESSAGE");
+		intentFilter.addAction("cn.norvevik.cw.action.CLIENT_UPDATE");
 		// This is unregistered in onDestroyView(). Each registration here needs that matching call.
 		localBroadcastManager.registerReceiver(badgeReceiver, intentFilter);
 	}
@@ -266,16 +267,16 @@ public class MoreFragment extends Fragment {
 			if (item.iconRes == R.drawable.icon_updates_box) {
 				VersionService updateService = new VersionService(
 						getActivity());
-				// The badge and the key 1 entry are added only when the service reports an upgrade
-				// or a newer version.
+				// The badge is added only when the service reports an upgrade or a newer version.
+				// The tile is always stored under key 1, so a later CLIENT_UPDATE can badge it.
 				if (updateService.needsUpgrade()
 						|| updateService.hasNewerVersion()) {
 					addBadge(image, "new");
-					if (badgeViews == null) {
-						badgeViews = new SparseArray<View>(2);
-					}
-					badgeViews.put(1, image);
 				}
+				if (badgeViews == null) {
+					badgeViews = new SparseArray<View>(2);
+				}
+				badgeViews.put(1, image);
 			}
 
 			if (item.iconRes == R.drawable.icon_feedback_box) {

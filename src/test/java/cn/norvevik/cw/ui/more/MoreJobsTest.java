@@ -146,6 +146,15 @@ public class MoreJobsTest {
         ((MoreFragment.CWDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.positiveButton).performClick();
         Jobs.until(() -> app.getString(R.string.clear_cache_result).equals(ShadowToast.getTextOfLatestToast()));
 
+        // located while More is open, the app's start-up check finds version 2: a "new" badge on its tile
+        assertFalse(badged(tile(more, "检查更新")));
+        Intent locate;
+        while (!"cn.norvevik.cw.location.REQUEST".equals((locate = shadowOf(app).getNextStartedService()).getAction())) {
+        }
+        Robolectric.buildService(cn.norvevik.cw.lbs.LbsService.class, locate).create().startCommand(0, 1);
+        Jobs.until(() -> badged(tile(more, "检查更新")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+
         // "check" finds version 2; "later" closes the dialog, and the tile keeps a "new" badge
         tile(more, "检查更新").performClick();
         Jobs.until(() -> ShadowDialog.getLatestDialog() instanceof MoreFragment.CWDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -213,10 +222,21 @@ public class MoreJobsTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0755-83000001", dial.getDataString());
 
+        // another shop chosen while About is open shows in its shop block
+        Intent city = new Intent(app, cn.norvevik.cw.ui.store.CitySearchResultActivity.class).putExtra("city", "深圳市");
+        cn.norvevik.cw.ui.store.CitySearchResultActivity shops = Robolectric.buildActivity(cn.norvevik.cw.ui.store.CitySearchResultActivity.class, city).setup().get();
+        android.widget.ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) shops.findViewById(R.id.xlist)).getRefreshableView();
+        Jobs.until(() -> rows.getAdapter() != null && rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        shops.findViewById(R.id.search_button).performClick();
+        ((android.widget.EditText) shops.findViewById(R.id.search)).setText("罗湖");
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Jobs.until(() -> "罗湖东门店".equals(((TextView) about.findViewById(R.id.tvShopName)).getText().toString()));
+
         // warranty: a page of text, closed with its back button
         tile(more, "保修服务").performClick();
         GuaranteeActivity warranty = Jobs.next(main);
         assertEquals(app.getString(R.string.warranty_service), ((TextView) warranty.findViewById(R.id.title)).getText().toString());
+        assertTrue(Jobs.find(warranty.getWindow().getDecorView(), app.getString(R.string.warranty_terms)).isShown());
         warranty.findViewById(R.id.back).performClick();
         assertTrue(warranty.isFinishing());
     }

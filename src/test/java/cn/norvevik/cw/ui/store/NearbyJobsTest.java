@@ -105,6 +105,12 @@ public class NearbyJobsTest {
         tapMarker(nearby, luohu);
         assertEquals("罗湖东门店", Jobs.text(nearby.popupView, R.id.shop_name));
         assertEquals("李店长", Jobs.text(nearby.popupView, R.id.manager_name));
+        // laid out at its measured size, the popup shows its texts and buttons
+        float dp = nearby.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(280 * dp), nearby.popupView.getWidth());
+        for (int id : new int[] {R.id.shop_name, R.id.manager_name, R.id.tel, R.id.address, R.id.shopWatch, R.id.navigation}) {
+            assertTrue(nearby.popupView.findViewById(id).getWidth() > 40 * dp);
+        }
 
         nearby.popupView.findViewById(R.id.shopWatch).performClick();
         Jobs.advance(100);
