@@ -26,7 +26,7 @@ public class Api {
     /** Data version, answered as ver on the versioned lists; every change raises it. */
     public int ver;
     final Map<String, JsonObject> regions = new LinkedHashMap<>();
-    public final List<JsonObject> categories, products, shops, news, promotions, catalogs, services, ads, appAds, apps, hot;
+    public final List<JsonObject> categories, products, shops, goneShops, news, promotions, catalogs, services, ads, appAds, apps, hot;
     final JsonObject seed, event;
     public final List<JsonObject> members, comments, feedback, bookings, pushes;
     public final List<JsonObject> addresses = new ArrayList<>(), orders = new ArrayList<>(),
@@ -55,6 +55,7 @@ public class Api {
         categories = list("categories");
         products = list("products");
         shops = list("shops");
+        goneShops = list("gone_shops");
         news = list("news");
         promotions = list("promotions");
         catalogs = list("service_catalogs");
@@ -699,7 +700,9 @@ public class Api {
 
     JsonObject receivePrivilege(JsonObject q) {
         JsonObject m = member(i(q, "user_id"));
-        if (m == null || i(q, "coupon_id") != i(event, "id") || !running(event) || !has(eventShops(), i(q, "shop_id")))
+        // shop_id 0 is a share of no particular shop (the app's own share, a promotion's)
+        if (m == null || i(q, "coupon_id") != i(event, "id") || !running(event)
+                || i(q, "shop_id") != 0 && !has(eventShops(), i(q, "shop_id")))
             return obj("ret", 0);
         JsonObject c = find(coupons, x -> i(x, "_user") == i(m, "id") && i(x, "_event") == i(event, "id"));
         int ret = 3;
@@ -950,6 +953,22 @@ public class Api {
                 "grade_ver", i(seed.getAsJsonObject("grade"), "ver"), "grade", seed.get("grade"));
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("share").entrySet())
             r.add(e.getKey(), e.getValue());
+        // the device's shop has moved to another shop, or closed (moved to 0): ret -1 tells it
+        JsonObject gone = find(goneShops, g -> i(g, "id") == i(q, "shop_id"));
+        if (gone != null) {
+            JsonObject to = shop(i(gone, "_moved_to"));
+            r.addProperty("ret", -1);
+            r.addProperty("old_shop_id", i(gone, "id"));
+            r.addProperty("old_shop_name", s(gone, "name"));
+            r.addProperty("new_shop_id", to == null ? 0 : i(to, "id"));
+            if (to != null) {
+                for (String k : new String[] {"city", "province", "latitude", "longitude"})
+                    r.add(k, to.get(k));
+                r.addProperty("new_shop_name", s(to, "name"));
+            }
+            r.addProperty("content", "您选择的门店“" + s(gone, "name") + "”"
+                    + (to == null ? "已停止营业，请重新选择门店" : "已迁至“" + s(to, "name") + "”"));
+        }
         if (running(event)) {
             r.addProperty("pro_ver", ver);
             r.add("promotion", out(event));

@@ -294,6 +294,24 @@ public class StartJobsTest {
         Jobs.until(() -> "http://download.example:9001/download/index".equals(
                 prefs.getSharedPreferences("device_token", Context.MODE_PRIVATE).getString("share_client_url", "")));
         assertEquals(22.543099, LocationHelper.getInstance(app).getLatitude(), 1e-6);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // a chosen shop that has since moved: the new shop is saved and the user told
+        LocationHelper.getInstance(app).saveShop(shop(9, "福田华强店", "深圳市"));
+        main();
+        service("cn.norvevik.cw.location.REQUEST");
+        Jobs.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(1, LocationHelper.getInstance(app).getShopId());
+        assertEquals("福田中心店", LocationHelper.getInstance(app).getShopName());
+        assertEquals("您选择的门店“福田华强店”已迁至“福田中心店”",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.content)).getText().toString());
+
+        // one that has closed: the shop is cleared
+        LocationHelper.getInstance(app).saveShop(shop(10, "罗湖国贸店", "深圳市"));
+        main();
+        service("cn.norvevik.cw.location.REQUEST");
+        Jobs.until(() -> LocationHelper.getInstance(app).getShopId() == 0);
+        assertNull(LocationHelper.getInstance(app).getShopName());
     }
 
     @Test

@@ -188,6 +188,28 @@ public class ShareJobsTest {
         assertEquals(app.getString(R.string.app_share_sentence).replace("http://xxx", "http://download.example:9001/download/index"),
                 sms.getStringExtra("sms_body"));
         assertTrue(share.isFinishing());
+
+        // a member's share of the app (to WeChat Moments) earns the share coupon
+        Jobs.login(app, "13800138000");
+        ((android.view.ViewGroup) Jobs.find(more, "分享好友").getParent()).getChildAt(0).performClick();
+        choose(Jobs.next(main), R.id.share_pyq);
+        started(WXEntryActivity.class);
+        GetCouponResultActivity result = started(GetCouponResultActivity.class);
+        assertEquals("分享有礼", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, backend.api.coupons.size());
+
+        // a promotion's share then finds it claimed: the share is recorded, no second coupon
+        Intent promotion = new Intent(app, cn.norvevik.cw.ui.promotion.PromotionDetailActivity.class).putExtra("promotion_id", 305);
+        Activity detail = Robolectric.buildActivity(cn.norvevik.cw.ui.promotion.PromotionDetailActivity.class, promotion).setup().get();
+        Jobs.until(() -> {
+            detail.findViewById(R.id.share_btn).performClick();
+            return shadowOf(detail).peekNextStartedActivity() != null;
+        });
+        choose(Jobs.next(detail), R.id.share_pyq);
+        started(WXEntryActivity.class);
+        Jobs.until(() -> app.getSharedPreferences("product_coupon_shop", 0).getString("share_history", "").contains("3-0-305"));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(1, backend.api.coupons.size());
     }
 
     @Test
