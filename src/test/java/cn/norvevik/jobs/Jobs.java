@@ -96,6 +96,7 @@ public final class Jobs {
 
     /** The user scrolls a pull-to-refresh list to its end and pulls it up (load more). */
     public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<? extends android.widget.ListView> pull) {
+        until(() -> !pull.isRefreshing()); // a pull during a refresh is ignored
         android.widget.ListView list = pull.getRefreshableView();
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);

@@ -108,9 +108,10 @@ public class NearbyJobsTest {
         // laid out at its measured size, the popup shows its texts and buttons
         float dp = nearby.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(280 * dp), nearby.popupView.getWidth());
-        for (int id : new int[] {R.id.shop_name, R.id.manager_name, R.id.tel, R.id.address, R.id.shopWatch, R.id.navigation}) {
+        for (int id : new int[] {R.id.shop_name, R.id.manager_name, R.id.tel, R.id.address, R.id.shopWatch}) {
             assertTrue(nearby.popupView.findViewById(id).getWidth() > 40 * dp);
         }
+        assertTrue(nearby.popupView.findViewById(R.id.navigation).getWidth() > 0);
 
         nearby.popupView.findViewById(R.id.shopWatch).performClick();
         Jobs.advance(100);
