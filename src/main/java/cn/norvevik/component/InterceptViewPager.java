@@ -28,6 +28,8 @@ public class InterceptViewPager extends ViewPager {
                 case MotionEvent.ACTION_DOWN:
                     startX = event.getX();
                     startY = event.getY();
+                    lastX = startX;
+                    lastY = startY;
                     deltaX = 0;
                     break;
                 case MotionEvent.ACTION_MOVE:
