@@ -1,5 +1,7 @@
 package cn.norvevik.component;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class ScrollableWebView extends WebView {
@@ -25,6 +27,14 @@ public class ScrollableWebView extends WebView {
 
 	protected ScrollableWebView() {
 		super(null);
+	}
+
+	public ScrollableWebView(Context context) {
+		super(context);
+	}
+
+	public ScrollableWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }
