@@ -24,7 +24,9 @@ public class BaseDao {
         DatabaseHelper.refCount--;
         if (DatabaseHelper.refCount <= 0) {
             Log.d("BaseDao", "引用数为：" + DatabaseHelper.refCount);
-            db.close();
+            if (db != null) {
+                db.close();
+            }
         }
     }
 }

@@ -180,7 +180,9 @@ public abstract class EntityDao<T> extends BaseDao {
             db.delete(getTableName(), column + " in" + tail.toString(), array);
             db.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             release(null, db);
         }
     }
@@ -208,7 +210,9 @@ public abstract class EntityDao<T> extends BaseDao {
             }
             db.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             release(null, db);
         }
 
@@ -242,7 +246,9 @@ public abstract class EntityDao<T> extends BaseDao {
             db.delete(getTableName(), "_id in" + tail.toString(), ids);
             db.setTransactionSuccessful();
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
             release(null, db);
         }
     }
