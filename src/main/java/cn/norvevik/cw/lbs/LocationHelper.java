@@ -15,7 +15,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class LocationHelper {
-	private static LocationHelper instance;
+	private static volatile LocationHelper instance;
 
 	/**
 	 * 获取实例

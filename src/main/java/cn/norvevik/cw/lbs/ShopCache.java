@@ -12,7 +12,7 @@ import java.util.HashMap;
  * 
  */
 public class ShopCache {
-	private static ShopCache instance;
+	private static volatile ShopCache instance;
 
 	/**
 	 * 获取实例

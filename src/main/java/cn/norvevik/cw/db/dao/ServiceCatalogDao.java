@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * One shared instance; the constructor is private, so getInstance is the only way to obtain it.
  */
 public class ServiceCatalogDao extends EntityDao<ServiceCatalog> {
-	private static ServiceCatalogDao instance = null;
+	private static volatile ServiceCatalogDao instance = null;
 	private static final String[] columns = {"_id", "added", "logo", "name",
 			"position", "service_type", "url"};
 

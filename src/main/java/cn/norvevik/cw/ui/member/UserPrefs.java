@@ -12,7 +12,7 @@ import cn.norvevik.cw.util.AppConfig;
 public class UserPrefs {
     private Context appContext;
     private SharedPreferences prefs;
-    private static UserPrefs instance;
+    private static volatile UserPrefs instance;
 
     private UserPrefs(Context context) {
         appContext = context.getApplicationContext();
