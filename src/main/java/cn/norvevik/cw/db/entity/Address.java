@@ -31,4 +31,9 @@ public class Address implements Serializable {
 			return false;
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
 }
