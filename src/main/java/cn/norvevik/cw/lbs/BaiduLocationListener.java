@@ -83,8 +83,8 @@ class BaiduLocationListener implements BDLocationListener {
 				}
 			}
 		} else {
-			// Equality rather than >=, so the failure is broadcast once, on the fifth callback.
-			if (helper.locateFailCount == 5) {
+			// From the fifth callback on, the client is stopped and the failure is broadcast.
+			if (helper.locateFailCount >= 5) {
 				if (helper.locationClient != null
 						&& helper.locationClient.isStarted()) {
 					helper.locationClient.stop();
