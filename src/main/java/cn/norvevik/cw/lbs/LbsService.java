@@ -27,7 +27,7 @@ public class LbsService extends Service {
 		// 每5分钟推送或定位一次
 		long time = System.currentTimeMillis();
 		// 300000 ms is five minutes; lastRequestTime starts at 0, so the first call is always due.
-		if (time - lastRequestTime > 300000L) {
+		if (time - lastRequestTime >= 300000L) {
 			if (locationHelper.getShopId() != 0) {
 				PushService pushService = new PushService(this);
 				pushService.pollPush(locationHelper.getShopId());
@@ -73,6 +73,7 @@ public class LbsService extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(periodicTask);
 		locationHelper.stopLocation();
 		localBroadcastManager.unregisterReceiver(statusReceiver);
 	}
