@@ -47,6 +47,6 @@ public class LoginService extends NetworkService<LoginRequest, LoginResponse> {
     }
 
     public int getLoginResult() {
-        return response != null ? response.ret : 1;
+        return response != null ? response.ret : -1;
     }
 }
