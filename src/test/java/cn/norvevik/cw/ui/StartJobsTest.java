@@ -442,16 +442,19 @@ public class StartJobsTest {
     }
 
     @Test
-    public void aShopMoveWithNoNewShopClearsTheChosenShop() {
+    public void aClosingOfAnotherShopKeepsTheChosenShop() {
         LocationHelper.getInstance(app).saveShop(shop(1, "福田中心店", "深圳市"));
         app.getSharedPreferences("GuideActivity", Context.MODE_PRIVATE).edit().putBoolean("guide", true).commit();
         JsonObject move = push(963, 5, "门店已关闭");
         move.addProperty("old_shop_id", 9);
         move.addProperty("new_shop_id", 0);
         bootAndPoll(move);
-        Jobs.until(() -> LocationHelper.getInstance(app).getShopId() == 0);
-        assertNull(LocationHelper.getInstance(app).getShopName());
-        Jobs.until(() -> new PushHitLogDao(app).findByPushId(963) != null);
+        int created = move.get("created").getAsInt();
+        Jobs.until(() -> app.getSharedPreferences("push_version", Context.MODE_PRIVATE).getInt("version", 0) == created);
+        Jobs.advance(100);
+        assertEquals(1, LocationHelper.getInstance(app).getShopId());
+        assertEquals("福田中心店", LocationHelper.getInstance(app).getShopName());
+        assertNull(new PushHitLogDao(app).findByPushId(963));
     }
 
     @Test

@@ -133,9 +133,6 @@ public class PushService extends NetworkService<PushRequest, PushResponse> {
                         helper.saveLocationCity(response.city);
                         helper.saveLocationCityId(RegionDbUtils.getCityId(context, response.city));
                     }
-                } else if (response.new_shop_id == 0) {
-                    // The device is on another shop and no replacement shop is given.
-                    helper.clear2();
                 } else {
                     // A shop move that concerns a different shop is dropped, with no broadcast or
                     // notification.
