@@ -64,7 +64,8 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
         loadingView = new LoadingView(this);
         FrameLayout view = (FrameLayout) getWindow().getDecorView();
         FrameLayout.LayoutParams params =
-            new FrameLayout.LayoutParams(0, 0, Gravity.CENTER);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         view.addView(loadingView, params);
       }
       loadingView.setVisibility(View.VISIBLE);
