@@ -19,6 +19,8 @@ import cn.norvevik.cw.util.StatisticsUtils;
 
 public class SplashActivity extends Activity{
 
+    private final Handler mHandler = new Handler();
+
     /**
      * Handles a launch from a push. It first records a click for push_id, then routes by type.
      * Missing extras default to 0, so a missing type opens MainActivity.
@@ -41,6 +43,7 @@ public class SplashActivity extends Activity{
         switch (type) {
             case 0:
                 openMain();
+                finish();
                 break;
             case 1:
             case 2:
@@ -90,6 +93,7 @@ public class SplashActivity extends Activity{
                 break;
             case 5:
                 openMain();
+                finish();
                 break;
 
         }
@@ -128,7 +132,13 @@ public class SplashActivity extends Activity{
         initPoster();
 
         // Waits 3000 ms, giving the posters time to load before moving on.
-        new Handler().postDelayed(new SplashStartTask(this), 3000);
+        mHandler.postDelayed(new SplashStartTask(this), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -219,6 +219,13 @@ public class StartJobsTest {
         assertTrue(next.getBooleanExtra("from_product_center", false));
         assertTrue(next.getBooleanExtra("back_to_main", false));
         assertEquals(1, new PushHitLogDao(app).findByPushId(951).android_click);
+
+        // a push with no type opens the main screen and the splash closes behind it
+        SplashActivity plain = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)
+                .setAction("cn.norvevik.cw.action.MESSAGE").putExtra("push_id", 952)).setup().get();
+        Jobs.advance(3000);
+        assertEquals(MainActivity.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(plain.isFinishing());
     }
 
     @Test
