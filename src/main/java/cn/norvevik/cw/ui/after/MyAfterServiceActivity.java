@@ -52,7 +52,7 @@ public class MyAfterServiceActivity extends BaseActivity implements
 	private void addFooterSpacer() {
 		View spacer = new View(this);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_padding), metrics);
+		int height = getResources().getDimensionPixelSize(R.dimen.half_padding);
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
 		spacer.setLayoutParams(params);
 		listView.addFooterView(spacer);
@@ -101,6 +101,9 @@ public class MyAfterServiceActivity extends BaseActivity implements
 		// the pull-to-refresh header shifts the rows.
 		ServiceBooking serviceBooking = (ServiceBooking) parent
 				.getItemAtPosition(position);
+		if (serviceBooking == null) {
+			return;
+		}
 
 		Bundle data = new Bundle();
 		// These keys must match the ones read by MyAfterServiceDetaisActivity.

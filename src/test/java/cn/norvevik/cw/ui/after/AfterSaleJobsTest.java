@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.after;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,9 @@ public class AfterSaleJobsTest {
         assertEquals("AS0000801", ((TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.service_sn))
                 .getText().toString().replaceAll(".*(AS\\d+).*", "$1"));
 
+        // the blank row below the bookings opens nothing
+        list.performItemClick(null, list.getAdapter().getCount() - list.getFooterViewsCount(), 0);
+        assertNull(shadowOf(mine).getNextStartedActivity());
         list.performItemClick(null, first, 0);
         MyAfterServiceDetaisActivity detail = Jobs.next(mine);
         ListView tracks = ((PullToRefreshListView) detail.findViewById(R.id.xlist)).getRefreshableView();
