@@ -83,7 +83,7 @@ public class RqxxActivity extends BaseActivity implements View.OnClickListener {
 				23, startHour);
 		hourWheel.setViewAdapter(hourAdapter);
 		if (hourPos > startHour) {
-			hourWheel.setCurrentItem(hourPos);
+			hourWheel.setCurrentItem(hourPos - startHour);
 		} else {
 			hourWheel.setCurrentItem(0);
 		}
