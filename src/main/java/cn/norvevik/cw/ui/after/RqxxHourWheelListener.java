@@ -54,10 +54,9 @@ class RqxxHourWheelListener implements OnWheelScrollListener {
 				this.activity.hourWheel.setCurrentItem(y
 						- this.activity.startHour);
 			}
-			// Minutes start at startMinute only when the current minute value equals startMinute.
+			// Minutes start at startMinute only when the selected hour is startHour.
 			// Otherwise the full minute range is restored.
-			if (this.activity.minuteMap.get(this.activity.minuteWheel
-					.getCurrentItem()) == this.activity.startMinute) {
+			if (y <= this.activity.startHour) {
 				this.activity.resetMinutesFromStart();
 				return;
 			} else {
