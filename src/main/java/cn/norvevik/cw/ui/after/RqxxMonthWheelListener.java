@@ -43,16 +43,17 @@ class RqxxMonthWheelListener implements OnWheelScrollListener {
 					this.activity, this.activity, this.activity.startDay, x,
 					this.activity.startDay);
 			this.activity.dayWheel.setViewAdapter(this.activity.dayAdapter);
-			// A day before startDay, or one at or past the month's last day, falls back to the
-			// first allowed day. Otherwise the offset is kept, e.g. startDay 10 and day 15 gives
-			// item 5.
+			// A day before startDay falls back to the first allowed day, and one past the
+			// month's last day is clamped to it. Otherwise the offset is kept, e.g. startDay 10
+			// and day 15 gives item 5.
 			if (oldValue < this.activity.startDay) {
 				this.activity.dayWheel.setCurrentItem(0);
-			} else if (oldValue < x) {
+			} else if (oldValue <= x) {
 				this.activity.dayWheel.setCurrentItem(oldValue
 						- this.activity.startDay);
 			} else {
-				this.activity.dayWheel.setCurrentItem(0);
+				this.activity.dayWheel.setCurrentItem(x
+						- this.activity.startDay);
 			}
 			// The hour value is read before hourMap is refilled.
 			y = this.activity.hourMap.get(this.activity.hourWheel
@@ -73,8 +74,7 @@ class RqxxMonthWheelListener implements OnWheelScrollListener {
 				} else {
 					this.activity.hourWheel.setCurrentItem(0);
 				}
-				if (this.activity.minuteMap.get(this.activity.minuteWheel
-						.getCurrentItem()) == this.activity.startMinute) {
+				if (this.activity.hourWheel.getCurrentItem() == 0) {
 					this.activity.resetMinutesFromStart();
 					return;
 				} else {
@@ -86,10 +86,9 @@ class RqxxMonthWheelListener implements OnWheelScrollListener {
 			this.activity.resetMinutesFull();
 			return;
 		}
-		// An old day at or beyond the new month's last day resets to day 1 rather than being
-		// clamped.
-		if (x <= oldValue) {
-			oldValue = 1;
+		// An old day beyond the new month's last day is clamped to the last day.
+		if (oldValue > x) {
+			oldValue = x;
 		}
 		this.activity.fillRange(this.activity.dayMap, 1, x);
 		this.activity.dayAdapter = new RqxxNumericWheelAdapter(this.activity,
