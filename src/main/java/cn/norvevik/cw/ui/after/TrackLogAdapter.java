@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.after;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ public class TrackLogAdapter extends ArrayAdapter<OrderTrack> {
 			holder.lineUp = ((ImageView) view.findViewById(R.id.line_up));
 			holder.lineDown = ((ImageView) view.findViewById(R.id.line_down));
 			holder.rootLayout = view.findViewById(R.id.rootLayout);
+			holder.rootLayout.setTag(R.id.rootLayout, holder.rootLayout.getBackground());
 			view.setTag(holder);
 		}
 		TrackLogViewHolder holder2 = (TrackLogViewHolder) view.getTag();
@@ -51,6 +53,7 @@ public class TrackLogAdapter extends ArrayAdapter<OrderTrack> {
 				String.valueOf(orderTrack.track_time)).toString());
 		// Row 0 is the current entry. It gets a white background (-1 is 0xFFFFFFFF) and the
 		// current icon, with no line above it.
+		holder2.rootLayout.setBackgroundDrawable((Drawable) holder2.rootLayout.getTag(R.id.rootLayout));
 		if (position == 0) {
 			holder2.rootLayout.setBackgroundColor(-1);
 			holder2.icon.setImageResource(R.drawable.current_member);
