@@ -91,6 +91,11 @@ public class RecommendActivity extends BaseActivity {
 		// With no banners the poster area is hidden and no gallery is built.
 		if (items == null || items.size() == 0) {
 			poster.findViewById(R.id.poster_container).setVisibility(View.GONE);
+			Fragment oldGallery = getSupportFragmentManager().findFragmentByTag("poster");
+			if (oldGallery != null) {
+				listView.removeHeaderView((FrameLayout) oldGallery.getView().getParent());
+				getSupportFragmentManager().beginTransaction().remove(oldGallery).commitAllowingStateLoss();
+			}
 			return;
 		}
 
