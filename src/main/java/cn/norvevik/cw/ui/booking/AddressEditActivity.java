@@ -180,8 +180,8 @@ public class AddressEditActivity extends BaseActivity implements
 
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// The keyboard action saves directly, without the checks made for submit.
-		saveAddress();
+		// The keyboard action runs the same checks as submit before saving.
+		onClick(findViewById(R.id.submit));
 		return true;
 	}
 
