@@ -54,10 +54,8 @@ public class AddressListActivity extends BaseActivity implements
 
 	private void addFooter() {
 		View footer = new View(this);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-		int footerHeight = (int) TypedValue.applyDimension(1,
-				getResources().getDimension(R.dimen.half_padding),
-				getResources().getDisplayMetrics());
+		// getDimension already returns pixels for the current density.
+		int footerHeight = (int) getResources().getDimension(R.dimen.half_padding);
 		// -1 is MATCH_PARENT.
 		footer.setLayoutParams(new AbsListView.LayoutParams(-1, footerHeight));
 		listView.addFooterView(footer);
@@ -97,7 +95,13 @@ public class AddressListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// This requires the adapter and list to exist, meaning showList has run.
+			// This requires the adapter and list to exist, so showList runs first if it has not.
+			if (adapter == null) {
+				if (addresses == null) {
+					addresses = new ArrayList<Address>();
+				}
+				showList();
+			}
 			Address address = (Address) data.getSerializableExtra("address");
 			switch (requestCode) {
 			// Code 1 comes from the add screen, and the new address goes to the top.

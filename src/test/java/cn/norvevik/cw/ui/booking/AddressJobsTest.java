@@ -130,6 +130,16 @@ public class AddressJobsTest {
     }
 
     @Test
+    public void anAddressAddedAfterAFailedLoadIsListed() {
+        backend.stop();
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        Jobs.until(() -> list.listView.getEmptyView() == list.findViewById(R.id.bad_network));
+        backend = Jobs.backend();
+        fillAndSave(list, list.findViewById(R.id.add), "深南大道1号", 1);
+        assertEquals(1, list.adapter.getCount());
+    }
+
+    @Test
     public void choosingAnAddressReturnsIt() {
         Address address = new Address();
         address.name = "张小明";
