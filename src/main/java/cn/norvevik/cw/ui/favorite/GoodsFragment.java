@@ -2,7 +2,6 @@ package cn.norvevik.cw.ui.favorite;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,8 +84,7 @@ public class GoodsFragment extends Fragment {
 	 */
 	private void addFooterSpacing(ListView listView) {
 		View view = new View(getActivity());
-		int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				getResources().getDimension(R.dimen.half_padding), getResources().getDisplayMetrics());
+		int height = getResources().getDimensionPixelSize(R.dimen.half_padding);
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, height);
 		view.setLayoutParams(params);
