@@ -102,11 +102,8 @@ public class CancelOrderFragment extends Fragment {
 
     private void addFooterSpacer(ListView listView) {
         View view = new View(getActivity());
-        // The footer height comes from R.dimen.half_padding, passed through applyDimension as a
-        // dip value.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.half_padding), getResources()
-                        .getDisplayMetrics());
+        // The footer height comes from R.dimen.half_padding, already resolved to pixels.
+        int height = getResources().getDimensionPixelSize(R.dimen.half_padding);
         view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 height));
         listView.addFooterView(view);
