@@ -41,6 +41,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 		titleInput = (EditText) findViewById(R.id.invoice_title);
 		titleInput.setText(getIntent().getStringExtra("invoice_title"));
 		findViewById(R.id.submit).setOnClickListener(this);
+		findViewById(R.id.back).setOnClickListener(this);
 	}
 
 	@Override
