@@ -103,7 +103,7 @@ public class HeadQuarterLinkActivity extends BaseActivity {
         // before destroy.
         if (webView != null) {
             webView.stopLoading();
-            webSettings.setBuiltInZoomControls(true);
+            webSettings.setBuiltInZoomControls(false);
             webView.setVisibility(View.GONE);
             webView.destroy();
         }
