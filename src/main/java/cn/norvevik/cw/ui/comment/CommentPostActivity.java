@@ -278,7 +278,7 @@ public class CommentPostActivity extends BaseActivity implements
      * member, the shop, and the "type" and "id" extras, which are 0 when absent.
      */
     private void sendComment() {
-        String content = contentInput.getText().toString();
+        String content = contentInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(content)) {
             Toast.makeText(this, "\u4e0d\u80fd\u53d1\u9001\u7a7a\u6d88\u606f", Toast.LENGTH_LONG).show();
