@@ -20,6 +20,9 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // The clicked row's order goes to the detail screen as a Serializable extra under the key
         // order.
         Order order = (Order) parent.getItemAtPosition(position);
+        if (order == null) {
+            return;
+        }
         Intent intent = new Intent(activity.getActivity(),
                 OrderDetailActivity.class);
         Bundle bundle = new Bundle();

@@ -23,6 +23,9 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // getItemAtPosition takes the list position as given, which may include header rows.
         Order order = (Order) parent.getItemAtPosition(position);
+        if (order == null) {
+            return;
+        }
         Intent intent = new Intent(this.fragment.getActivity(), OrderDetailActivity.class);
         Bundle bundle = new Bundle();
         // putSerializable requires Order to be Serializable.

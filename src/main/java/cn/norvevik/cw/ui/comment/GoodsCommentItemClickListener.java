@@ -20,6 +20,9 @@ class GoodsCommentItemClickListener implements AdapterView.OnItemClickListener {
 		// Rows hold ProductInfo items from CommentAdapter, so this cast matches the adapter's
 		// data.
 		ProductInfo comment = (ProductInfo) parent.getItemAtPosition(position);
+		if (comment == null) {
+			return;
+		}
 		Intent intent = new Intent(fragment.getActivity(), GoodsDetailActivity.class);
 		// These keys must match the ones GoodsDetailActivity reads. The detail opens by
 		// product_id, with shop_id fixed at 0.

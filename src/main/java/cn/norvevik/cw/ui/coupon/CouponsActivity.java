@@ -106,6 +106,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Coupon coupon = (Coupon) parent.getItemAtPosition(position);
+		if (coupon == null) {
+			return;
+		}
 		// In picker mode the tapped coupon is returned with RESULT_OK under "coupon", and this
 		// screen closes instead of opening the details.
 		if ("cn.norvevik.cw.action.CHOICE".equals(action)) {

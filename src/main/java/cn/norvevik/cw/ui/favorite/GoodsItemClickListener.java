@@ -26,6 +26,9 @@ class GoodsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Product product = (Product) parent.getItemAtPosition(position);
+		if (product == null) {
+			return;
+		}
 		Intent intent = new Intent(goodsFragment.getActivity(), GoodsDetailActivity.class);
 		intent.putExtra("product_id", product.product_id);
 		intent.putExtra("shop_id", 0);

@@ -20,6 +20,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		// Opens the detail screen for the tapped news item, passing its id as info_id.
 		Intent intent = new Intent(newsFragment.getActivity(), NewsDetailActivity.class);
 		News news = (News) parent.getItemAtPosition(position);
+		if (news == null) {
+			return;
+		}
 		intent.putExtra("info_id", news.id);
 		newsFragment.startActivity(intent);
 	}
