@@ -71,13 +71,13 @@ public class MyCommentListActivity extends BaseActivity {
     // 按下键盘上返回按钮
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back also closes the
-        // screen with the exit animation.
+        // Back closes the screen with the exit animation. Other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_in_left, R.anim.push_out_right);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
