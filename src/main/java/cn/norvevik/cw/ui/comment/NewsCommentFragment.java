@@ -60,10 +60,8 @@ public class NewsCommentFragment extends Fragment {
 	 */
 	private void addBottomPadding(ListView listView) {
 		View footerView = new View(getActivity());
-		int bottomPadding = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP,
-				getResources().getDimension(R.dimen.half_padding),
-				getResources().getDisplayMetrics());
+		int bottomPadding = getResources().getDimensionPixelSize(
+				R.dimen.half_padding);
 		footerView.setLayoutParams(new AbsListView.LayoutParams(-1, bottomPadding));
 		listView.addFooterView(footerView);
 	}
