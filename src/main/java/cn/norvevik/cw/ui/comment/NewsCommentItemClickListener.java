@@ -19,6 +19,9 @@ class NewsCommentItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		News2 comment = (News2) parent.getItemAtPosition(position);
+		if (comment == null) {
+			return;
+		}
 		Intent intent = new Intent(fragment.getActivity(),
 				NewsDetailActivity.class);
 		// Opens the news detail by new_id under the "info_id" key, which NewsDetailActivity must
