@@ -32,6 +32,10 @@ class CatalogCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (catalogDao.updateAdded(cata.id, method)) {
             catalog.added = method;
             holder.checkBox.setChecked(isChecked);
+        } else {
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(!isChecked);
+            holder.checkBox.setOnCheckedChangeListener(this);
         }
         holder.checkBox.setClickable(true);
     }
