@@ -64,15 +64,18 @@ class CommunityServiceAdapter extends ArrayAdapter<CommunityService> {
             holder.linkmanView.setVisibility(View.GONE);
         } else {
             holder.linkmanView.setText(service.linkman);
+            holder.linkmanView.setVisibility(View.VISIBLE);
         }
         holder.addressView.setText(service.address);
         // Tags are set again on every bind, so a recycled row's buttons act for the service now
         // shown.
         holder.callButton.setTag(service.tel);
         holder.locationButton.setTag(service.address);
-        // No image load is started for a service without a picture.
+        // No image load is started for a service without a picture; its row shows the default logo.
         if (!TextUtils.isEmpty(service.picture)) {
             ImageLoader.getInstance().displayImage(service.picture, holder.logoView, displayOptions);
+        } else {
+            ImageLoader.getInstance().displayImage(null, holder.logoView, displayOptions);
         }
 
         // One listener from the activity is shared by all rows; it acts on the tags set above.
