@@ -74,7 +74,7 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 	private void addListFooter(ListView list) {
 		View footer = new View(this);
 		int height = (int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_DIP,
+				TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimension(R.dimen.half_padding),
 				getResources().getDisplayMetrics());
 		footer.setLayoutParams(new AbsListView.LayoutParams(
@@ -98,8 +98,9 @@ public class CouponsActivity extends BaseActivity implements View.OnClickListene
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.finish();
 			overridePendingTransition(R.anim.push_in_left, R.anim.push_out_right);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
