@@ -343,7 +343,7 @@ public class AccountFeedbackFragment extends ListFragment {
         }
 
         // 获取当前商铺号
-        sendService.submitFeedback(LocationHelper.getInstance(getActivity()).getShopId(), message.content, null,
+        sendService.submitFeedback(shopId, message.content, null,
                 new ResendCallback(this, message));
     }
 
@@ -415,7 +415,7 @@ public class AccountFeedbackFragment extends ListFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // A saved value of 0 is skipped; the value is what onSaveInstanceState() stores from getScrollY.
+        // A saved value of 0 is skipped; the value is what onSaveInstanceState() stores from getFirstVisiblePosition.
         if (savedInstanceState != null) {
             final int position = savedInstanceState.getInt("position");
             if (position != 0) {
@@ -446,7 +446,7 @@ public class AccountFeedbackFragment extends ListFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the key position and read back in onActivityCreated().
-        outState.putInt("position", listView.getScrollY());
+        outState.putInt("position", listView.getFirstVisiblePosition());
         super.onSaveInstanceState(outState);
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -204,5 +206,20 @@ public class FeedbackJobsTest {
         backend.api.reply(1, 1, "有货，欢迎到店");
         AccountFeedbackFragment again = chat(openFeedback());
         Jobs.until(() -> again.messages.stream().anyMatch(m -> m.shop_talk == 1 && m.content.equals("有货，欢迎到店")));
+    }
+
+    @Test
+    public void aMessageSentFromTheChatAPushOpenedGoesToThePushsShop() {
+        Jobs.login(app, "13800138000");
+        Intent push = new Intent(app, cn.norvevik.cw.ui.SplashActivity.class).setAction("cn.norvevik.cw.action.MESSAGE")
+                .putExtra("type", 4).putExtra("shop_id", 2).putExtra("push_id", 971);
+        Activity splash = Robolectric.buildActivity(cn.norvevik.cw.ui.SplashActivity.class, push).setup().get();
+        Jobs.advance(3000);
+        AccountFeedbackFragment chat = chat(Jobs.next(splash));
+        ((EditText) chat.getView().findViewById(R.id.etFeedback)).setText("周日营业吗");
+        chat.getView().findViewById(R.id.btnSend).performClick();
+        Jobs.until(() -> backend.api.feedback.stream().anyMatch(f -> f.get("content").getAsString().equals("周日营业吗")));
+        JsonObject sent = backend.api.feedback.get(backend.api.feedback.size() - 1);
+        assertEquals(2, sent.get("shop_id").getAsInt());
     }
 }
