@@ -53,7 +53,14 @@ public abstract class BaseGoodsSearchActivity extends BaseActivity implements Se
 
         findViewById(R.id.cancel).setOnClickListener(new FinishClickListener2(this));
 
-        showHistoryFragment();
+        if (savedInstanceState == null) {
+            showHistoryFragment();
+        } else {
+            android.support.v4.app.Fragment restored = fragmentManager.findFragmentById(R.id.container);
+            if (restored instanceof SearchHistoryFragment) {
+                resultFragment = (SearchHistoryFragment) restored;
+            }
+        }
     }
 
     protected abstract int getSearchHintRes();
