@@ -381,7 +381,7 @@ public class GoodsDetailFragment extends Fragment {
 			TextView priceView = (TextView) contentView.findViewById(R.id.price);
 			TextView marketView = (TextView) contentView.findViewById(R.id.market_price);
 
-			if (shop.price < shop.market_price) {
+			if (shop.price > shop.market_price) {
 				priceView.setVisibility(View.GONE);
 				marketView.setVisibility(View.GONE);
 			} else {
@@ -643,7 +643,8 @@ public class GoodsDetailFragment extends Fragment {
 				requestComments();
 			}
 		} else {
-			refreshComments();
+			sections.put(2, comments);
+			adapter.notifyDataSetChanged();
 		}
 
 		if (!TextUtils.isEmpty(product.parameter)) {
