@@ -88,9 +88,7 @@ public abstract class GoodsFragment extends Fragment implements
 
     private void addListFooter() {
         View footerView = new View(getActivity());
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                getResources().getDimension(R.dimen.half_padding), getResources()
-                        .getDisplayMetrics());
+        int height = (int) getResources().getDimension(R.dimen.half_padding);
         footerView.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.FILL_PARENT, height));
         stickyListView.addFooterView(footerView);
@@ -331,6 +329,10 @@ public abstract class GoodsFragment extends Fragment implements
     public void onProductsLoaded(int errorCode) {
         if (isResumed()) {
             listView.onRefreshComplete();
+            // Nothing to show once category has been cleared.
+            if (category == null) {
+                return;
+            }
             ArrayList<Product> products = productService.getProducts();
             // A null product list is treated as empty.
             if (products == null) {
@@ -372,6 +374,9 @@ public abstract class GoodsFragment extends Fragment implements
             if (cityId != shopId) {
                 // On a shop change the old category is dropped and the loading view is shown, but
                 // no load starts here.
+                if (productService != null) {
+                    productService.cancel();
+                }
                 cityId = shopId;
                 updateTitle();
                 category = null;
