@@ -162,6 +162,9 @@ public class GoodsListAdapter extends StickyProductAdapter implements
 			long id) {
 		// The detail screen gets the product's index in the cached list plus the key, not the
 		// product. The index is -1 if the product is no longer cached.
+		if (position == 0) { // Space
+			return;
+		}
 		Product product = (Product) parent.getItemAtPosition(position);
 		Intent intent = new Intent(listView2.getContext(), GoodsDetailActivity.class);
 		int productPosition = ProductCache.getInstance()
