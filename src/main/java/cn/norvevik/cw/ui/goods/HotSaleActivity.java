@@ -95,9 +95,10 @@ public class HotSaleActivity extends BaseActivity implements View.OnClickListene
 		goToLookButton.setClickable(false);
 		pager = (VerticalViewPager) findViewById(R.id.pager);
 		pager.setOnPageChangeListener(new HotSaleTabCallback(this));
-		// After recreation, products and position come from the saved state and no request is
-		// made.
-		if (savedInstanceState != null) {
+		// After recreation with a saved list, products and position come from the saved state
+		// and no request is made.
+		if (savedInstanceState != null
+				&& savedInstanceState.getParcelableArrayList("products") != null) {
 			position = savedInstanceState.getInt("position");
 			products = savedInstanceState
 					.getParcelableArrayList("products");
