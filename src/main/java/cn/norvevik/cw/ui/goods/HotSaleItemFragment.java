@@ -100,6 +100,12 @@ public class HotSaleItemFragment extends Fragment implements View.OnClickListene
         outState.putSerializable("product", product);
     }
 
+    @Override
+    public void onDestroy() {
+        localBroadcastManager.unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     /**
      * Both clickable areas press go_to_look, so that button must exist in the activity field's
      * layout.
