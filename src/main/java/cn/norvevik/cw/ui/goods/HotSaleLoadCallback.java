@@ -38,6 +38,8 @@ class HotSaleLoadCallback extends EmptyCallback {
             case 32:
                 // 网络异常，允许重试
                 activity.findViewById(R.id.bad_network).setVisibility(View.VISIBLE);
+                activity.findViewById(R.id.other_exception).setVisibility(View.GONE);
+                activity.findViewById(R.id.network_exception).setVisibility(View.VISIBLE);
                 // A fresh retry listener replaces the previous one on each network failure, so
                 // repeated failures never stack handlers.
                 activity.findViewById(R.id.try_again).setOnClickListener(new RetryClickListener2(this));
