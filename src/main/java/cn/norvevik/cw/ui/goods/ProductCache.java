@@ -139,7 +139,9 @@ public class ProductCache {
 	 * 保存集合
 	 */
 	public void put(String key, ArrayList<Product> value) {
-		// Cascade and list entries already derived for this key are not cleared here.
+		// Cascade and list entries already derived for this key are cleared here.
+		cascadeByKey.remove("cascade-" + key);
+		listByKey.remove("list-" + key);
 		productsByKey.put(key, value);
 	}
 
