@@ -71,8 +71,7 @@ public class ProductCategoryDetailActivity extends BaseActivity {
 
     private void addFooterSpacer() {
         View footerView = new View(this);
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(
-                R.dimen.half_padding), getResources().getDisplayMetrics());
+        int px = getResources().getDimensionPixelSize(R.dimen.half_padding);
         footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, px));
         listView.addFooterView(footerView);
     }
@@ -136,10 +135,10 @@ public class ProductCategoryDetailActivity extends BaseActivity {
         }
         boolean flag = false;
         for (String str : data) {
-            // endsWith is a cheap filter before the exact name compare.
-            if (str.endsWith(name)) {
+            // startsWith is a cheap filter before the exact id compare.
+            if (str.startsWith(String.valueOf(categoryId) + "@@")) {
                 String[] array = str.split("@@");
-                if (array.length > 1 && array[1].equals(name)) {
+                if (array.length > 1 && array[0].equals(String.valueOf(categoryId))) {
                     flag = true;
                     break;
                 }
