@@ -72,6 +72,7 @@ public class ProductCommentAdapter extends BaseAdapter implements
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		View view = null;
+		position = (int) getHeaderId(position);
 		if (position == 0) {
 			view = inflater
 					.inflate(R.layout.product_comment_header, parent, false);
@@ -224,16 +225,22 @@ public class ProductCommentAdapter extends BaseAdapter implements
 		} else if (section < 0) {
 			section = 0;
 		}
-		return sectionPositions[section];
+		int start = 0;
+		for (int i = 0; i < section; i++) {
+			start += sectionPositions[i];
+		}
+		return start;
 	}
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// Returns the index before the first entry greater than position, otherwise the last
-		// index. With {1, 1, 5}, position 3 gives 1.
+		// Returns the index whose row range, found by adding up the counts, holds position,
+		// otherwise the last index. With {1, 1, 5}, position 3 gives 2.
+		int end = 0;
 		for (int i = 0; i < sectionPositions.length; i++) {
-			if (position < sectionPositions[i]) {
-				return i - 1;
+			end += sectionPositions[i];
+			if (position < end) {
+				return i;
 			}
 		}
 		return sectionPositions.length - 1;
