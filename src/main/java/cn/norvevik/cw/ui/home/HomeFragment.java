@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment {
 				serverCatalogs = temp;
 			} else {
 				// only the saved ordering exists
-				serverCatalogs = savedOrderedCatalogs;
+				serverCatalogs = new ArrayList<ServiceCatalog>();
 			}
 		} else if (null != serverCatalogs && serverCatalogs.size() > 0) {
 			// include server catalogs
@@ -459,7 +459,7 @@ public class HomeFragment extends Fragment {
 
 		Toast toast = new Toast(getActivity());
 		toast.setView(line);
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		// The offset equals the tab host height so the toast sits above the tabs.
 		toast.setGravity(Gravity.FILL_HORIZONTAL | Gravity.BOTTOM, 0,
 				((MainActivity) getActivity()).getTabHost().getHeight());
