@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
@@ -34,7 +35,8 @@ class BlurPortraitTask extends AsyncTask<Bitmap, Void, Bitmap> {
                 fragment.userPrefs.setPortraitBlur("");
                 Log.e("MemberCenterFragment", "模糊背景保存失败。");
             }
-        } catch (FileNotFoundException e) {
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return blurBitmap;
