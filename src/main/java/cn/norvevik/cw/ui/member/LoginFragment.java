@@ -87,6 +87,7 @@ public class LoginFragment extends Fragment {
 		
 		loginButton = (Button) view.findViewById(R.id.member_login_btn);
 		showPassCheck = (CheckBox) view.findViewById(R.id.show_pass);
+		showPassCheck.setOnCheckedChangeListener(checkedListener);
 		
 		final ImageView emailDeleteIcon = (ImageView) view
 				.findViewById(R.id.del_name);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -159,6 +160,12 @@ public class MemberJobsTest {
     @Test
     public void loginRefusesAWrongPasswordAndAnUnknownUserAndLogoutKeepsTheRememberedLogin() {
         View form = memberTab().getView();
+        // the show-password box shows the typed password as text, and hides it again
+        EditText password = (EditText) form.findViewById(R.id.login_password);
+        form.findViewById(R.id.show_pass).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        form.findViewById(R.id.show_pass).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         logIn(form, "13800138000", "111111");
         toast(R.string.login_password_error);
         logIn(form, "13600136000", "123456");
