@@ -188,6 +188,9 @@ public class RegisterFragment extends Fragment {
 
                 // The receiver waits for the shop location broadcast. It is unregistered and
                 // cleared in onDestroy().
+                if (smsReceiver != null) {
+                    localBroadcastManager.unregisterReceiver(smsReceiver);
+                }
                 smsReceiver = new FinishBroadcastReceiver(this);
                 localBroadcastManager.registerReceiver(smsReceiver, new IntentFilter("cn.norvevik.cw.shop.LOCATION"));
                 return;
@@ -217,6 +220,10 @@ public class RegisterFragment extends Fragment {
         if (smsReceiver != null) {
             localBroadcastManager.unregisterReceiver(smsReceiver);
             smsReceiver = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         super.onDestroy();
     }
