@@ -19,10 +19,10 @@ class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         switch (paramCompoundButton.getId()) {
             case R.id.show_pass:
-                // 144: visible password variation, 129: hidden text password
+                // 145: visible text password, 129: hidden text password
                 if (paramBoolean) {
-                    // 144 is 0x90, the same value ShowPassListener uses.
-                    owner.passwordInput.setInputType(144);
+                    // 145 is 0x91, the same value ShowPassListener uses.
+                    owner.passwordInput.setInputType(145);
                 } else {
                     owner.passwordInput.setInputType(129);
                 }

@@ -21,7 +21,8 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 			// Checked shows the password in plain text; unchecked masks it again.
 			if (isChecked) {
 				fragment.passwordInput
-						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+						.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+								| InputType.TYPE_CLASS_TEXT);
 			} else {
 				fragment.passwordInput
 						.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD

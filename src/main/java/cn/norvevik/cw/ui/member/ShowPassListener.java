@@ -18,10 +18,10 @@ class ShowPassListener implements CompoundButton.OnCheckedChangeListener {
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
     switch (paramCompoundButton.getId()) {
       case R.id.show_pass:
-        // 0x90: visible password variation, 129: hidden text password
+        // 0x91: visible text password, 129: hidden text password
         if (paramBoolean) {
-          // 0x90 is 144, the same value LoginPasswordVisibilityListener uses.
-          owner.passwordInput.setInputType(0x90);
+          // 0x91 is 145: text class plus the visible password variation.
+          owner.passwordInput.setInputType(0x91);
         } else {
           owner.passwordInput.setInputType(129);
         }
