@@ -23,6 +23,8 @@ class DownloadApkTask extends AsyncTask<DownloadFile, Integer, Boolean> {
     protected Boolean download(DownloadFile... params) {
         boolean isDownloadSuccess = false;
         downloadFile = params[0];
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             URL url = new URL(downloadFile.fileUrl);
             URLConnection conn = url.openConnection();
@@ -30,17 +32,17 @@ class DownloadApkTask extends AsyncTask<DownloadFile, Integer, Boolean> {
             File floder = new File(downloadFile.fileSavePath);
             if (!floder.exists()) floder.mkdirs();
             File target = new File(floder, downloadFile.fileName);
-            FileOutputStream fos = new FileOutputStream(target);
-            InputStream is = conn.getInputStream();
+            fos = new FileOutputStream(target);
+            is = conn.getInputStream();
             long length = conn.getContentLength();
             long total = 0;
             int len = -1;
             byte[] buff = new byte[512000];// 500K
             while ((len = is.read(buff)) != -1) {
                 total += len;
-                int progress = (int) (total * 100 / length);
+                int progress = length > 0 ? (int) (total * 100 / length) : 0;
                 fos.write(buff, 0, len);
-                updateProgress(progress);
+                if (length > 0) updateProgress(progress);
             }
             fos.close();
             isDownloadSuccess = true;
@@ -51,6 +53,17 @@ class DownloadApkTask extends AsyncTask<DownloadFile, Integer, Boolean> {
                 file.delete();
             }
             service.putPrefBoolean("isDownloading", false);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return isDownloadSuccess;
     }
