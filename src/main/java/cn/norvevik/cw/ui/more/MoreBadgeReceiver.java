@@ -30,8 +30,6 @@ class MoreBadgeReceiver extends BroadcastReceiver {
 
 					if (badge != null) {
 						badge.hide();
-
-						fragment.badgeViews.delete(index);
 					}
 
 					((MainActivity) fragment.getActivity()).hideBadge();
