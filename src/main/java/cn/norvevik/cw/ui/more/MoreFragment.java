@@ -184,10 +184,11 @@ public class MoreFragment extends Fragment {
 
 	private void openRemark() {
 		if (shopService == null) {
-			// Uses the same version check as checkUpdate, but without setForceClose and with
+			// Uses the same version check as checkUpdate, but with force-close off and with
 			// UrlUpdateCallback.
 			shopService = new VersionService(getActivity());
 		}
+		shopService.setForceClose(false);
 		LocationHelper locationHelper = LocationHelper.getInstance(getActivity());
 		shopService.checkVersion(
 				locationHelper.getLatitude(),
