@@ -66,7 +66,9 @@ public class UpdateService extends Service {
 					PackageInfo packageInfo = pm.getPackageArchiveInfo(
 							existFile.getAbsolutePath(),
 							PackageManager.GET_ACTIVITIES);
-					version = packageInfo.versionCode;
+					if (packageInfo != null) {
+						version = packageInfo.versionCode;
+					}
 					Log.d(getClass().getSimpleName(), "versionCode: " + version);
 				}
 				// A newer version deletes the old file, downloads, and records the version. An
