@@ -102,6 +102,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if (infoId == -1) {
 			NewsCache newsCache = NewsCache.getInstance();
 			newsList = newsCache.getNews();
+			if (newsList == null || position < 0 || position >= newsList.size()) {
+				finish();
+				return;
+			}
 			news = newsList.get(position);
 		}
 
