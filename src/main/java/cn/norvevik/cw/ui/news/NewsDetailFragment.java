@@ -184,7 +184,7 @@ public class NewsDetailFragment extends Fragment  {
 			if(comments == null){
 				comments = commentService.getComments();
 			}
-			if(comments.size()>0){
+			if(comments != null && comments.size()>0){
 				commentAdapter = new CommentAdapter(getActivity(), comments, news.comment_sum);
 				listView.addFooterView(footerView);
 				listView.setAdapter(commentAdapter);
