@@ -48,9 +48,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
      */
     private void addFooterPadding() {
         View footerPaddingView = new View(getActivity());
-        int footerPadding = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_padding), getResources()
-                        .getDisplayMetrics());
+        int footerPadding = getResources().getDimensionPixelSize(R.dimen.half_padding);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, footerPadding);
         footerPaddingView.setLayoutParams(params);
