@@ -317,8 +317,9 @@ public class PromotionDetailActivity extends BaseActivity {
 				finish();
 				overridePendingTransition(R.anim.push_in_left, R.anim.push_out_right);
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
