@@ -208,6 +208,10 @@ public class PromotionDetailFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		//访问统计
 		if(isVisibleToUser) {
+			if(promotion == null) {
+				promotion = (Promotion) getArguments().getSerializable("data");
+				position = getArguments().getInt("position");
+			}
 			// Each time the page becomes visible, one visit is recorded for this promotion id.
 			VisitStat stat = new VisitStat();
 			stat.id = promotion.id;
