@@ -121,8 +121,8 @@ public class PromotionListFragment extends Fragment implements AdapterView.OnIte
 
     private void addFooterSpacer(ListView lvPromotion) {
         View spacer = new View(getActivity());
-        // The spacer height is derived from the half_padding dimension and the display metrics.
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.half_padding), getResources().getDisplayMetrics());
+        // The spacer height is the half_padding dimension in pixels.
+        int height = getResources().getDimensionPixelSize(R.dimen.half_padding);
         spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
         lvPromotion.addFooterView(spacer);
     }
@@ -185,6 +185,9 @@ public class PromotionListFragment extends Fragment implements AdapterView.OnIte
         // The item is taken from the adapter view rather than from the controller list, so list
         // positions resolve through the view's own adapter.
         Promotion promotion = (Promotion) adapterView.getItemAtPosition(index);
+        if (promotion == null) {
+            return;
+        }
 
         // 类型 5 的促销直接打开链接并记录一次访问
         if (promotion.promotion_type == 5) {
