@@ -43,9 +43,9 @@ public class OauthActivity extends BaseActivity implements OnClickListener {
 		((TextView)findViewById(R.id.title)).setText(text);
 		
 		// Any type other than "sina", including a missing extra, opens the Tencent fragment.
-		if("sina".equals(type)){
+		if(savedInstanceState == null && "sina".equals(type)){
 			getSupportFragmentManager().beginTransaction().add(new WeiboOauthFragment(), "sina").commit();
-		}else{
+		}else if(savedInstanceState == null){
 			getSupportFragmentManager().beginTransaction().add(new TencentOauthFragment(), "tencent").commit();
 		}
 	}
