@@ -26,10 +26,11 @@ class TokenRequestTask implements Runnable
 	@Override
 	public void run()
 	{
+		HttpURLConnection urlConn = null;
 		try {
 			//使用Post方式请求Token
 			URL Aurl = new URL(url);
-            HttpURLConnection urlConn = (HttpURLConnection)Aurl.openConnection();
+            urlConn = (HttpURLConnection)Aurl.openConnection();
             urlConn.setRequestMethod("POST");
             urlConn.connect();
             ByteArrayOutputStream os = new ByteArrayOutputStream(5000);
@@ -37,6 +38,7 @@ class TokenRequestTask implements Runnable
         	int b = 0;
         	while((b = in.read())!=-1)
         		os.write(b);
+        	in.close();
         	JSONObject jsonTokenResponse = new JSONObject(new String(os.toByteArray()));
         	String token = jsonTokenResponse.optString("access_token");
         	Intent i = new Intent();
@@ -51,11 +53,17 @@ class TokenRequestTask implements Runnable
         }
         catch (MalformedURLException mue) {
             mue.printStackTrace();
+            this.owner.owner.getActivity().finish();
         }
         catch (IOException ioe) {
             ioe.printStackTrace();
+            this.owner.owner.getActivity().finish();
         } catch (JSONException e) {
 			e.printStackTrace();
+			this.owner.owner.getActivity().finish();
+		} finally {
+			if (urlConn != null)
+				urlConn.disconnect();
 		}
 
 	}
