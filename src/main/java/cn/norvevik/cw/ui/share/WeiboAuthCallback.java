@@ -23,14 +23,17 @@ class WeiboAuthCallback implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 			 Log.e("complete", "success");
 			 if (token.isSessionValid()){
 				 owner.saveToken(token);
+				 callback.onSuccess();
+			 } else {
+				 callback.onFailure("Failed");
 			 }
-			 callback.onSuccess();
 		 }
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			//授权时发生的异常
 			Toast.makeText(owner.activity, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
+			callback.onFailure("Failed");
 		}
 
 		@Override
