@@ -39,8 +39,11 @@ class WeiboOauthWebClient extends WebViewClient
 		if (url.contains("http://callback.example/?"))
 		{
 			String urlParts[] = url.split("code=");
-			String accessTokenUrl = WeiboOauthFragment.accessTokenUrl + clientId + "&client_secret=" + clientSecret + "&grant_type=authorization_code" + "&redirect_uri=" + redirectUri + "&code=" + urlParts[1];
-			new Thread(new TokenRequestTask(this, accessTokenUrl)).start();
+			if (urlParts.length > 1)
+			{
+				String accessTokenUrl = WeiboOauthFragment.accessTokenUrl + clientId + "&client_secret=" + clientSecret + "&grant_type=authorization_code" + "&redirect_uri=" + redirectUri + "&code=" + urlParts[1];
+				new Thread(new TokenRequestTask(this, accessTokenUrl)).start();
+			}
 		}
 	}
 
