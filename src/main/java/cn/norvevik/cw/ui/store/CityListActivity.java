@@ -148,7 +148,6 @@ public class CityListActivity extends BaseActivity implements
         if(requestCode == 112 && intent != null) {
             String cname = intent.getStringExtra("city");
             returnCity(cname);
-            finish();
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }
