@@ -57,7 +57,7 @@ public class ShopEnvironmentActivity extends BaseActivity {
     void updateArrows(int position) {
         // A single image hides both arrows. The first page hides only left and the last page hides
         // only right.
-        if(position == 0 && position == imageUrls.length - 1) {
+        if(position == 0 && position >= imageUrls.length - 1) {
         	leftButton.setVisibility(View.GONE);
         	rightButton.setVisibility(View.GONE);
         } else if(position == 0) {
