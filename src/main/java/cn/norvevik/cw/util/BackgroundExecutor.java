@@ -27,8 +27,7 @@ public class BackgroundExecutor {
 	}
 
 	public void execute(Runnable runnable) {
-		// submit keeps a task's exception inside the discarded Future, so failures are not
-		// reported.
-		executor.submit(runnable);
+		// execute lets a task's exception reach the thread's uncaught exception handler.
+		executor.execute(runnable);
 	}
 }
