@@ -20,6 +20,7 @@ import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -31,7 +32,7 @@ import org.apache.http.util.EntityUtils;
  * Blocking HTTP calls that return the body as a string (UTF-8 unless the response names another
  * charset). A connect timeout throws ConnectTimeoutException, a read timeout
  * SocketTimeoutException, an unknown host UnknownHostException and a non-2xx status
- * HttpResponseException. https goes through TrustAllSocketFactory.
+ * HttpResponseException. https checks the server certificate against the platform's trusted roots.
  */
 public class HttpHelper {
 	private static final int CONNECT_TIMEOUT = 10000;
@@ -109,7 +110,7 @@ public class HttpHelper {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
-			registry.register(new Scheme("https", new TrustAllSocketFactory(trustStore), 443));
+			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		} catch (GeneralSecurityException e) {
 			throw new IOException(e);
 		}
