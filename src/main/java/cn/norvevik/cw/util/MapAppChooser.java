@@ -65,7 +65,7 @@ final class MapAppChooser implements DialogInterface.OnClickListener {
 					+ (currentLocation.getLatitudeE6() * 1.0 / 1e6 + ","
 							+ currentLocation.getLongitudeE6() * 1.0 / 1e6)
 					+ "&destination=name:"
-					+ destinationName
+					+ Uri.encode(destinationName)
 					+ "|latlng:"
 					+ (destination.getLatitudeE6() * 1.0 / 1e6 + ","
 							+ destination.getLongitudeE6() * 1.0 / 1e6)
@@ -125,14 +125,15 @@ final class MapAppChooser implements DialogInterface.OnClickListener {
 
 		Intent intent = new Intent();
 		String packagename = "com.autonavi.minimap";
-		String sourceApplication = context.getApplicationInfo().name;// 第三方调用应用名称
-		String uri = "androidamap://route?sourceApplication=" + sourceApplication +
+		String sourceApplication = context.getApplicationInfo()
+				.loadLabel(context.getPackageManager()).toString();// 第三方调用应用名称
+		String uri = "androidamap://route?sourceApplication=" + Uri.encode(sourceApplication) +
 				"&slat=" + start_lat +
 				"&slon=" + start_lon +
 				"&sname=我的位置" +
 				"&dlat=" + dlat +
 				"&dlon=" + dlon +
-				"&dname=" + destinationName +
+				"&dname=" + Uri.encode(destinationName) +
 				"&dev=0" +
 				"&m=0&t=2&showType=0";
 		intent.setAction("android.intent.action.VIEW");
