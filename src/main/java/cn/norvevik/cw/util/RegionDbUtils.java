@@ -42,13 +42,14 @@ public class RegionDbUtils {
 	 */
 	public static String getParentRegionName(Context context, int id) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		File file = new File(context.getFilesDir(), "dqxx.db");
 		try {
 			db = context.openOrCreateDatabase(file.getAbsolutePath(),
 					Context.MODE_PRIVATE, null);
 			// The parent is the row whose DQXX01 equals the first two characters of the given id,
 			// e.g. id 110101 looks up DQXX01 "11".
-			Cursor cursor = db
+			cursor = db
 					.rawQuery(
 							"select a.DQXX02 from DQXX a,DQXX b where b.DQXX01=? and substr(b.DQXX01,1,2)= a.DQXX01",
 							new String[] { id + "" });
@@ -59,6 +60,8 @@ public class RegionDbUtils {
 			// Returns "" when no parent row matches.
 			return "";
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -76,12 +79,13 @@ public class RegionDbUtils {
 	public static String getFullAreaName(Context context, String search,
 			String city, String area) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		File file = new File(context.getFilesDir(), "dqxx.db");
 		try {
 			db = context.openOrCreateDatabase(file.getAbsolutePath(),
 					Context.MODE_PRIVATE, null);
 			// Several rows can share the same DQXX02, so DQXX05 is used to tell them apart.
-			Cursor cursor = db.query("dqxx", new String[] { "DQXX01", "DQXX02",
+			cursor = db.query("dqxx", new String[] { "DQXX01", "DQXX02",
 					"DQXX05" }, "DQXX02=?", new String[] { area }, null, null,
 					null);
 			// With no rows this returns area unchanged; with rows but no DQXX05 containing search
@@ -94,6 +98,8 @@ public class RegionDbUtils {
 			}
 			return fullName;
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
@@ -218,6 +224,8 @@ public class RegionDbUtils {
 		while (areaCursor.moveToNext()) {
 			areaNames.add(areaCursor.getString(0));
 		}
+		areaCursor.close();
+		db.close();
 		return areaNames;
 	}
 
@@ -229,7 +237,7 @@ public class RegionDbUtils {
 	 */
 	public static void copyDbFromAssets(Context context) {
 		File dqxxDbFile = new File(context.getFilesDir(), "dqxx.db");
-		// An existing file is never replaced, so the asset is copied at most once per install.
+		// An existing file is never replaced, so a completed copy is made at most once per install.
 		if (dqxxDbFile.exists()) {
 			Log.i("DqxxUtils", "地区数据库已经存在");
 		} else
@@ -248,8 +256,9 @@ public class RegionDbUtils {
 				is.close();
 				Log.i("DqxxUtils", "地区数据库复制成功");
 			} catch (Exception e) {
-				// Failures are only logged; callers get no signal that the copy did not complete.
+				// Failures are logged and the partial file is removed; callers get no signal that the copy did not complete.
 				Log.e("DqxxUtils", "复制地区数据库时发生意外：" + e.getMessage());
+				dqxxDbFile.delete();
 			}
 	}
 
@@ -308,8 +317,11 @@ public class RegionDbUtils {
 			int id = 0;
 			while (cursor.moveToNext())
 				id = cursor.getInt(0);
+			cursor.close();
+			db.close();
 			return id;
 		}
+		db.close();
 		return 0;
 	}
 
@@ -320,11 +332,12 @@ public class RegionDbUtils {
 		if (cityIds.containsKey(cityName))
 			return cityIds.get(cityName);
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		File file = new File(context.getFilesDir(), "dqxx.db");
 		try {
 			db = context.openOrCreateDatabase(file.getAbsolutePath(),
 					Context.MODE_PRIVATE, null);
-			Cursor cursor = db.query("dqxx", new String[] { "DQXX01" },
+			cursor = db.query("dqxx", new String[] { "DQXX01" },
 					"DQXX02=?", new String[] { cityName }, null, null, null);
 			if (cursor.moveToNext()) {
 				cid = cursor.getInt(0);
@@ -333,6 +346,8 @@ public class RegionDbUtils {
 			} else
 				Log.e("DqxxUtils", cityName + "找不到对应的城市id");
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			if (db != null)
 				db.close();
 		}
