@@ -36,6 +36,8 @@ public class WaveView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         gradientStops = new float[] { 0, 0.75f, 1.0f };
+        centerIcon = context.getResources().getDrawable(R.drawable.wave_center);
+        waveStep = 40;
     }
 
     public WaveView(Context context, AttributeSet attrs, int defStyle) {
