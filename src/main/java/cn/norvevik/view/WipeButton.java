@@ -24,12 +24,21 @@ public class WipeButton extends Button {
 
     public WipeButton(Context context) {
         super(context);
+        initWipeDrawable(context, null);
     }
 
     public WipeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initWipeDrawable(context, attrs);
+    }
 
-        // Only this constructor loads the wipe drawable and clears the normal background.
+    public WipeButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initWipeDrawable(context, attrs);
+    }
+
+    private void initWipeDrawable(Context context, AttributeSet attrs) {
+        // Every constructor loads the wipe drawable and clears the normal background here.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Android,
                 0, 0);
         wipeDrawable = a.getDrawable(7);
@@ -42,10 +51,6 @@ public class WipeButton extends Button {
         // setCallback together with verifyDrawable lets the drawable invalidate this view.
         wipeDrawable.setCallback(this);
         setBackgroundDrawable(null);
-    }
-
-    public WipeButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void show() {
