@@ -84,8 +84,7 @@ class CustomViewChromeClient extends WebChromeClient {
 	@Override
 	public void onShowCustomView(View view, CustomViewCallback callback) {
 		if (customViewCallback != null) {
-			customViewCallback.onCustomViewHidden();
-			customViewCallback = null;
+			callback.onCustomViewHidden();
 		} else {
 			ViewGroup root = (ViewGroup) browser.webView.getParent();
 			root.removeView(browser.webView);
