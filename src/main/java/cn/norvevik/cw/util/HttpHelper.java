@@ -2,7 +2,6 @@ package cn.norvevik.cw.util;
 
 import android.net.Proxy;
 
-import cn.norvevik.cw.ui.share.TrustAllSocketFactory;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,6 @@ package cn.norvevik.cw.ui.booking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;

@@ -16,7 +16,6 @@ import cn.norvevik.cw.ui.BaseActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.List;
 
 /**
  * Subclasses supply the hint texts and onSearch. History lives under "history" in getPreferences,

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.dao.ServiceCatalogDao;
-import cn.norvevik.cw.db.entity.CommunityService;
 import cn.norvevik.cw.db.entity.ServiceCatalog;
 import cn.norvevik.cw.db.entity.Shop;
 import cn.norvevik.cw.lbs.LocationHelper;
