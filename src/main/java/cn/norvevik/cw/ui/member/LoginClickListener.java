@@ -40,14 +40,14 @@ class LoginClickListener implements View.OnClickListener {
         if ((owner.getActivity() instanceof LoginActivity)) {
           ((LoginActivity) owner.getActivity()).showRegister(true);
         } else {
-          ((MemberFragment) owner.getParentFragment()).showLogin(true);
+          ((MemberFragment) owner.getParentFragment()).showRegister(true);
         }
         break;
       case R.id.forget_pass:
         if ((owner.getActivity() instanceof LoginActivity)) {
           ((LoginActivity) owner.getActivity()).showRetrievePassword(true);
         } else {
-          ((MemberFragment) owner.getParentFragment()).showSettings(true);
+          ((MemberFragment) owner.getParentFragment()).showRetrievePassword(true);
         }
         break;
     }

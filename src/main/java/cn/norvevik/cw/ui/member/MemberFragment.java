@@ -66,7 +66,7 @@ public class MemberFragment extends Fragment {
         transaction.replace(R.id.container, new MemberCenterFragment(), "member_center").commit();
     }
 
-    void showSettings(boolean entering) {
+    void showRetrievePassword(boolean entering) {
         android.support.v4.app.FragmentTransaction transaction = null;
         if (entering) {
             transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
@@ -75,7 +75,7 @@ public class MemberFragment extends Fragment {
         }
         transaction.replace(R.id.container, new RetrievePasswordFragment()).commit();
     }
-    void showLogin(boolean entering) {
+    void showRegister(boolean entering) {
         android.support.v4.app.FragmentTransaction transaction = null;
         if (entering) {
             transaction = getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.push_in_right, R.anim.push_out_left);
