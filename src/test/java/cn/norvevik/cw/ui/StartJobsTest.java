@@ -58,9 +58,9 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.backend.Backend;
 
 /**
- * Jobs 1-5 (start-up, splash, guide, the main tabs, the city-mismatch prompt) and the background
- * jobs 56-62 (location, push, boot, device registration, statistics, network state and response
- * cache, local broadcasts), from the launcher activity and the app's own services.
+ * Start-up, splash, guide, the main tabs and the city-mismatch prompt, and the background jobs
+ * (location, push, boot, device registration, statistics, network state and response cache, local
+ * broadcasts), from the launcher activity and the app's own services.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {

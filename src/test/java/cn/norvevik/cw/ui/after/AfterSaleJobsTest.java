@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 21 (after-sale entry), 22 (online booking) and 23 (my bookings and their tracking). */
+/** The after-sale entry, online booking, and my bookings with their tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleJobsTest {
     private Backend backend;

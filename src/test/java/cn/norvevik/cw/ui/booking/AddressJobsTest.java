@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Job 40 (delivery addresses), and the order results a booking shows (ret 3, 4 and -1). */
+/** Delivery addresses, and the order results a booking shows (ret 3, 4 and -1). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     private Backend backend;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 27 (place an order) and 41 (cancel an order from its detail) against the backend stand-in. */
+/** Placing an order, and cancelling an order from its detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private Backend backend;

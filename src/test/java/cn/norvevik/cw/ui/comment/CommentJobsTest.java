@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 43 (my comments) and 44 (write a comment) against the backend stand-in. */
+/** My comments, and writing a comment, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentJobsTest {

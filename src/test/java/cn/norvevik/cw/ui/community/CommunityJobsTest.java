@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stub.backend.Backend;
 
 /**
- * Jobs 18 (service catalogues), 19 (community services) and 20 (community service detail), and
+ * Service catalogues, community services and a community service's detail, and
  * the rule that the shop-required plus tile leads to choosing a shop first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Backend;
 
-/** Jobs 38 (my coupons, choosing one) and 39 (coupon detail), with the used and expired stamps. */
+/** My coupons, choosing one, and a coupon's detail, with the used and expired stamps. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
     private Backend backend;

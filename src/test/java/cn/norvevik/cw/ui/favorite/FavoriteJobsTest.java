@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stub.backend.Backend;
 
-/** Jobs 42 (my favourites) and 45 (like / unlike) against the backend stand-in. */
+/** My favourites, and like / unlike, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FavoriteJobsTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Backend;
 
-/** Job 49: feedback from the More tab, logged out (one-off form) and logged in (chat with the shop). */
+/** Feedback from the More tab, logged out (one-off form) and logged in (chat with the shop). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
     private Backend backend;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.backend.Backend;
 
-/** Jobs 10 (product centre), 11 (hot sale) and 12 (category product list). */
+/** The product centre, hot sale and a category's product list. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCenterJobsTest {
     private Backend backend;

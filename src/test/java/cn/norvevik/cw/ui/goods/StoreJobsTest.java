@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 
 /**
- * Jobs 24 (the store tab), 25 (goods search) and 26 (goods detail), with the closed shop, the
+ * The store tab, goods search and goods detail, with the closed shop, the
  * store tab without a shop and a failed load.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Backend;
 
-/** Jobs 6 (home banners), 7 (home shortcut grid) and 9 (the in-app web page), from the home tab. */
+/** Home banners, the home shortcut grid and the in-app web page, from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private Backend backend;

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 33 to 37 (login, register, retrieve password, member centre, edit profile) against the backend stand-in. */
+/** Login, register, retrieve password, member centre and edit profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberJobsTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 46 (More tab), 47 (about us), 48 (warranty), 51 (update download), 52 (rate app), 53 (recommended apps). */
+/** The More tab, about us, warranty, update download, rate app and recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
     private Backend backend;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stub.backend.Backend;
 
-/** Jobs 31 (news list) and 32 (news detail) against the backend stand-in. */
+/** The news list and news detail, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
     private Backend backend;

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Backend;
 
-/** Jobs 15 (promotions list), 16 (promotion detail and join) and 17 (partner code entry). */
+/** The promotions list, promotion detail and join, and partner code entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
     private Backend backend;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 
-/** Jobs 50 (bind Weibo accounts), 54 (share) and 55 (the share-reward coupon). */
+/** Binding Weibo accounts, sharing, and the share-reward coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private Backend backend;

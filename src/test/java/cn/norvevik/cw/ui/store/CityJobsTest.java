@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.backend.Backend;
 
-/** Jobs 28 (choose a city), 29 (search a city) and 30 (choose a shop in a city). */
+/** Choosing a city, searching a city, and choosing a shop in a city. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobsTest {
     private Backend backend;

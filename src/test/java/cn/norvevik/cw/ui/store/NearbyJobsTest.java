@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stub.backend.Backend;
 
-/** Jobs 13 (nearby shops, map and list; coupon-usable shops) and 14 (shop photos). */
+/** Nearby shops (map and list; coupon-usable shops) and shop photos. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobsTest {
     private Backend backend;

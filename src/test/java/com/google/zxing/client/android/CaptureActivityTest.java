@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
- * Job 8: the home tile "capture" opens the scanner; a camera preview frame holding a QR code with
+ * The home tile "capture" opens the scanner; a camera preview frame holding a QR code with
  * a URL is decoded and DecodeActivity shows that URL.
  */
 @RunWith(RobolectricTestRunner.class)
