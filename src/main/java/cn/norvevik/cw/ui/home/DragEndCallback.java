@@ -13,7 +13,7 @@ class DragEndCallback implements DynamicGridCallback {
 	 */
 	@Override
 	public void execute() {
-		fragment.dynamicGrid.b();
+		fragment.dynamicGrid.stopEditMode();
 		fragment.scrollView.requestDisallowInterceptTouchEvent(false);
 		// Only when the adapter's b() is true is the new order synced, on a separate thread.
 		if (fragment.gridAdapter.b()) {

@@ -20,7 +20,7 @@ class EditModeLongClickListener implements AdapterView.OnItemLongClickListener {
 			fragment.gridAdapter.editable = true;
 		}
 		fragment.gridAdapter.notifyDataSetChanged();
-		fragment.dynamicGrid.a();
+		fragment.dynamicGrid.startEditMode();
 		// 前5个和最后一个不显示删除图标
 		if (position >= 5 && position != fragment.gridAdapter.getCount() - 1) {
 			view.findViewById(R.id.iv_delete).setVisibility(View.VISIBLE);

@@ -39,10 +39,10 @@ public class WeiboOauthFragment extends Fragment {
 		params.add("display", "mobile");
 
 		WeiboAuthManager authManager = new WeiboAuthManager(activity);
-		Oauth2AccessToken acceeToken = authManager.readStoredToken();
-		// The stored token is added only when one exists and its a() check passes.
-		if (acceeToken != null && acceeToken.isSessionValid()) {
-			params.add("access_token", acceeToken.getToken());
+		Oauth2AccessToken accessToken = authManager.readStoredToken();
+		// The stored token is added only when one exists and its isSessionValid() check passes.
+		if (accessToken != null && accessToken.isSessionValid()) {
+			params.add("access_token", accessToken.getToken());
 		}
 
 		// The parameters are appended as the query string of the authorize URL.
