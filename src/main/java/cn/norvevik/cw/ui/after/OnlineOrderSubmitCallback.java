@@ -17,12 +17,12 @@ class OnlineOrderSubmitCallback extends EmptyCallback {
 	@Override
 	public void onFinish(int i) {
 		if (this.activity.orderService.getResultCode() == 0) {
-			Toast.makeText(this.activity.getApplicationContext(), "预约提交失败", 1)
+			Toast.makeText(this.activity.getApplicationContext(), "预约提交失败", Toast.LENGTH_LONG)
 					.show();
 			return;
 		}
 		// A toast duration of 1 is Toast.LENGTH_LONG. The activity closes only on success.
-		Toast.makeText(this.activity.getApplicationContext(), "预约提交成功", 1).show();
+		Toast.makeText(this.activity.getApplicationContext(), "预约提交成功", Toast.LENGTH_LONG).show();
 		this.activity.finish();
 	}
 }

@@ -23,9 +23,9 @@ class RqxxHourWheelListener implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		Calendar now = Calendar.getInstance();
-		now.set(1, this.activity.startYear
+		now.set(Calendar.YEAR, this.activity.startYear
 				+ this.activity.yearWheel.getCurrentItem());
-		now.set(2,
+		now.set(Calendar.MONTH,
 				this.activity.monthMap.get(this.activity.monthWheel
 						.getCurrentItem()) - 1);
 		// The hour value is read before hourMap is refilled.

@@ -22,16 +22,15 @@ class RqxxMonthWheelListener implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		Calendar now = Calendar.getInstance();
-		// Calendar field 1 is YEAR and field 2 is the 0-based MONTH. Field 5 below is
-		// DAY_OF_MONTH.
-		now.set(1, this.activity.startYear
+		// MONTH is 0-based.
+		now.set(Calendar.YEAR, this.activity.startYear
 				+ this.activity.yearWheel.getCurrentItem());
-		now.set(2,
+		now.set(Calendar.MONTH,
 				this.activity.monthMap.get(this.activity.monthWheel
 						.getCurrentItem()) - 1);
 		int oldValue = this.activity.dayMap.get(this.activity.dayWheel
 				.getCurrentItem());
-		int x = now.getActualMaximum(5);
+		int x = now.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int y;
 		// Only the start year's start month limits days to startDay and beyond.
 		if (this.activity.yearWheel.getCurrentItem() == 0

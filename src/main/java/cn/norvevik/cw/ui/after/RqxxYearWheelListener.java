@@ -55,15 +55,15 @@ class RqxxYearWheelListener implements OnWheelScrollListener {
 			}
 			oldValue = this.activity.dayMap.get(preDay);
 			now = Calendar.getInstance();
-			// Calendar field 1 is YEAR and field 2 is MONTH, which is 0-based, hence the -1.
-			now.set(1, this.activity.startYear + year);
+			// MONTH is 0-based, hence the -1.
+			now.set(Calendar.YEAR, this.activity.startYear + year);
 			// This reads the month wheel after it has been repositioned, so the day limit follows
 			// the new month.
-			now.set(2, this.activity.monthMap.get(this.activity.monthWheel
+			now.set(Calendar.MONTH, this.activity.monthMap.get(this.activity.monthWheel
 					.getCurrentItem()) - 1);
-			// Field 5 is DAY_OF_MONTH. The old day is clamped to the month's length, e.g. 31
+			// The old day is clamped to the month's length, e.g. 31
 			// becomes 30 for April.
-			x = now.getActualMaximum(5);
+			x = now.getActualMaximum(Calendar.DAY_OF_MONTH);
 			if (x <= oldValue) {
 				oldValue = x;
 			}
@@ -128,9 +128,9 @@ class RqxxYearWheelListener implements OnWheelScrollListener {
 		this.activity.fillRange(this.activity.monthMap, 1, 12);
 		oldValue = this.activity.dayMap.get(preDay);
 		now = Calendar.getInstance();
-		now.set(1, this.activity.startYear + year);
-		now.set(2, month - 1);
-		x = now.getActualMaximum(5);
+		now.set(Calendar.YEAR, this.activity.startYear + year);
+		now.set(Calendar.MONTH, month - 1);
+		x = now.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Same clamp as in the start year: an old day past the month's end becomes the last day.
 		if (Math.min(oldValue, x) != oldValue) {
 			oldValue = x;

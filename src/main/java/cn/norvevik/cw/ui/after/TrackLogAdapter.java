@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.after;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,12 @@ public class TrackLogAdapter extends ArrayAdapter<OrderTrack> {
 		System.out.println("getCount=" + getCount() + "：：："
 				+ "Position=" + position);
 		holder2.trackLog.setText(orderTrack.track_log);
-		holder2.trackTime.setText(new StringBuilder(
-				String.valueOf(orderTrack.track_time)).toString());
-		// Row 0 is the current entry. It gets a white background (-1 is 0xFFFFFFFF) and the
+		holder2.trackTime.setText(String.valueOf(orderTrack.track_time));
+		// Row 0 is the current entry. It gets a white background and the
 		// current icon, with no line above it.
 		holder2.rootLayout.setBackgroundDrawable((Drawable) holder2.rootLayout.getTag(R.id.rootLayout));
 		if (position == 0) {
-			holder2.rootLayout.setBackgroundColor(-1);
+			holder2.rootLayout.setBackgroundColor(Color.WHITE);
 			holder2.icon.setImageResource(R.drawable.current_member);
 			holder2.lineDown.setVisibility(View.VISIBLE);
 			holder2.lineUp.setVisibility(View.INVISIBLE);

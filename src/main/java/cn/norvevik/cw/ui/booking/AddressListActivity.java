@@ -55,8 +55,7 @@ public class AddressListActivity extends BaseActivity implements
 		View footer = new View(this);
 		// getDimension already returns pixels for the current density.
 		int footerHeight = (int) getResources().getDimension(R.dimen.half_padding);
-		// -1 is MATCH_PARENT.
-		footer.setLayoutParams(new AbsListView.LayoutParams(-1, footerHeight));
+		footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footerHeight));
 		listView.addFooterView(footer);
 	}
 

@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.booking;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -100,7 +101,7 @@ public class BookingTabsAdapter extends android.support.v4.app.FragmentPagerAdap
         TextView textView = (TextView) widget.getChildTabViewAt(position).findViewById(
                 android.R.id.title);
         // -1 is opaque white for the selected title. Every other title gets the grey 0xff858585.
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         for (int i = 0; i < widget.getChildCount(); i++) {
             if (i != position) {
                 TextView tv = (TextView) widget.getChildTabViewAt(i).findViewById(

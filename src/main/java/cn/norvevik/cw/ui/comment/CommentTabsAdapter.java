@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.comment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -101,7 +102,7 @@ public class CommentTabsAdapter extends FragmentPagerAdapter implements
 				.getChildTabViewAt(position).findViewById(android.R.id.title);
 		// Highlights the selected tab's title and resets every other title to the unselected
 		// color.
-		currentTabTextView.setTextColor(-1);
+		currentTabTextView.setTextColor(Color.WHITE);
 
 		for (int i = 0; i < tabWidget.getChildCount(); i++) {
 			if (i != position) {

@@ -71,7 +71,7 @@ public class GoodsCommentFragment extends Fragment{
 	private void addBottomPadding(ListView listView) {
 		View footerView = new View(getActivity());
 		int bottomPadding = getResources().getDimensionPixelSize(R.dimen.half_padding);
-		footerView.setLayoutParams(new AbsListView.LayoutParams(-1, bottomPadding));
+		footerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, bottomPadding));
 		listView.addFooterView(footerView);
 	}
 	

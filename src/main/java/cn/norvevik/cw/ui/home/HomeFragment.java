@@ -454,7 +454,7 @@ public class HomeFragment extends Fragment {
 		flayout.topMargin = 15;
 		tv.setLayoutParams(flayout);
 		tv.setTextColor(Color.WHITE);
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		line.addView(tv);
 
 		Toast toast = new Toast(getActivity());

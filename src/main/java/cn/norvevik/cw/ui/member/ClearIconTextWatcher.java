@@ -3,6 +3,7 @@ package cn.norvevik.cw.ui.member;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -47,9 +48,9 @@ class ClearIconTextWatcher implements TextWatcher {
     }
     // The icon shows whenever the field has text, with no check for focus.
     if (TextUtils.isEmpty(input.getText()))
-      clearIcon.setVisibility(8);
+      clearIcon.setVisibility(View.GONE);
     else
-      clearIcon.setVisibility(0);
+      clearIcon.setVisibility(View.VISIBLE);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package cn.norvevik.cw.ui.member;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import cn.norvevik.app.R;
@@ -19,12 +20,10 @@ class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         switch (paramCompoundButton.getId()) {
             case R.id.show_pass:
-                // 145: visible text password, 129: hidden text password
                 if (paramBoolean) {
-                    // 145 is 0x91, the same value ShowPassListener uses.
-                    owner.passwordInput.setInputType(145);
+                    owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    owner.passwordInput.setInputType(129);
+                    owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
                 break;
         }

@@ -1,5 +1,7 @@
 package cn.norvevik.cw.ui.member;
 
+import android.app.Activity;
+
 import cn.norvevik.app.R;
 import cn.norvevik.cw.service.EmptyCallback;
 import cn.norvevik.cw.service.member.LoginService;
@@ -46,8 +48,7 @@ class LoginResultCallback extends EmptyCallback {
         // Only the encoded password is stored.
         UserPrefs.getInstance(owner.getActivity()).setDefaultPass(PasswordEncoder.encode(password));
         if ((owner.getActivity() instanceof LoginActivity)) {
-          // -1 is Activity.RESULT_OK.
-          owner.getActivity().setResult(-1);
+          owner.getActivity().setResult(Activity.RESULT_OK);
           owner.getActivity().finish();
         } else {
           ((MemberFragment) owner.getParentFragment()).showMemberCenter(2);

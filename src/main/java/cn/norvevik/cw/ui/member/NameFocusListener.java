@@ -21,8 +21,8 @@ class NameFocusListener implements View.OnFocusChangeListener {
     if (paramBoolean) {
       // 0 is View.VISIBLE. The icon hides on losing focus whether or not the field has text.
       if (!TextUtils.isEmpty(owner.nameInput.getText()))
-        clearIcon.setVisibility(0);
+        clearIcon.setVisibility(View.VISIBLE);
     } else
-      clearIcon.setVisibility(8);
+      clearIcon.setVisibility(View.GONE);
   }
 }

@@ -20,12 +20,12 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
   public void onFocusChange(View paramView, boolean paramBoolean) {
     if (paramBoolean) {
       if (!TextUtils.isEmpty(owner.passwordInput.getText()))
-        clearIcon.setVisibility(0);
+        clearIcon.setVisibility(View.VISIBLE);
       // The show-password box gets its listener on focus. Until the field has been focused once,
       // toggling the box has no effect.
       owner.showPassCheck.setOnCheckedChangeListener(owner.checkedListener);
     } else {
-      clearIcon.setVisibility(8);
+      clearIcon.setVisibility(View.GONE);
     }
   }
 }

@@ -1,5 +1,6 @@
 package cn.norvevik.cw.ui.member;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -64,7 +65,7 @@ class RegisterCallback extends EmptyCallback {
                     // "loginInfo" is written only on success. commit() writes synchronously, and
                     // the password is stored here only in encoded form.
                     SharedPreferences.Editor editor = fragment.getActivity()
-                            .getSharedPreferences("loginInfo", 0).edit();
+                            .getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit();
                     editor.putString("userName", userName);
                     editor.putString("passWord", PasswordEncoder.encode(password));
                     editor.commit();

@@ -1,5 +1,6 @@
 package cn.norvevik.cw.ui.member;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import cn.norvevik.app.R;
@@ -18,12 +19,10 @@ class ShowPassListener implements CompoundButton.OnCheckedChangeListener {
   public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
     switch (paramCompoundButton.getId()) {
       case R.id.show_pass:
-        // 0x91: visible text password, 129: hidden text password
         if (paramBoolean) {
-          // 0x91 is 145: text class plus the visible password variation.
-          owner.passwordInput.setInputType(0x91);
+          owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-          owner.passwordInput.setInputType(129);
+          owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         break;
 

@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.member;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -104,7 +105,7 @@ public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
         TextView textView = (TextView) tabView.findViewById(android.R.id.title);
         // The selected title becomes opaque white and all others opaque gray 0xFF858585 (ARGB,
         // alpha FF).
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             if (i != position) {
                 tabView = tabWidget.getChildTabViewAt(i);
