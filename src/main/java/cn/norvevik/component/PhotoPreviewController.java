@@ -86,7 +86,7 @@ public class PhotoPreviewController {
         this.container = container;
     }
 
-    public void show2(View thumbView, int position) {
+    public void show(View thumbView, int position) {
         this.thumbView = thumbView;
         if (animator != null)
             animator.cancel();
@@ -182,7 +182,7 @@ public class PhotoPreviewController {
         set2.setInterpolator(new DecelerateInterpolator());
         set2.addListener(new ZoomInAnimatorListener(this));
         set2.start();
-        // Kept so a later show2 or hide can reach it; the listener sets it to null when the
+        // Kept so a later show or hide can reach it; the listener sets it to null when the
         // animation ends.
         animator = set2;
         // Remembered so hide can shrink back to the same start size.
@@ -266,7 +266,7 @@ public class PhotoPreviewController {
         for (final View view : hiddenViews) {
             animators.add(ObjectAnimator.ofFloat(view, "alpha", 0f, 1f));
         }
-        // Shrinking back reads startBounds and scale, so show2 must have run first.
+        // Shrinking back reads startBounds and scale, so show must have run first.
         if (zoomedFlags.get(currentItem)) {
             ObjectAnimator animator5 = ObjectAnimator.ofFloat(pager, "x", startBounds.left);
             ObjectAnimator animator6 = ObjectAnimator.ofFloat(pager, "y", startBounds.top);

@@ -33,7 +33,7 @@ class ZoomOutAnimatorListener extends com.nineoldandroids.animation.AnimatorList
     public void onAnimationEnd(Animator animation) {
         controller.pager.clearAnimation();
         controller.pager.setVisibility(View.GONE);
-        // Dropping the reference leaves nothing for the next show2 or hide to act on.
+        // Dropping the reference leaves nothing for the next show or hide to act on.
         controller.animator = null;
     }
 

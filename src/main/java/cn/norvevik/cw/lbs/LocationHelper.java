@@ -321,7 +321,7 @@ public class LocationHelper {
 	/**
 	 * 清除preference
 	 */
-	public void clear2() {
+	public void clearAll() {
 		// Removes every key, including shop, city and coordinates.
 		prefs.edit().clear().commit();
 	}

@@ -80,7 +80,7 @@ public class VersionService extends CachedNetworkService<DeviceRegisterRequest, 
             } else if (response.new_shop_id == 0) {
                 // Reached only when the device is on a different shop and no replacement shop is
                 // given.
-                helper.clear2();
+                helper.clearAll();
             }
         }
 

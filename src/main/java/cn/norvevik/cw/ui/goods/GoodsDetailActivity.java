@@ -236,7 +236,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         hiddenViews.add(findViewById(R.id.pager));
         hiddenViews.add(findViewById(R.id.container));
         imageZoomer.setHiddenViews(hiddenViews);
-        imageZoomer.show2(thumbView, startIndex);
+        imageZoomer.show(thumbView, startIndex);
     }
 
     @Override

@@ -216,6 +216,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		hiddenViews.add(findViewById(R.id.container));
 
 		imageViewer.setHiddenViews(hiddenViews);
-		imageViewer.show2(view, index);
+		imageViewer.show(view, index);
 	}
 }

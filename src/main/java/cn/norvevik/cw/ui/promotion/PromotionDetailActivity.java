@@ -196,7 +196,7 @@ public class PromotionDetailActivity extends BaseActivity {
 		hiddenView.add(findViewById(R.id.promotion_detail_pager));
 		hiddenView.add(findViewById(R.id.frame_container));
 		photoViewer.setHiddenViews(hiddenView);
-		photoViewer.show2(imageView, position);
+		photoViewer.show(imageView, position);
 	}
 	
 	public void showError(int errorCode) {

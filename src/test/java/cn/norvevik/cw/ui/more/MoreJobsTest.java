@@ -58,7 +58,7 @@ public class MoreJobsTest {
         // a phone used by touch, as the lists expect (e.g. the chat scrolling to its newest message)
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         UserPrefs.getInstance(app).logout();
-        LocationHelper.getInstance(app).clear2();
+        LocationHelper.getInstance(app).clearAll();
         Jobs.onWifi(app); // the phone is on wifi
     }
 
