@@ -20,21 +20,21 @@ class ClearIconTextWatcher implements TextWatcher {
   private boolean isLogin;
   final LoginFragment owner;
 
-  public ClearIconTextWatcher(LoginFragment paramLoginFragment, EditText paramEditText,
-                              ImageView paramImageView) {
-    owner = paramLoginFragment;
-    input = paramEditText;
-    clearIcon = paramImageView;
-    if (paramEditText.getId() == R.id.login_name)
+  public ClearIconTextWatcher(LoginFragment fragment, EditText editText,
+                              ImageView icon) {
+    owner = fragment;
+    input = editText;
+    clearIcon = icon;
+    if (editText.getId() == R.id.login_name)
       isLogin = true;
     else
       isLogin = false;
     // Measured once, trimmed, at construction and never updated. Only the starting content counts.
-    beforeLen = paramEditText.getText().toString().trim().length();
+    beforeLen = editText.getText().toString().trim().length();
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable s) {
     // Editing a prefilled 11-digit account name or clearing it drops the password
     if (isLogin) {
       // Example: with a starting length of 11, any deletion to 10 or fewer clears the password.
@@ -54,12 +54,12 @@ class ClearIconTextWatcher implements TextWatcher {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                                int paramInt3) {
+  public void beforeTextChanged(CharSequence s, int start, int count,
+                                int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-                            int paramInt3) {
+  public void onTextChanged(CharSequence s, int start, int before,
+                            int count) {
   }
 }

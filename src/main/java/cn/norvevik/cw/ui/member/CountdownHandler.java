@@ -11,14 +11,14 @@ import cn.norvevik.app.R;
 class CountdownHandler extends Handler {
   final RetrievePasswordFragment owner;
 
-  CountdownHandler(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  CountdownHandler(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
-    int secondsRemaining = paramMessage.arg1;
+  public void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    int secondsRemaining = msg.arg1;
     // Example: ticks of 30 down to 1 update the label.
     if (secondsRemaining > 0) {
       owner.getCodeButton.setText(owner.getResources().getString(R.string.reget_after_seconds,

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 class CountdownTask extends TimerTask {
   final RetrievePasswordFragment owner;
 
-  CountdownTask(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  CountdownTask(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override

@@ -8,12 +8,12 @@ import android.view.View;
 class DialogCancelListener implements View.OnClickListener {
   final RetrievePasswordFragment owner;
 
-  DialogCancelListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  DialogCancelListener(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     owner.dialog.dismiss();
     // Cleared so a later back press does not prompt again.
     owner.codeRequested = false;

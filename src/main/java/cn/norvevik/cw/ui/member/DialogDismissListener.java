@@ -8,12 +8,12 @@ import android.view.View;
 class DialogDismissListener implements View.OnClickListener {
   final RetrievePasswordFragment owner;
 
-  DialogDismissListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  DialogDismissListener(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View view) {
     owner.dialog.dismiss();
   }
 }

@@ -10,12 +10,12 @@ import android.content.Intent;
 class FinishBroadcastReceiver extends BroadcastReceiver {
   final RegisterFragment owner;
 
-  FinishBroadcastReceiver(RegisterFragment paramRegisterFragment) {
-    owner = paramRegisterFragment;
+  FinishBroadcastReceiver(RegisterFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent) {
+  public void onReceive(Context context, Intent intent) {
     // The SMS receiver is unregistered and cleared before submitRegister runs.
     owner.localBroadcastManager.unregisterReceiver(owner.smsReceiver);
     owner.smsReceiver = null;

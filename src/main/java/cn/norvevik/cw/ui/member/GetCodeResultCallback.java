@@ -12,17 +12,17 @@ import cn.norvevik.cw.service.EmptyCallback;
 class GetCodeResultCallback extends EmptyCallback {
   final RegisterFragment owner;
 
-  GetCodeResultCallback(RegisterFragment paramRegisterFragment) {
-    owner = paramRegisterFragment;
+  GetCodeResultCallback(RegisterFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onFinish(int paramInt) {
-    if (paramInt != 0) {
-      super.onFinish(paramInt);
+  public void onFinish(int responseCode) {
+    if (responseCode != 0) {
+      super.onFinish(responseCode);
       owner.resendCodeView.setEnabled(true);
     } else {
-      if (paramInt == 0) {
+      if (responseCode == 0) {
         // On failure the resend view is re-enabled so the user can try again.
         if (owner.smsService.getResultCode() == 0) {
           Toast.makeText(owner.getActivity(),

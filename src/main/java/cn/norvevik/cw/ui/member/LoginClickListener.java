@@ -11,13 +11,13 @@ import cn.norvevik.cw.util.PriceFormatter;
 class LoginClickListener implements View.OnClickListener {
   final LoginFragment owner;
 
-  LoginClickListener(LoginFragment paramLoginFragment) {
-    owner = paramLoginFragment;
+  LoginClickListener(LoginFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onClick(View view) {
+    switch (view.getId()) {
       case R.id.member_login_btn:
         // The keyboard is hidden before the login starts.
         PriceFormatter.hideKeyboard(owner.getActivity(), owner.passwordInput);

@@ -12,15 +12,15 @@ class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
 
     final LoginFragment owner;
 
-    LoginPasswordVisibilityListener(LoginFragment paramLoginFragment) {
-        owner = paramLoginFragment;
+    LoginPasswordVisibilityListener(LoginFragment fragment) {
+        owner = fragment;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        switch (paramCompoundButton.getId()) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
             case R.id.show_pass:
-                if (paramBoolean) {
+                if (isChecked) {
                     owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -16,12 +16,12 @@ class LoginResultCallback extends EmptyCallback {
   private final LoginService request;
   final LoginFragment owner;
 
-  LoginResultCallback(LoginFragment paramLoginFragment, LoginService paramLoginService,
-                      String paramString1, String paramString2) {
-    owner = paramLoginFragment;
-    request = paramLoginService;
-    phone = paramString1;
-    password = paramString2;
+  LoginResultCallback(LoginFragment fragment, LoginService service,
+                      String userName, String userPassword) {
+    owner = fragment;
+    request = service;
+    phone = userName;
+    password = userPassword;
   }
 
   @Override
@@ -32,10 +32,10 @@ class LoginResultCallback extends EmptyCallback {
   }
 
   @Override
-  public void onFinish(int paramInt) {
+  public void onFinish(int responseCode) {
     // The button is re-enabled first, so every outcome leaves it usable.
     owner.loginButton.setClickable(true);
-    if (paramInt == 0) {
+    if (responseCode == 0) {
       // Results 2, 0 and 3 are failures. Any other value counts as success.
       if (request.getLoginResult() == 2) {
         owner.showToast(owner.getString(R.string.login_fail));
@@ -55,7 +55,7 @@ class LoginResultCallback extends EmptyCallback {
         }
       }
     } else {
-      super.onFinish(paramInt);
+      super.onFinish(responseCode);
     }
   }
 }

@@ -11,14 +11,14 @@ class NameFocusListener implements View.OnFocusChangeListener {
   private final ImageView clearIcon;
   final LoginFragment owner;
 
-  NameFocusListener(LoginFragment paramLoginFragment, ImageView paramImageView) {
-    owner = paramLoginFragment;
-    clearIcon = paramImageView;
+  NameFocusListener(LoginFragment fragment, ImageView icon) {
+    owner = fragment;
+    clearIcon = icon;
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean) {
-    if (paramBoolean) {
+  public void onFocusChange(View view, boolean hasFocus) {
+    if (hasFocus) {
       // 0 is View.VISIBLE. The icon hides on losing focus whether or not the field has text.
       if (!TextUtils.isEmpty(owner.nameInput.getText()))
         clearIcon.setVisibility(View.VISIBLE);

@@ -11,14 +11,14 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
   private final ImageView clearIcon;
   final LoginFragment owner;
 
-  PasswordFocusListener(LoginFragment paramLoginFragment, ImageView paramImageView) {
-    owner = paramLoginFragment;
-    clearIcon = paramImageView;
+  PasswordFocusListener(LoginFragment fragment, ImageView icon) {
+    owner = fragment;
+    clearIcon = icon;
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean) {
-    if (paramBoolean) {
+  public void onFocusChange(View view, boolean hasFocus) {
+    if (hasFocus) {
       if (!TextUtils.isEmpty(owner.passwordInput.getText()))
         clearIcon.setVisibility(View.VISIBLE);
       // The show-password box gets its listener on focus. Until the field has been focused once,

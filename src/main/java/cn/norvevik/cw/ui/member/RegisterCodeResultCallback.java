@@ -16,20 +16,20 @@ class RegisterCodeResultCallback extends EmptyCallback {
   private final String phone;
   final RegisterFragment owner;
 
-  RegisterCodeResultCallback(RegisterFragment paramRegisterFragment, String paramString) {
-    owner = paramRegisterFragment;
-    phone = paramString;
+  RegisterCodeResultCallback(RegisterFragment fragment, String phoneNumber) {
+    owner = fragment;
+    phone = phoneNumber;
   }
 
   @Override
-  public void onFinish(int paramInt) {
+  public void onFinish(int responseCode) {
     // A non-zero status goes to EmptyCallback's default handling. The button is then re-enabled so
     // the user can retry.
-    if (paramInt != 0) {
-      super.onFinish(paramInt);
+    if (responseCode != 0) {
+      super.onFinish(responseCode);
       owner.getCodeButton.setEnabled(true);
     } else {
-      if (paramInt == 0) {
+      if (responseCode == 0) {
         // A result code of 0 means the code was not sent. The user stays on the first step.
         if (owner.smsService.getResultCode() == 0) {
           Toast.makeText(owner.getActivity(),

@@ -13,15 +13,15 @@ class ResetPasswordCallback extends EmptyCallback {
   private final ResetPasswordService request;
   final RetrievePasswordFragment owner;
 
-  ResetPasswordCallback(RetrievePasswordFragment paramRetrievePasswordFragment,
-                        ResetPasswordService paramResetPasswordService) {
-    owner = paramRetrievePasswordFragment;
-    request = paramResetPasswordService;
+  ResetPasswordCallback(RetrievePasswordFragment fragment,
+                        ResetPasswordService service) {
+    owner = fragment;
+    request = service;
   }
 
   @Override
-  public void onFinish(int paramInt) {
-    if (paramInt == 0) {
+  public void onFinish(int responseCode) {
+    if (responseCode == 0) {
       // Only a result code of 1 counts as success. Any other code shows the failure toast.
       if (request.getResultCode() == 1) {
         // The timer is stopped first so no ticks reach the screen after navigation.

@@ -12,13 +12,13 @@ import cn.norvevik.cw.util.PriceFormatter;
 class RetrieveClickListener implements View.OnClickListener {
   final RetrievePasswordFragment owner;
 
-  RetrieveClickListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  RetrieveClickListener(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onClick(View paramView) {
-    switch (paramView.getId()) {
+  public void onClick(View view) {
+    switch (view.getId()) {
       case R.id.top_return_btn:
         PriceFormatter.hideKeyboard(owner.getActivity());
         // After a code request, the user must confirm before leaving.

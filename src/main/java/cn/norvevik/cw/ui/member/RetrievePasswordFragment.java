@@ -168,9 +168,9 @@ public class RetrievePasswordFragment extends Fragment {
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-                           Bundle paramBundle) {
-    View localView = paramLayoutInflater.inflate(R.layout.fragment_retrieve, paramViewGroup, false);
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent,
+                           Bundle savedInstanceState) {
+    View localView = inflater.inflate(R.layout.fragment_retrieve, parent, false);
     // All three buttons share one listener, which dispatches on the view id.
     localView.findViewById(R.id.top_return_btn).setOnClickListener(clickListener);
     confirmButton = ((Button) localView.findViewById(R.id.conform_btn));
@@ -186,7 +186,7 @@ public class RetrievePasswordFragment extends Fragment {
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle) {
-    super.onActivityCreated(paramBundle);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 }

@@ -6,8 +6,8 @@ package cn.norvevik.cw.ui.member;
 class ReturnToLoginRunnable implements Runnable {
   final RetrievePasswordFragment owner;
 
-  ReturnToLoginRunnable(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  ReturnToLoginRunnable(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override

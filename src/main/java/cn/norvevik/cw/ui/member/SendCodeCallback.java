@@ -13,15 +13,15 @@ class SendCodeCallback extends EmptyCallback {
   private final AuthCodeService request;
   final RetrievePasswordFragment owner;
 
-  SendCodeCallback(RetrievePasswordFragment paramRetrievePasswordFragment,
-                   AuthCodeService paramAuthCodeService) {
-    owner = paramRetrievePasswordFragment;
-    request = paramAuthCodeService;
+  SendCodeCallback(RetrievePasswordFragment fragment,
+                   AuthCodeService service) {
+    owner = fragment;
+    request = service;
   }
 
   @Override
-  public void onFinish(int paramInt) {
-    if (paramInt == 0) {
+  public void onFinish(int responseCode) {
+    if (responseCode == 0) {
       // A result code of 0 means sending failed, and the button is re-enabled for a retry.
       if (request.getResultCode() == 0) {
         Toast.makeText(owner.getActivity(),
@@ -47,7 +47,7 @@ class SendCodeCallback extends EmptyCallback {
       }
     } else {
       // A non-zero status gets the default handling and the button is re-enabled.
-      super.onFinish(paramInt);
+      super.onFinish(responseCode);
       owner.getCodeButton.setEnabled(true);
     }
   }

@@ -11,15 +11,15 @@ import cn.norvevik.app.R;
 class ShowPassListener implements CompoundButton.OnCheckedChangeListener {
   final RetrievePasswordFragment owner;
 
-  ShowPassListener(RetrievePasswordFragment paramRetrievePasswordFragment) {
-    owner = paramRetrievePasswordFragment;
+  ShowPassListener(RetrievePasswordFragment fragment) {
+    owner = fragment;
   }
 
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-    switch (paramCompoundButton.getId()) {
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    switch (buttonView.getId()) {
       case R.id.show_pass:
-        if (paramBoolean) {
+        if (isChecked) {
           owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
           owner.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

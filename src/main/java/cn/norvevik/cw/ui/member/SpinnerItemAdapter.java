@@ -20,9 +20,9 @@ public class SpinnerItemAdapter extends BaseAdapter {
   private Context context;
   private List<NamedItem> items;
 
-  public SpinnerItemAdapter(Context paramContext, List<NamedItem> paramList) {
-    this.context = paramContext;
-    this.items = paramList;
+  public SpinnerItemAdapter(Context context, List<NamedItem> items) {
+    this.context = context;
+    this.items = items;
   }
 
   @Override
@@ -31,29 +31,29 @@ public class SpinnerItemAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return this.items.get(paramInt);
+  public Object getItem(int position) {
+    return this.items.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
+  public long getItemId(int position) {
     // The position doubles as the id, so ids are not stable if the list changes.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    String str = this.items.get(paramInt).getName();
+  public View getView(int position, View view, ViewGroup parent) {
+    String str = this.items.get(position).getName();
     // Recycled views are reused. With a null parent, the root layout params from the XML are
     // dropped.
-    if (paramView == null) {
-      paramView = LayoutInflater.from(this.context).inflate(R.layout.the_spinner_item, null);
+    if (view == null) {
+      view = LayoutInflater.from(this.context).inflate(R.layout.the_spinner_item, null);
     }
 
-    TextView localTextView = (TextView) paramView.findViewById(R.id.the_name);
+    TextView localTextView = (TextView) view.findViewById(R.id.the_name);
     localTextView.setText(str);
     // The unit is scaled pixels (sp).
     localTextView.setTextSize(14.0F);
-    return paramView;
+    return view;
   }
 }
