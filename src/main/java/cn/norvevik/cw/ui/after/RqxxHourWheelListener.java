@@ -6,7 +6,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
- * When the hour changes, limits the hours, and then the minutes, only while the start date itself
+ * When the day changes, limits the hours, and then the minutes, only while the start date itself
  * is selected.
  */
 class RqxxHourWheelListener implements OnWheelScrollListener {

@@ -4,7 +4,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.OnWheelScrollListener;
 
 /**
- * Listener whose a and b both do nothing.
+ * Listener whose scrolling-started and scrolling-finished callbacks both do nothing.
  */
 class RqxxNoOpWheelListener implements OnWheelScrollListener {
 	final RqxxActivity activity;
