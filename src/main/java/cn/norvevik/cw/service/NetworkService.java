@@ -107,7 +107,7 @@ public abstract class NetworkService<REQUEST extends BaseRequest, RESPONSE exten
     protected String readResponse(REQUEST request, String url) throws IOException {
         if (!app.isFastNetwork()) {
             try {
-                // Every f() here is paired with g() in the finally block, even when the read
+                // Every pause() here is paired with resume() in the finally block, even when the read
                 // throws.
                 ImageLoader.getInstance().pause();
                 if (app.isCmnet()) {
