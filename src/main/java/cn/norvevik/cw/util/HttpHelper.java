@@ -2,12 +2,9 @@ package cn.norvevik.cw.util;
 
 import android.net.Proxy;
 
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -106,13 +103,7 @@ public class HttpHelper {
 	private static SchemeRegistry schemes() throws IOException {
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-		try {
-			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			trustStore.load(null, null);
-			registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-		} catch (GeneralSecurityException e) {
-			throw new IOException(e);
-		}
+		registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		return registry;
 	}
 }
