@@ -129,8 +129,7 @@ public abstract class GoodsFragment extends Fragment implements
 
     private void loadFromNetwork(boolean showStatus) {
         showLoading();
-        // Created once and reused. loadMore depends on this instance, so it needs a prior network
-        // load.
+        // Created once and reused, here or by loadMore when the first page came from the cache.
         if (productService == null) {
             productService = new ProductListService2(activity);
         }
@@ -192,6 +191,9 @@ public abstract class GoodsFragment extends Fragment implements
     }
 
     protected void loadMore() {
+        if (productService == null) {
+            productService = new ProductListService2(activity);
+        }
         // The last cached product's position is passed as the starting point of the next page.
         productService.loadProducts(cityId, category.id,
                 getLastProductPosition(), createNetworkCallback());

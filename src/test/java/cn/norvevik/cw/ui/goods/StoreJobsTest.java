@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,31 @@ public class StoreJobsTest {
             expected.add(id);
         assertEquals(expected, ids);
         assertEquals(1 + 1 + 11, rows(cascade));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a grid row stands taller than the default screen's list
+    public void aGridFlippedToOverAFullCachedPageLoadsTheNextPageToo() {
+        chooseShop("福田");
+        MainActivity main = main();
+        StoreFragment store = openStoreTab(main);
+        Jobs.until(() -> rows(store.contentFragment) > 0);
+        CategoryMenuFragment menu = (CategoryMenuFragment) store.getChildFragmentManager().findFragmentByTag("menu");
+        ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.xlist);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
+        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        String key = GoodsFragment.buildCacheKey(1, 41);
+        Jobs.until(() -> ProductCache.getInstance().selectProducts(key).size() == 20 && rows(store.contentFragment) == 1 + 1 + 10);
+
+        // The grid shows the cached page without a load of its own, then pulls up for the next one.
+        store.contentFragment.getView().findViewById(R.id.switcher).performClick();
+        Jobs.advance(2000);
+        GoodsFragment grid = store.contentFragment;
+        assertTrue(grid instanceof GoodsGridFragment);
+        Jobs.until(() -> rows(grid) == 1 + 20);
+        Jobs.pullUp(grid.listView);
+        Jobs.until(() -> ProductCache.getInstance().selectProducts(key).size() == 23);
+        assertEquals(1 + 23, rows(grid));
     }
 
     @Test
