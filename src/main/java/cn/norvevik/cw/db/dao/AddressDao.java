@@ -50,8 +50,8 @@ public class AddressDao extends EntityDao<Address> {
 		//如果是设置默认地址
 		if(address.used == 1){
 			Address lastDefault = findDefault();
-			//如果原来默认地址不是当前地址，则将它设置为非默认（因为默认地址有且仅有一个）
-			if(address.id != lastDefault.id){
+			//如果原来默认地址不是当前地址，则将它设置为非默认（因为默认地址有且仅有一个）；表为空时没有原来的默认地址
+			if(lastDefault != null && address.id != lastDefault.id){
 				lastDefault.used = 0;
 				this.update(lastDefault, "_id=?", new String[]{lastDefault.id + ""});
 			}
