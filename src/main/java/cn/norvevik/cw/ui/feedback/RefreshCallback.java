@@ -22,11 +22,11 @@ class RefreshCallback extends EmptyCallback {
      */
     @Override
     public void onFinish(final int code) {
-        // Other codes skip both the list update and the call that follows.
+        // Other codes skip the list update; the refresh ends either way, so the list can be pulled again.
         if (code == 0) {
             fragment.onHistoryLoaded();
-            fragment.refreshList.onRefreshComplete();
         }
+        fragment.refreshList.onRefreshComplete();
     }
 
 }

@@ -176,6 +176,15 @@ public class FeedbackJobsTest {
         Jobs.until(() -> portrait.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 32);
 
+        // a pull with no network ends, and leaves the list to be pulled again
+        backend.stop();
+        pullDown(chat.refreshList);
+        Jobs.until(() -> !chat.refreshList.isRefreshing());
+        backend = Jobs.backend(); // a fresh stand-in: the history is put back
+        for (int i = 0; i < 23; i++) {
+            backend.api.feedback.add(message(1, 1, 0, "旧消息" + i, start - i * 60));
+        }
+
         // pulling down brings the older page in above
         pullDown(chat.refreshList);
         Jobs.until(() -> chat.adapter.getCount() == 25);
