@@ -19,11 +19,11 @@ public class FeedbackActivity extends BaseActivity {
 
     /**
      * Every finish path, including finishWithAnimation and back, opens MainActivity first when the
-     * intent carried back_to_main.
+     * intent carried back_to_main; back finishes twice, and only the first call opens it.
      */
     @Override
     public void finish() {
-        if (getIntent().getBooleanExtra("back_to_main", false)) {
+        if (!isFinishing() && getIntent().getBooleanExtra("back_to_main", false)) {
             startActivity(new Intent(this, MainActivity.class));
         }
         super.finish();

@@ -1,6 +1,7 @@
 package cn.norvevik.cw.ui.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,11 +225,17 @@ public class FeedbackJobsTest {
                 .putExtra("type", 4).putExtra("shop_id", 2).putExtra("push_id", 971);
         Activity splash = Robolectric.buildActivity(cn.norvevik.cw.ui.SplashActivity.class, push).setup().get();
         Jobs.advance(3000);
-        AccountFeedbackFragment chat = chat(Jobs.next(splash));
+        FeedbackActivity feedback = Jobs.next(splash);
+        AccountFeedbackFragment chat = chat(feedback);
         ((EditText) chat.getView().findViewById(R.id.etFeedback)).setText("周日营业吗");
         chat.getView().findViewById(R.id.btnSend).performClick();
         Jobs.until(() -> backend.api.feedback.stream().anyMatch(f -> f.get("content").getAsString().equals("周日营业吗")));
         JsonObject sent = backend.api.feedback.get(backend.api.feedback.size() - 1);
         assertEquals(2, sent.get("shop_id").getAsInt());
+
+        // back goes on to the main screen, once
+        feedback.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 }
