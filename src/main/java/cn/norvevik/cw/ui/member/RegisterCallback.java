@@ -56,12 +56,13 @@ class RegisterCallback extends EmptyCallback {
 
 
             String userName = phone;
-            UserPrefs
-                    .getInstance(fragment.getActivity()).setDefaultUserName(userName);
-            UserPrefs.getInstance(fragment.getActivity())
-                    .setDefaultPass(PasswordEncoder.encode(password));
             switch (register.getResultCode()) {
                 case 1:
+                    // Only an account the server took becomes the login screen's default.
+                    UserPrefs
+                            .getInstance(fragment.getActivity()).setDefaultUserName(userName);
+                    UserPrefs.getInstance(fragment.getActivity())
+                            .setDefaultPass(PasswordEncoder.encode(password));
                     // "loginInfo" is written only on success. commit() writes synchronously, and
                     // the password is stored here only in encoded form.
                     SharedPreferences.Editor editor = fragment.getActivity()

@@ -213,6 +213,8 @@ public class MemberJobsTest {
         toast(R.string.auth_code_time_out);
         assertEquals(2, backend.api.members.size());
         assertTrue(shown() instanceof RegisterFragment);
+        // the refused number is not remembered for the login screen
+        assertEquals("", UserPrefs.getInstance(main).getDefaultUserName());
     }
 
     @Test
