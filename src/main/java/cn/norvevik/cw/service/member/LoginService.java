@@ -30,7 +30,8 @@ public class LoginService extends NetworkService<LoginRequest, LoginResponse> {
         if (response.ret == 1) {// 成功
             UserPrefs userPrefs = UserPrefs.getInstance(context);
             userPrefs.logout();
-            userPrefs.saveUser(response.userInfo, password);
+            // Kept in the encrypted form that was sent, as register and reset keep it.
+            userPrefs.saveUser(response.userInfo, request.password);
         }
     }
 

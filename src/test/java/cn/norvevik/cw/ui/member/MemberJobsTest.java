@@ -178,6 +178,8 @@ public class MemberJobsTest {
         assertEquals("11", Jobs.text(centre, R.id.my_comment_num));
         assertEquals("0", Jobs.text(centre, R.id.my_love_num));
         assertEquals(UserPrefs.getInstance(main).getId(), 1);
+        assertEquals(cn.norvevik.util.PasswordEncryptor.encrypt("123456"), main.getSharedPreferences(
+                cn.norvevik.cw.util.AppConfig.PREFS_NAME, android.content.Context.MODE_PRIVATE).getString("password", ""));
 
         centre.findViewById(R.id.logout_btn).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
