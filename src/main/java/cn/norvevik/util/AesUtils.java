@@ -1,22 +1,39 @@
 package cn.norvevik.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES with the app's fixed key, for the password kept on the device (PasswordEncoder writes it).
+ * AES with this install's own key, for the password kept on the device (PasswordEncoder writes it).
+ * The key is made at random on the first start and kept in the app's private preferences, so no
+ * key ships with the app; YApplication calls init before anything encodes.
  */
 public class AesUtils {
-	private static final byte[] KEY = "norvevik-cw-pass".getBytes(StandardCharsets.UTF_8);
+	private static volatile byte[] key;
+
+	public static void init(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("aes_key", Context.MODE_PRIVATE);
+		String stored = prefs.getString("key", null);
+		if (stored == null) {
+			byte[] fresh = new byte[16];
+			new SecureRandom().nextBytes(fresh);
+			stored = Base64.encodeToString(fresh, Base64.NO_WRAP);
+			prefs.edit().putString("key", stored).commit();
+		}
+		key = Base64.decode(stored, Base64.NO_WRAP);
+	}
 
 	static Cipher cipher(int mode) throws GeneralSecurityException {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(mode, new SecretKeySpec(KEY, "AES"));
+		cipher.init(mode, new SecretKeySpec(key, "AES"));
 		return cipher;
 	}
 

@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Cipher;
 
 /**
- * The form in which the remembered password is stored: AES (AesUtils' key) in Base64, which
+ * The form in which the remembered password is stored: AES (this install's key, from AesUtils) in Base64, which
  * AesUtils.aesDecrypt reverses.
  */
 public class PasswordEncoder {

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import cn.norvevik.app.R;
 import cn.norvevik.cw.db.DatabaseHelper;
+import cn.norvevik.util.AesUtils;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
@@ -211,6 +212,7 @@ public class YApplication extends Application {
   public void onCreate() {
     super.onCreate();
     DatabaseHelper.init(this);
+    AesUtils.init(this);
 
     mapManager = new BMapManager(this);
     mapManager.init("YOUR_BAIDU_MAP_KEY", generalListener);
