@@ -38,8 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -142,16 +142,21 @@ public class StoreJobsTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void pullingUpLoadsTheCategorysNextPageAfterTheLastProductsPosition() {
+    /** The store of the chosen shop with the fourth category's first child (挂机空调, id 41) picked in the menu. */
+    private static StoreFragment openWallAirConditioners() {
         chooseShop("福田");
-        MainActivity main = main();
-        StoreFragment store = openStoreTab(main);
+        StoreFragment store = openStoreTab(main());
         Jobs.until(() -> rows(store.contentFragment) > 0);
         CategoryMenuFragment menu = (CategoryMenuFragment) store.getChildFragmentManager().findFragmentByTag("menu");
         ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.xlist);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
         groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        return store;
+    }
+
+    @Test
+    public void pullingUpLoadsTheCategorysNextPageAfterTheLastProductsPosition() {
+        StoreFragment store = openWallAirConditioners();
         GoodsFragment cascade = store.contentFragment;
         String key = GoodsFragment.buildCacheKey(1, 41);
         Jobs.until(() -> cascade.category != null && cascade.category.id == 41
@@ -176,14 +181,7 @@ public class StoreJobsTest {
     @Test
     @Config(qualifiers = "h1000dp") // a grid row stands taller than the default screen's list
     public void aGridFlippedToOverAFullCachedPageLoadsTheNextPageToo() {
-        chooseShop("福田");
-        MainActivity main = main();
-        StoreFragment store = openStoreTab(main);
-        Jobs.until(() -> rows(store.contentFragment) > 0);
-        CategoryMenuFragment menu = (CategoryMenuFragment) store.getChildFragmentManager().findFragmentByTag("menu");
-        ExpandableListView groups = (ExpandableListView) menu.getView().findViewById(R.id.xlist);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(3)), 0);
-        groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0)), 0);
+        StoreFragment store = openWallAirConditioners();
         String key = GoodsFragment.buildCacheKey(1, 41);
         Jobs.until(() -> ProductCache.getInstance().selectProducts(key).size() == 20 && rows(store.contentFragment) == 1 + 1 + 10);
 
