@@ -98,7 +98,9 @@ public final class Jobs {
     public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<? extends android.widget.ListView> pull) {
         until(() -> !pull.isRefreshing()); // a pull during a refresh is ignored
         android.widget.ListView list = pull.getRefreshableView();
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+        // to the end, with the last row whole in view (rows grow as their images arrive)
+        for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
+                || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
             list.scrollListBy(list.getHeight() / 2);
             advance(20);
         }
