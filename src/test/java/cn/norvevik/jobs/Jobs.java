@@ -98,19 +98,23 @@ public final class Jobs {
     public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase<? extends android.widget.ListView> pull) {
         until(() -> !pull.isRefreshing()); // a pull during a refresh is ignored
         android.widget.ListView list = pull.getRefreshableView();
-        // to the end, with the last row whole in view (rows grow as their images arrive)
-        for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
-                || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
-            list.scrollListBy(list.getHeight() / 2);
-            advance(20);
+        // a pull the list did not take (it starts refreshing at once when it does) is made again, as a user would
+        for (int attempt = 0; attempt < 3 && !pull.isRefreshing(); attempt++) {
+            advance(attempt * 300); // the list springs back from a pull it did not take
+            // to the end, with the last row whole in view (rows grow as their images arrive)
+            for (int i = 0; i < 50 && (list.getLastVisiblePosition() < list.getCount() - 1
+                    || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); i++) {
+                list.scrollListBy(list.getHeight() / 2);
+                advance(20);
+            }
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+            }
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
         }
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
         advance(100);
     }
 
